@@ -1,0 +1,84 @@
+package admob;
+
+import com.zalnovio.sdk.AwInSDK;
+import com.zalnovio.sdk.util.LogTool;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+/**
+ * Result of one load request. A result whose adUnitId no longer equals
+ * InterstitialAdManager.adUnitId counts as stale. showOnLoad is stored but not read here.
+ */
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
+    public final String adUnitId;
+    public final boolean showOnLoad;
+
+    public InterstitialLoadCallback(String adUnitId, boolean showOnLoad) {
+        this.adUnitId = adUnitId;
+        this.showOnLoad = showOnLoad;
+    }
+
+    @Override
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+
+        // Moves the work to the UI thread so the manager's static fields are updated there and not
+        // on the ad callback's thread.
+        AwInSDK.mActivity.runOnUiThread(() -> {
+                    if (adUnitId.equals(InterstitialAdManager.adUnitId)) {
+                        LogTool.d("onInterstitialLoaded");
+                        if (AwInSDK.interstitialAdListener != null) {
+                            AwInSDK.interstitialAdListener.onInterstitialLoaded();
+                        }
+
+                        // The content callback is attached before the ad is stored, so a dismissal
+                        // or show failure resets the state and reloads.
+                        interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback());
+                        InterstitialAdManager.interstitialAd = interstitialAd;
+                        InterstitialAdManager.loading = false;
+
+                        // Cancelling the timer keeps the timeout task from reporting a failure
+                        // after the load has succeeded.
+                        if (InterstitialAdManager.timeoutTimer != null) {
+                            InterstitialAdManager.timeoutTimer.cancel();
+                            InterstitialAdManager.timeoutTimer = null;
+                        }
+
+                        if (InterstitialAdManager.timeoutTask != null) {
+                            InterstitialAdManager.timeoutTask.cancel();
+                            InterstitialAdManager.timeoutTask = null;
+                        }
+                    } else {
+                        LogTool.d("Stale Interstitial loaded, unitId: " + adUnitId);
+                        interstitialAd.setImmersiveMode(true);
+                        interstitialAd.show(AwInSDK.mActivity);
+                    }
+                }
+        );
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        AwInSDK.mActivity.runOnUiThread(() -> {
+                    if (adUnitId.equals(InterstitialAdManager.adUnitId)) {
+                        // reset empties adUnitId, so any later result from this request is treated
+                        // as stale.
+                        InterstitialAdManager.reset();
+                        if (InterstitialAdManager.timeoutTimer != null) {
+                            InterstitialAdManager.timeoutTimer.cancel();
+                            InterstitialAdManager.timeoutTimer = null;
+                        }
+
+                        if (InterstitialAdManager.timeoutTask != null) {
+                            InterstitialAdManager.timeoutTask.cancel();
+                            InterstitialAdManager.timeoutTask = null;
+                        }
+
+                        InterstitialAdManager.notifyInterstitialLoadFailed(loadAdError.toString());
+                    } else {
+                        LogTool.d("Interstitial failed for stale unitId: " + adUnitId);
+                    }
+                }
+        );
+    }
+}

@@ -1,0 +1,99 @@
+package admob;
+
+import com.zalnovio.sdk.AwInSDK;
+import com.zalnovio.sdk.util.LogTool;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Shared state for the single rewarded ad that is loading or ready. It uses the same stale-id
+ * check as the interstitial.
+ */
+public class RewardedAdManager {
+
+    public static boolean loading = false;
+    public static String adUnitId;
+    public static Timer timeoutTimer = null;
+    public static TimerTask timeoutTask = null;
+    public static String pendingAdUnit;
+    public static RewardedAd rewardedAd = null;
+
+    public static void reset() {
+        rewardedAd = null;
+        adUnitId = "";
+        loading = false;
+    }
+
+    /**
+     * Cancels and clears the timeout before notifying. When a timeout triggers this, it runs on
+     * the Timer thread, so the listener is called off the UI thread.
+     */
+    public static void notifyRewardedLoadFailed(String msg) {
+        LogTool.d("callLoadFailed:" + msg);
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
+
+        if (timeoutTask != null) {
+            timeoutTask.cancel();
+        }
+
+        timeoutTimer = null;
+        timeoutTask = null;
+        if (AwInSDK.rewardedAdListener != null) {
+            AwInSDK.rewardedAdListener.onRewardedLoadFailed(msg);
+        }
+    }
+
+    /**
+     * Only logs when no ad is loaded. A new content callback replaces the previous one on every
+     * call. The reward item is ignored here.
+     */
+    public static void showRewardedAd() {
+        if (rewardedAd != null) {
+            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                //奖励弹窗关闭
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    LogTool.d("onRewardedDismissedFullScreenContent");
+                    if (AwInSDK.rewardedAdListener != null) {
+                        AwInSDK.rewardedAdListener.onRewardedClosed();
+                    }
+                    // After a close or a failed show, the state is cleared and the next ad starts
+                    // loading.
+                    RewardedAdManager.reset();
+                    AwInSDK.rewardedAdManager.loadRewardedAd();
+                }
+
+                //奖励弹窗展示失败
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    LogTool.d("onRewardedFailedToShowFullScreenContent");
+                    RewardedAdManager.reset();
+                    AwInSDK.rewardedAdManager.loadRewardedAd();
+                }
+
+                //奖励成功展示，回调
+                @Override
+                public void onAdShowedFullScreenContent() {
+                    LogTool.d("onRewardedShowedFullScreenContent");
+                    if (AwInSDK.rewardedAdListener != null) {
+                        AwInSDK.rewardedAdListener.onRewardedShowed();
+                    }
+                }
+            });
+
+            //弹出广告奖励窗口
+            rewardedAd.show(AwInSDK.mActivity, (rewardItem) -> {
+            });
+        } else {
+            LogTool.d("广告未加载");
+        }
+
+    }
+
+}

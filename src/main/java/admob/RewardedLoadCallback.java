@@ -1,0 +1,86 @@
+package admob;
+
+import com.zalnovio.sdk.AwInSDK;
+import com.zalnovio.sdk.util.Kits;
+import com.zalnovio.sdk.util.LogTool;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+/**
+ * Result of one rewarded load request. It is ignored as stale when adUnitId no longer equals
+ * RewardedAdManager.adUnitId. showOnLoad is stored but not read here.
+ */
+public final class RewardedLoadCallback extends RewardedAdLoadCallback {
+    public final String adUnitId;
+    public final boolean showOnLoad;
+
+    public RewardedLoadCallback(String adUnitId, boolean showOnLoad) {
+        this.adUnitId = adUnitId;
+        this.showOnLoad = showOnLoad;
+    }
+
+    @Override
+    public void onAdLoaded(RewardedAd rewardedAd) {
+        // Moves the work to the UI thread so the manager's static fields are updated there.
+        AwInSDK.mActivity.runOnUiThread(() -> {
+                    if (RewardedAdManager.adUnitId.equals(adUnitId)) {
+                        LogTool.d("onRewardedLoaded");
+                        if (AwInSDK.rewardedAdListener != null) {
+                            AwInSDK.rewardedAdListener.onRewardedLoaded();
+                        }
+                        RewardedAdManager.loading = false;
+                        RewardedAdManager.rewardedAd = rewardedAd;
+                        // Cancelling the timer keeps the timeout task from reporting a failure
+                        // after the load has succeeded.
+                        if (RewardedAdManager.timeoutTimer != null) {
+                            RewardedAdManager.timeoutTimer.cancel();
+                            RewardedAdManager.timeoutTimer = null;
+                        }
+                        if (RewardedAdManager.timeoutTask != null) {
+                            RewardedAdManager.timeoutTask.cancel();
+                            RewardedAdManager.timeoutTask = null;
+                        }
+
+                        // A show requested while loading is recorded in pendingAdUnit. It is
+                        // cleared before showing so the ad is shown only once.
+                        if (!Kits.Empty.check(RewardedAdManager.pendingAdUnit) && RewardedAdManager.pendingAdUnit.equals(adUnitId)) {
+                            RewardedAdManager.pendingAdUnit = "";
+                            RewardedAdManager.showRewardedAd();
+                        }
+                    } else {
+                        LogTool.d("Stale Rewarded loaded, unitId: " + adUnitId);
+                        rewardedAd.show(AwInSDK.mActivity, (rewardItem) -> {
+                        });
+                    }
+                }
+        );
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+
+        AwInSDK.mActivity.runOnUiThread(() -> {
+                    if (RewardedAdManager.adUnitId.equals(adUnitId)) {
+
+                        // reset empties adUnitId, so later results from this request count as
+                        // stale.
+                        RewardedAdManager.reset();
+                        if (RewardedAdManager.timeoutTimer != null) {
+                            RewardedAdManager.timeoutTimer.cancel();
+                            RewardedAdManager.timeoutTimer = null;
+                        }
+
+                        if (RewardedAdManager.timeoutTask != null) {
+                            RewardedAdManager.timeoutTask.cancel();
+                            RewardedAdManager.timeoutTask = null;
+                        }
+
+                        RewardedAdManager.notifyRewardedLoadFailed("onRewardedFailed=" + loadAdError);
+                    } else {
+                        LogTool.d("Rewarded failed for stale unitId: " + adUnitId);
+                    }
+                }
+        );
+    }
+}

@@ -1,0 +1,16 @@
+package adnetwork;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdRevenueListener;
+
+/**
+ * Revenue callback with an empty body. Registering it has no effect on the ad flow.
+ */
+public final class AdRevenueLogger implements MaxAdRevenueListener {
+    public AdRevenueLogger() {
+    }
+
+    @Override
+    public final void onAdRevenuePaid(MaxAd maxAd) {
+    }
+}

@@ -1,0 +1,23 @@
+package adnetwork;
+
+import com.applovin.mediation.ads.MaxAdView;
+import com.zalnovio.sdk.AwInSDK;
+import com.zalnovio.sdk.util.LogTool;
+
+/**
+ * Shared banner state. isAdReady treats a non-null bannerAd as ready.
+ */
+public class BannerAdHolder {
+    public static MaxAdView bannerAd;
+    public static String bannerAdUnitId;
+
+    /**
+     * Only notifies the app; no state is cleared.
+     */
+    public static void notifyBannerLoadFailed(String message) {
+        LogTool.d("callLoadBannerFailed");
+        if (AwInSDK.bannerAdListener != null) {
+            AwInSDK.bannerAdListener.onBannerLoadFailed(message);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package adnetwork;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdRevenueListener;
+
+/**
+ * Revenue callback with an empty body; no revenue is forwarded.
+ */
+public final class RewardedRevenueListener implements MaxAdRevenueListener {
+    public RewardedRevenueListener() {
+    }
+
+    @Override
+    public final void onAdRevenuePaid(MaxAd maxAd) {
+    }
+}

@@ -1,0 +1,7 @@
+package app.account;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BlankDialog {
+}

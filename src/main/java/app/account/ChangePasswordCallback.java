@@ -1,0 +1,25 @@
+package app.account;
+
+import com.zalnovio.sdk.bean.LoginResultBean;
+import com.zalnovio.sdk.util.ProgressDialogUtil;
+import com.zalnovio.sdk.util.ResourceUtil;
+import com.zalnovio.sdk.util.SPUtils;
+import com.zalnovio.sdk.util.ToastUtil;
+
+import app.core.ApiCallback;
+
+public class ChangePasswordCallback extends ApiCallback<LoginResultBean> {
+  public final AlterPwDialog parentDialog;
+
+  public ChangePasswordCallback(AlterPwDialog parentDialog) {
+    this.parentDialog = parentDialog;
+  }
+
+  @Override
+  public void onSuccess(LoginResultBean bean) {
+    ProgressDialogUtil.getInstance().close();
+    SPUtils.saveUserInfo(bean.data);
+    ToastUtil.toast(ResourceUtil.getString("aw_alter_pw_success"));
+    parentDialog.dismissDialog();
+  }
+}

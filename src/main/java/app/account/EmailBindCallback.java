@@ -1,0 +1,36 @@
+package app.account;
+
+import com.zalnovio.sdk.util.ProgressDialogUtil;
+import com.zalnovio.sdk.util.ResourceUtil;
+import com.zalnovio.sdk.util.ToastUtil;
+
+import common.ApiCallback;
+import common.ApiResponse;
+
+/**
+ * Success handler for an email-code request from EmailBindDialog. It closes progress, starts both
+ * button countdowns with 61, then flips the owner's step.
+ */
+public class EmailBindCallback extends ApiCallback<ApiResponse> {
+
+    public final EmailBindDialog owner;
+
+    public EmailBindCallback(EmailBindDialog owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(final ApiResponse response) {
+
+        ProgressDialogUtil.getInstance().close();
+        owner.nextCodeSender.send("", ResourceUtil.getString("aw_next"), 61);
+        owner.sendCodeSender.send("", ResourceUtil.getString("aw_code_retry"), 61);
+        // toggleStep flips rather than sets, so a second success flips the step back.
+        owner.toggleStep();
+
+        ToastUtil.toast(ResourceUtil.getString("aw_verify_is_send"));
+
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.network;
+
+/**
+ * checkResult tests these in order: login failure, emulator ban, then success.
+ */
+public interface ApiService2 {
+
+    boolean isSuccess();
+
+    boolean isLoginFail();
+
+    boolean isBanEmulator();
+
+    String getErrorMsg();
+}

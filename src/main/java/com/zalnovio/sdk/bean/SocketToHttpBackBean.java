@@ -1,0 +1,10 @@
+package com.zalnovio.sdk.bean;
+
+import app.common.ApiResponse;
+
+/**
+ * API response whose payload arrives as a single string in data.
+ */
+public class SocketToHttpBackBean extends ApiResponse {
+	public String data;
+}
