@@ -92,6 +92,8 @@ public class AdmobAds {
                 }
                 //准备加载新的广告
                 InterstitialAdManager.reset();
+                InterstitialAdManager.adUnitId = adUnit;
+                InterstitialAdManager.lastAdUnitId = adUnit;
                 LogTool.d(("准备加载广告 : ") + (adUnit));
                 AdRequest adRequest = new AdRequest.Builder().build();
                 // The callback receives the unit and isReady so it can either report the result or
@@ -112,7 +114,7 @@ public class AdmobAds {
     public static boolean isReady(AdType adType) {
         LogTool.d("isReadyAD type：" + adType);
         if (adType == AdType.BANNER) {
-            return AwInHelper.bannerAdView != null;
+            return AwInHelper.bannerView != null;
 
         } else if (adType == AdType.REWARDED) {
             if (RewardedAdManager.rewardedAd == null) {
@@ -173,6 +175,8 @@ public class AdmobAds {
                 }
                 //准备加载新的广告
                 RewardedAdManager.reset();
+                RewardedAdManager.adUnitId = adUnit;
+                RewardedAdManager.lastAdUnitId = adUnit;
                 LogTool.d("准备加载广告 : " + adUnit);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adRequest.isTestDevice(AwInSDK.mActivity);

@@ -1,6 +1,6 @@
 package admob;
 
-import app.sdk.SdkFacade;
+import app.sdk.SdkEventBridge;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,9 +19,11 @@ import com.zalnovio.sdk.util.MainLooper;
 import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.sdk.util.ToastUtil;
 import com.zalnovio.sdk.util.fastjson.FastJsonUtils;
-import com.facebook.e0_2;
-import com.facebook.o0_2;
-import com.facebook.v_2;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
+import com.facebook.applinks.AppLinkData;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.ads.AdView;
 import com.snail.antifake.jni.PropertiesGet;
 
@@ -58,10 +60,12 @@ import tasks.GameTask;
 public class AwInHelper {
 
     public static String lastMessage;
-    public static AdView bannerAdView = null;
+    public static AdView bannerView = null;
+    public static String bannerSceneId;
     public static boolean bannerLoaded = false;
     public static boolean appsFlyerDisabled = false;
-    public static e0_2 callbackManager;
+    public static boolean appsFlyerStarted = false;
+    public static CallbackManager callbackManager;
     public static boolean facebookLoginPending = false;
     public static boolean facebookLoginEnabled = false;
     public static int loginType = 0;
@@ -137,8 +141,8 @@ public class AwInHelper {
             synchronized(AwInHelper.class) {
                 if (!facebookLoginPending) {
                     facebookLoginPending = true;
-                    callbackManager = e0_2.b_2.a();
-                    com.facebook.login.e0_2.k().y(callbackManager, new FacebookLoginCallback());
+                    callbackManager = CallbackManager.Factory.create();
+                    LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback());
                 }
             }
 
@@ -147,10 +151,10 @@ public class AwInHelper {
             }
 
             logOutFacebook();
-            v_2 ll = v_2.d();
-            // When v_2.d() is non-null and o() is false, the success path runs directly. Otherwise
+            AccessToken ll = AccessToken.getCurrentAccessToken();
+            // When the current token is non-null and not expired, the success path runs directly. Otherwise
             // an interactive login is started.
-            boolean loggedIn = ll != null && !ll.o();
+            boolean loggedIn = ll != null && !ll.isExpired();
             if (loggedIn) {
                 onFacebookLoginSuccess(ll);
             } else {
@@ -162,7 +166,7 @@ public class AwInHelper {
                     fbPermissionList = Constants.FACEBOOK_PERMISSION;
                 }
 
-                com.facebook.login.e0_2.k().t(activity, fbPermissionList);
+                LoginManager.getInstance().logInWithReadPermissions(activity, fbPermissionList);
             }
         }
     }
@@ -172,28 +176,28 @@ public class AwInHelper {
      * unbind, 3 save progress, 4 a deferred call 500 ms later on the UI thread, and anything else
      * a channel login.
      */
-    public static void onFacebookLoginSuccess(v_2 accessToken) {
+    public static void onFacebookLoginSuccess(AccessToken accessToken) {
         LogTool.d("Facebook登录成功: " + FastJsonUtils.toJson(accessToken));
-        String userId = accessToken.m();
+        String userId = accessToken.getToken();
         if (Kits.Empty.check(userId)) {
             logOutFacebook();
         } else {
             if (loginType == 1) {
-                SdkFacade.userBind2(userId, "", "LOGIN_FACEBOOK");
+                SdkEventBridge.userBind2(userId, "", "LOGIN_FACEBOOK");
             } else if (loginType == 2) {
-                SdkFacade.unbindAccount(1, userId, "");
+                SdkEventBridge.unbindAccount(1, userId, "");
             } else if (loginType == 3) {
-                SdkFacade.saveProgress2(userId, "", "LOGIN_FACEBOOK");
+                SdkEventBridge.saveProgress2(userId, "", "LOGIN_FACEBOOK");
             } else if (loginType == 4) {
                 MainLooper.runOnUiThread(new DeferredCallTask(userId), 500L);
             } else {
-                SdkFacade.channelLogin2("LOGIN_FACEBOOK", userId);
+                SdkEventBridge.channelLogin2("LOGIN_FACEBOOK", userId);
             }
 
         }
     }
 
-    public static void notifyBannerLoadFailed(String s) {
+    public static void onBannerLoadFail(String s) {
         LogTool.d("callLoadBannerFailed=" + s);
         if (AwInSDK.bannerAdListener != null) {
             AwInSDK.bannerAdListener.onBannerLoadFailed(s);
@@ -361,7 +365,7 @@ public class AwInHelper {
      */
     public static void logOutFacebook() {
         if (facebookLoginPending) {
-            com.facebook.login.e0_2.k().u();
+            LoginManager.getInstance().logOut();
         }
     }
 
@@ -374,15 +378,15 @@ public class AwInHelper {
         if (Kits.Empty.check(Kits.Package.getAppMetaData("com.facebook.sdk.ApplicationId"))) {
             LogTool.e("fbId is Null , not init");
         } else {
-            o0_2.W(true);
-            o0_2.a();
-            o0_2.V(true);
+            FacebookSdk.setAutoInitEnabled(true);
+            FacebookSdk.fullyInitialize();
+            FacebookSdk.setAutoLogAppEventsEnabled(true);
 
             //监听深度链接
-            com.facebook.applinks.a_2.c(
+            AppLinkData.fetchDeferredAppLinkData(
                 AwInSDK.mApplication, data -> {
                         if (data != null) {
-                            Uri uri = data.g();
+                            Uri uri = data.getTargetUri();
                             if (uri != null) {
                                 //读取参数
                                 String attr = uri.getQueryParameter("awattrparam");

@@ -1,7 +1,9 @@
 package admob;
 
 import com.zalnovio.sdk.AwInSDK;
+import com.zalnovio.sdk.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.Timer;
@@ -18,6 +20,8 @@ public class InterstitialAdManager {
     public static Timer timeoutTimer = null;
     public static TimerTask timeoutTask = null;
     public static String pendingAdUnit;
+    // The unit of the latest load; reset() keeps it, so the next ad can load after a close.
+    public static String lastAdUnitId;
     public static InterstitialAd interstitialAd = null;
 
     /**
@@ -34,6 +38,19 @@ public class InterstitialAdManager {
         if (AwInSDK.interstitialAdListener != null) {
             AwInSDK.interstitialAdListener.onInterstitialLoadFailed(msg);
         }
+    }
+
+    /**
+     * Starts loading the next ad for the unit loaded last, after an ad was closed or failed to
+     * show. Its result is reported as a preload.
+     */
+    public void loadInterstitialAd() {
+        if (Kits.Empty.check(lastAdUnitId)) {
+            return;
+        }
+        reset();
+        adUnitId = lastAdUnitId;
+        InterstitialAd.load(AwInSDK.mActivity, lastAdUnitId, new AdRequest.Builder().build(), new InterstitialLoadCallback(lastAdUnitId, true));
     }
 
 }

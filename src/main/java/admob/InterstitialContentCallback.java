@@ -15,7 +15,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
     public void onAdDismissedFullScreenContent() {
         LogTool.d("onAdClosed");
         if (AwInSDK.interstitialAdListener != null) {
-            AwInSDK.interstitialAdListener.onAdClosed();
+            AwInSDK.interstitialAdListener.onInterstitialDidHide();
         }
         InterstitialAdManager.reset();
         AwInSDK.interstitialAdManager.loadInterstitialAd();
@@ -32,7 +32,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
     public void onAdShowedFullScreenContent() {
         LogTool.d("onAdImpression");
         if (AwInSDK.interstitialAdListener != null) {
-            AwInSDK.interstitialAdListener.onAdShowed();
+            AwInSDK.interstitialAdListener.onInterstitialDidShow();
         }
     }
 }

@@ -8,15 +8,15 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Result of one load request. A result whose adUnitId no longer equals
- * InterstitialAdManager.adUnitId counts as stale. showOnLoad is stored but not read here.
+ * InterstitialAdManager.adUnitId counts as stale. Without preload the loaded ad is shown at once.
  */
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final String adUnitId;
-    public final boolean showOnLoad;
+    public final boolean preload;
 
-    public InterstitialLoadCallback(String adUnitId, boolean showOnLoad) {
+    public InterstitialLoadCallback(String adUnitId, boolean preload) {
         this.adUnitId = adUnitId;
-        this.showOnLoad = showOnLoad;
+        this.preload = preload;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                     if (adUnitId.equals(InterstitialAdManager.adUnitId)) {
                         LogTool.d("onInterstitialLoaded");
                         if (AwInSDK.interstitialAdListener != null) {
-                            AwInSDK.interstitialAdListener.onInterstitialLoaded();
+                            AwInSDK.interstitialAdListener.onInterstitialLoadSuccess();
                         }
 
                         // The content callback is attached before the ad is stored, so a dismissal
@@ -47,6 +47,10 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                         if (InterstitialAdManager.timeoutTask != null) {
                             InterstitialAdManager.timeoutTask.cancel();
                             InterstitialAdManager.timeoutTask = null;
+                        }
+                        if (!preload) {
+                            interstitialAd.show(AwInSDK.mActivity);
+                            InterstitialAdManager.reset();
                         }
                     } else {
                         LogTool.d("Stale Interstitial loaded, unitId: " + adUnitId);

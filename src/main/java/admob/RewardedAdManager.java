@@ -1,8 +1,10 @@
 package admob;
 
 import com.zalnovio.sdk.AwInSDK;
+import com.zalnovio.sdk.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
@@ -20,6 +22,8 @@ public class RewardedAdManager {
     public static Timer timeoutTimer = null;
     public static TimerTask timeoutTask = null;
     public static String pendingAdUnit;
+    // The unit of the latest load; reset() keeps it, so the next ad can load after a close.
+    public static String lastAdUnitId;
     public static RewardedAd rewardedAd = null;
 
     public static void reset() {
@@ -51,7 +55,7 @@ public class RewardedAdManager {
 
     /**
      * Only logs when no ad is loaded. A new content callback replaces the previous one on every
-     * call. The reward item is ignored here.
+     * call. The reward reaches the app as onRewardedDidComplete; the reward item is not passed on.
      */
     public static void showRewardedAd() {
         if (rewardedAd != null) {
@@ -61,7 +65,7 @@ public class RewardedAdManager {
                 public void onAdDismissedFullScreenContent() {
                     LogTool.d("onRewardedDismissedFullScreenContent");
                     if (AwInSDK.rewardedAdListener != null) {
-                        AwInSDK.rewardedAdListener.onRewardedClosed();
+                        AwInSDK.rewardedAdListener.onRewardedDidHide();
                     }
                     // After a close or a failed show, the state is cleared and the next ad starts
                     // loading.
@@ -82,18 +86,34 @@ public class RewardedAdManager {
                 public void onAdShowedFullScreenContent() {
                     LogTool.d("onRewardedShowedFullScreenContent");
                     if (AwInSDK.rewardedAdListener != null) {
-                        AwInSDK.rewardedAdListener.onRewardedShowed();
+                        AwInSDK.rewardedAdListener.onRewardedDidShow();
                     }
                 }
             });
 
             //弹出广告奖励窗口
             rewardedAd.show(AwInSDK.mActivity, (rewardItem) -> {
+                if (AwInSDK.rewardedAdListener != null) {
+                    AwInSDK.rewardedAdListener.onRewardedDidComplete();
+                }
             });
         } else {
             LogTool.d("广告未加载");
         }
 
+    }
+
+    /**
+     * Starts loading the next ad for the unit loaded last, after an ad was closed or failed to
+     * show. Its result is reported as a preload.
+     */
+    public void loadRewardedAd() {
+        if (Kits.Empty.check(lastAdUnitId)) {
+            return;
+        }
+        reset();
+        adUnitId = lastAdUnitId;
+        RewardedAd.load(AwInSDK.mActivity, lastAdUnitId, new AdRequest.Builder().build(), new RewardedLoadCallback(lastAdUnitId, true));
     }
 
 }

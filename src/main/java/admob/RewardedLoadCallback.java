@@ -9,15 +9,15 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Result of one rewarded load request. It is ignored as stale when adUnitId no longer equals
- * RewardedAdManager.adUnitId. showOnLoad is stored but not read here.
+ * RewardedAdManager.adUnitId. Without preload the loaded ad is shown at once.
  */
 public final class RewardedLoadCallback extends RewardedAdLoadCallback {
     public final String adUnitId;
-    public final boolean showOnLoad;
+    public final boolean preload;
 
-    public RewardedLoadCallback(String adUnitId, boolean showOnLoad) {
+    public RewardedLoadCallback(String adUnitId, boolean preload) {
         this.adUnitId = adUnitId;
-        this.showOnLoad = showOnLoad;
+        this.preload = preload;
     }
 
     @Override
@@ -47,6 +47,9 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
                         if (!Kits.Empty.check(RewardedAdManager.pendingAdUnit) && RewardedAdManager.pendingAdUnit.equals(adUnitId)) {
                             RewardedAdManager.pendingAdUnit = "";
                             RewardedAdManager.showRewardedAd();
+                        } else if (!preload) {
+                            RewardedAdManager.showRewardedAd();
+                            RewardedAdManager.reset();
                         }
                     } else {
                         LogTool.d("Stale Rewarded loaded, unitId: " + adUnitId);

@@ -23,7 +23,7 @@ public class AppLovinAdManager {
     /**
      * Set only from the SDK init callback. Every load fails until it becomes true.
      */
-    public static boolean mInit;
+    public static boolean initialized;
     public static HashMap<String, String> rewardedAdUnitIds = new HashMap<>();
 
     /**
@@ -33,7 +33,7 @@ public class AppLovinAdManager {
     public static boolean isAdReady(AdType adType) {
         LogTool.d("isReadyAD type：" + adType);
         if (adType == AdType.BANNER) {
-            return BannerAdHolder.bannerAd != null;
+            return BannerAdHolder.bannerView != null;
         }
         if (adType == AdType.REWARDED) {
             if (RewardedAdHolder.rewardedAd == null) {
@@ -65,7 +65,7 @@ public class AppLovinAdManager {
         LogTool.d("AppLovinSdk--loadVideo-sceneId=" + sceneId + ";isPreload=" + preload + ";timeOut=" + timeoutSeconds);
         // Stored before the checks, so it changes even when this call fails.
         RewardedAdHolder.placementName = placementName;
-        if (!mInit) {
+        if (!initialized) {
             RewardedAdHolder.notifyLoadFailed("广告SDK未初始化成功");
         } else if (Kits.Empty.check(sceneId)) {
             RewardedAdHolder.notifyLoadFailed("场景id不能为空");
@@ -111,6 +111,7 @@ public class AppLovinAdManager {
             }
             RewardedAdHolder.reset();
             RewardedAdHolder.rewardedAd = MaxRewardedAd.getInstance(adUnitId, AwInSDK.mActivity);
+            RewardedAdHolder.currentAdUnitId = adUnitId;
             // The listener captures the unit id and the preload flag so its callbacks can tell
             // which request they belong to.
             RewardedAdHolder.rewardedAd.setListener(new RewardedAdListener2(adUnitId, preload));
@@ -124,7 +125,7 @@ public class AppLovinAdManager {
      * initialisation again.
      */
     public static void initSdk() {
-        if (mInit) {
+        if (initialized) {
             return;
         }
         // These settings go on the same SDK instance before initializeSdk is called.
@@ -133,7 +134,7 @@ public class AppLovinAdManager {
         AppLovinSdk.initializeSdk(AwInSDK.mActivity, new AppLovinSdk.SdkInitializationListener() {
             @Override
             public final void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
-                AppLovinAdManager.mInit = true;
+                AppLovinAdManager.initialized = true;
             }
         });
     }
@@ -145,7 +146,7 @@ public class AppLovinAdManager {
     public static void loadInterstitial(String sceneId, String placementName, boolean preload, int timeoutSeconds) {
         LogTool.d("AppLovinSdk--loadInterstitial-sceneId=" + sceneId + ";isPreload=" + preload + ";timeOut=" + timeoutSeconds);
         InterstitialAdHolder.placementName = placementName;
-        if (!mInit) {
+        if (!initialized) {
             InterstitialAdHolder.notifyLoadFailed("广告SDK未初始化成功");
         } else if (Kits.Empty.check(sceneId)) {
             InterstitialAdHolder.notifyLoadFailed("场景id不能为空");
@@ -180,6 +181,7 @@ public class AppLovinAdManager {
                 // request.
                 InterstitialAdHolder.reset();
                 InterstitialAdHolder.interstitialAd = new MaxInterstitialAd(adUnitId, AwInSDK.mActivity);
+                InterstitialAdHolder.currentAdUnitId = adUnitId;
                 InterstitialAdHolder.interstitialAd.setListener(new InterstitialLoadListener(adUnitId, preload));
                 InterstitialAdHolder.interstitialAd.setRevenueListener(new InterstitialRevenueListener());
                 InterstitialAdHolder.interstitialAd.loadAd();
@@ -187,6 +189,7 @@ public class AppLovinAdManager {
                 // No cached ad exists, so this takes the same fresh-load steps as above.
                 InterstitialAdHolder.reset();
                 InterstitialAdHolder.interstitialAd = new MaxInterstitialAd(adUnitId, AwInSDK.mActivity);
+                InterstitialAdHolder.currentAdUnitId = adUnitId;
                 InterstitialAdHolder.interstitialAd.setListener(new InterstitialLoadListener(adUnitId, preload));
                 InterstitialAdHolder.interstitialAd.setRevenueListener(new InterstitialRevenueListener());
                 InterstitialAdHolder.interstitialAd.loadAd();

@@ -56,7 +56,7 @@ public final class BannerAdListener2 implements MaxAdViewAdListener {
         if (this.adUnitId.equals(BannerAdHolder.bannerAdUnitId)) {
             LogTool.d("callLoadBannerSuccess， adType=" + maxAd.getNetworkName());
             if (AwInSDK.bannerAdListener != null) {
-                AwInSDK.bannerAdListener.onBannerLoadSuccess();
+                AwInSDK.bannerAdListener.onBannerLoadedSuccess();
             }
         }
     }
@@ -64,7 +64,7 @@ public final class BannerAdListener2 implements MaxAdViewAdListener {
     @Override
     public final void onAdLoadFailed(String failedAdUnitId, MaxError maxError) {
         if (this.adUnitId.equals(BannerAdHolder.bannerAdUnitId)) {
-            BannerAdHolder.notifyBannerLoadFailed(maxError.getMessage());
+            BannerAdHolder.onBannerLoadFail(maxError.getMessage());
         }
     }
 }

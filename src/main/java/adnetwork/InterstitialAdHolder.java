@@ -27,12 +27,11 @@ public class InterstitialAdHolder {
     }
 
     /**
-     * Timers are left untouched. currentAdUnitId becomes "" rather than null, which the listener
-     * equals checks rely on.
+     * Timers and currentAdUnitId are left untouched, so the events of an ad being shown still
+     * reach its listener; only a load for another unit makes them stale.
      */
     public static void reset() {
         interstitialAd = null;
-        currentAdUnitId = "";
         adLoaded = false;
     }
 }

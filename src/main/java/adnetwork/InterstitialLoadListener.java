@@ -22,7 +22,7 @@ public final class InterstitialLoadListener implements MaxAdListener {
 
     @Override
     public final void onAdClicked(MaxAd maxAd) {
-        // currentAdUnitId must not be null here, or equals throws. reset() stores an empty string.
+        // currentAdUnitId is set where the load starts, before any event of this listener.
         if (InterstitialAdHolder.currentAdUnitId.equals(this.adUnitId)) {
             LogTool.d("callDidClickInterstitial， adType=" + maxAd.getNetworkName());
             if (AwInSDK.interstitialAdListener != null) {

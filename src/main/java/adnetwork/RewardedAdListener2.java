@@ -22,7 +22,7 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
 
     @Override
     public final void onAdClicked(MaxAd maxAd) {
-        // currentAdUnitId must not be null here, or equals throws. reset() stores an empty string.
+        // currentAdUnitId is set where the load starts, before any event of this listener.
         if (RewardedAdHolder.currentAdUnitId.equals(this.adUnitId)) {
             LogTool.d("callDidClick， adType=" + maxAd.getNetworkName());
             if (AwInSDK.rewardedAdListener != null) {

@@ -2,7 +2,6 @@ package telemetry;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.a_2;
 import com.google.android.gms.common.api.e_2;
 import com.google.android.gms.common.api.internal.q_2;
 import com.google.android.gms.common.internal.u_2;
@@ -16,19 +15,19 @@ import s4.i_2;
  * separate task.
  */
 public final class TelemetryClient extends e_2<x_2> implements w_2 {
-    private static final a_2.g_2<TelemetryServiceClient> CLIENT_KEY;
-    private static final a_2.a_3<TelemetryServiceClient, x_2> clientFactory;
-    private static final a_2<x_2> telemetryApi;
+    private static final com.google.android.gms.common.api.a_2.g_2<TelemetryServiceClient> CLIENT_KEY;
+    private static final com.google.android.gms.common.api.a_2.a_3<TelemetryServiceClient, x_2> clientFactory;
+    private static final com.google.android.gms.common.api.a_2<x_2> telemetryApi;
     public static final int apiVersion = 0;
 
     static {
         // The same key instance is passed to the API below, so clients are looked up by this
         // object.
-        a_2.g_2<TelemetryServiceClient> clientKey = new a_2.g_2<>();
+        com.google.android.gms.common.api.a_2.g_2<TelemetryServiceClient> clientKey = new com.google.android.gms.common.api.a_2.g_2<>();
         CLIENT_KEY = clientKey;
         TelemetryClientFactory telemetryClientFactory = new TelemetryClientFactory();
         clientFactory = telemetryClientFactory;
-        telemetryApi = new a_2<>("ClientTelemetry.API", clientFactory, clientKey);
+        telemetryApi = new com.google.android.gms.common.api.a_2<>("ClientTelemetry.API", clientFactory, clientKey);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.zalnovio.sdk.util.MainLooper;
 import com.zalnovio.sdk.util.ResourceUtil;
 import com.zalnovio.sdk.util.SPUtils;
 
-import common.AwDialog;
+import dialog.AwDialog;
 
 import app.awin.report.ReportManager;
 
@@ -77,7 +77,7 @@ public class AccountManageDialog {
         // 使用AwDialog构建弹出框
         AwDialog.DialogBuilder builder = new AwDialog.DialogBuilder(activity, layoutName, AccountManageDialog.class.getName())
                 .setWidth((int) DensityUtil.px2dip(screenWidth));
-        builder.height = DensityUtil.dp2px((int) DensityUtil.px2dip(screenHeight));
+        builder.height = DensityUtil.dip2px((int) DensityUtil.px2dip(screenHeight));
         builder.styleId = style;
         dialog = builder
                 .setOnClickListener(ResourceUtil.getId(activity, "iv_back"), new View.OnClickListener() {

@@ -15,9 +15,9 @@ import com.zalnovio.sdk.util.SPUtils;
 
 import java.util.HashMap;
 
-import app.common.CommonDialog;
+import dialog.AwDialog;
 
-import app.report.ApiService2;
+import app.awin.report.ApiService2;
 
 import app.network.ApiClientFactory;
 
@@ -26,7 +26,7 @@ import app.network.ApiClientFactory;
  */
 public class AliasDialog {
 
-    public CommonDialog dialog;
+    public AwDialog dialog;
     public EditText aliasInput;
 
     private void onCloseClick(View v) {
@@ -51,7 +51,7 @@ public class AliasDialog {
 
         // On success, AliasSetCallback closes this progress dialog.
         ProgressDialogUtil.getInstance().show();
-        ApiService2.getService().setAlias(baseParams).c(ApiClientFactory.responseTransformer()).c(ApiClientFactory.singleTransformer()).d(callback);
+        ApiService2.getService().setAlias(baseParams).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(callback);
     }
 
     public final void dismissDialog() {
@@ -64,7 +64,7 @@ public class AliasDialog {
         // Read on every show, so the current SDK activity is used.
         Activity activity = AwInSDK.mActivity;
         dismissDialog();
-        CommonDialog.DialogBuilder dialogBuilder = new CommonDialog.DialogBuilder(activity, "aw_dialog_set_account_alias", AliasDialog.class.getName()).setWidth(320)
+        AwDialog.DialogBuilder dialogBuilder = new AwDialog.DialogBuilder(activity, "aw_dialog_set_account_alias", AliasDialog.class.getName()).setWidth(320)
                 .setOnClickListener(ResourceUtil.getId(activity, "iv_close"), v -> onCloseClick(v))
                 .setOnClickListener(ResourceUtil.getId(activity, "tv_alter"), v -> onSubmitClick(v));
 

@@ -7,8 +7,8 @@ import com.zalnovio.sdk.util.ResourceUtil;
 import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.sdk.util.ToastUtil;
 
-import app.common.ApiCallback;
-import app.common.ApiResponse;
+import app.api.ApiCallback;
+import api.ApiResponse;
 
 /**
  * Handles a successful alias change by making the new alias the shown account name.

@@ -19,9 +19,9 @@ import com.zalnovio.sdk.util.ToastUtil;
 
 import java.util.HashMap;
 
-import app.common.CommonDialog;
+import dialog.AwDialog;
 
-import app.report.ApiService2;
+import app.awin.report.ApiService2;
 
 import app.network.ApiClientFactory;
 
@@ -31,7 +31,7 @@ import app.network.ApiClientFactory;
  */
 public class AlterPwDialog {
 
-    public CommonDialog dialog;
+    public AwDialog dialog;
     public boolean oldPwVisible;
     public boolean newPwVisible;
     public boolean confirmPwVisible;
@@ -99,7 +99,7 @@ public class AlterPwDialog {
         baseParams.put("token", SPUtils.getToken());
 
         ProgressDialogUtil.getInstance().show();
-        ApiService2.getService().alterPW(baseParams).c(ApiClientFactory.responseTransformer()).c(ApiClientFactory.singleTransformer()).d(callback);
+        ApiService2.getService().alterPW(baseParams).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(callback);
     }
 
     public final void dismissDialog() {
@@ -127,7 +127,7 @@ public class AlterPwDialog {
         // open.
         dismissDialog();
         AlterPwDialog self = this;
-        CommonDialog.DialogBuilder dialogBuilder = new CommonDialog.DialogBuilder(activity, "aw_dialog_alter_pw", AlterPwDialog.class.getName()).setWidth(320)
+        AwDialog.DialogBuilder dialogBuilder = new AwDialog.DialogBuilder(activity, "aw_dialog_alter_pw", AlterPwDialog.class.getName()).setWidth(320)
                 .setOnClickListener(ResourceUtil.getId(activity, "iv_close"), v -> self.onCloseClick(v))
                 .setOnClickListener(ResourceUtil.getId(activity, "iv_old_show"), v -> self.onOldToggleClick(v))
                 .setOnClickListener(ResourceUtil.getId(activity, "iv_new_show"), v -> self.onNewToggleClick(v))

@@ -27,9 +27,9 @@ import com.zalnovio.sdk.util.ToastUtil;
 
 import java.util.List;
 
-import app.common.CommonDialog;
+import dialog.AwDialog;
 
-import app.common.ApiCallback;
+import app.api.ApiCallback;
 
 import login.ui.BindListAdapter;
 
@@ -39,7 +39,7 @@ import login.ui.BindListAdapter;
  */
 public class BindAccountDialog {
 
-    public CommonDialog dialog;
+    public AwDialog dialog;
     public RecyclerView recyclerView;
     public BindListAdapter adapter;
     public List<BindListBean.DataBean> bindItems;
@@ -79,7 +79,7 @@ public class BindAccountDialog {
         // bindItems is already replaced when a null or empty list shows the tip instead of the
         // dialog.
         if (Kits.Empty.check(list)) {
-            TipDialog.postShow(ResourceUtil.getString("aw_changebind_title"), "aw_bind_no_way");
+            TipDialog.postShow(ResourceUtil.getString("aw_changebind_title"), ResourceUtil.getString("aw_bind_no_way"));
             return;
         }
 
@@ -93,8 +93,8 @@ public class BindAccountDialog {
         SdkEventBridge.recordDeviceEvent("app_bind_account_show");
 
         int theme = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
-        CommonDialog.DialogBuilder dialogBuilder = new CommonDialog.DialogBuilder(activity, "aw_dialog_binding_account", BindAccountDialog.class.getName()).setWidth(340);
-        dialogBuilder.themeResId = theme;
+        AwDialog.DialogBuilder dialogBuilder = new AwDialog.DialogBuilder(activity, "aw_dialog_binding_account", BindAccountDialog.class.getName()).setWidth(340);
+        dialogBuilder.styleId = theme;
         BindAccountDialog self = this;
         dialogBuilder
                 .setOnClickListener(ResourceUtil.getId(activity, "iv_back"), v -> self.onBackClick(v));

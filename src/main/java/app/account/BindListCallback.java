@@ -4,7 +4,7 @@ import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.bean.BindListBean;
 import com.zalnovio.sdk.util.ProgressDialogUtil;
 
-import app.common.ApiCallback;
+import app.api.ApiCallback;
 
 import app.network.ApiException;
 

@@ -33,24 +33,24 @@ public class BindListItemCallback extends RecyclerItemCallback {
             case "LOGIN_VK":
                 // Only is_bind 0 counts as unbound. Any other value opens the unbind dialog.
                 if (dataBean.is_bind == 0) {
-                    SdkEventBridge.channelBind(4);
+                    SdkEventBridge.notifyLoginState(4);
                     break;
                 }
-                UnbindAccountDialog.postShow(activity, 4);
+                UnbindAccountDialog.show(activity, 4);
                 break;
             case "LOGIN_FACEBOOK":
                 if (dataBean.is_bind == 0) {
-                    SdkEventBridge.channelBind(1);
+                    SdkEventBridge.notifyLoginState(1);
                     break;
                 }
-                UnbindAccountDialog.postShow(activity, 1);
+                UnbindAccountDialog.show(activity, 1);
                 break;
             case "LOGIN_GOOGLE":
                 if (dataBean.is_bind == 0) {
-                    SdkEventBridge.channelBind(2);
+                    SdkEventBridge.notifyLoginState(2);
                     break;
                 }
-                UnbindAccountDialog.postShow(activity, 2);
+                UnbindAccountDialog.show(activity, 2);
                 break;
             case "LOGIN_EMAIL":
                 // Email has no channelBind call. Binding it goes through the verification code
@@ -59,7 +59,7 @@ public class BindListItemCallback extends RecyclerItemCallback {
                     EmailBindDialog.postShow(activity);
                     break;
                 }
-                UnbindAccountDialog.postShow(activity, 3);
+                UnbindAccountDialog.show(activity, 3);
                 break;
             // Unknown channel types are ignored.
             default:

@@ -6,7 +6,7 @@ import com.zalnovio.sdk.util.ResourceUtil;
 import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.sdk.util.ToastUtil;
 
-import app.core.ApiCallback;
+import app.api.ApiCallback;
 
 public class ChangePasswordCallback extends ApiCallback<LoginResultBean> {
   public final AlterPwDialog parentDialog;

@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import dialog.AwDialog;
 
-import app.awin.report.ApiServiceFactory;
+import app.awin.report.ApiService2;
 import app.awin.report.AccountLogOffObserver;
 
 import app.network.ApiClientFactory;
@@ -59,10 +59,10 @@ public class DeleteAccountConfirmDialog {
 
         ProgressDialogUtil.getInstance().show();
 
-        ApiServiceFactory.getService().accountLogOff(params)
-                .c(ApiClientFactory.ioTransformer())
-                .c(ApiClientFactory.mainTransformer()).
-                d(new AccountLogOffObserver());
+        ApiService2.getService().accountLogOff(params)
+                .compose(ApiClientFactory.ioTransformer())
+                .compose(ApiClientFactory.mainTransformer()).
+                subscribe(new AccountLogOffObserver());
     }
 
     public void show() {

@@ -4,8 +4,8 @@ import com.zalnovio.sdk.util.ProgressDialogUtil;
 import com.zalnovio.sdk.util.ResourceUtil;
 import com.zalnovio.sdk.util.ToastUtil;
 
-import common.ApiCallback;
-import common.ApiResponse;
+import app.api.ApiCallback;
+import api.ApiResponse;
 
 /**
  * Success handler for an email-code request from EmailBindDialog. It closes progress, starts both

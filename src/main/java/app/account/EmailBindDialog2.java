@@ -23,9 +23,9 @@ import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.sdk.util.SendVerifyCodeUtil;
 import com.zalnovio.sdk.util.ToastUtil;
 
-import common.ApiCallback;
-import common.ApiResponse;
-import common.AwDialog;
+import app.api.ApiCallback;
+import api.ApiResponse;
+import dialog.AwDialog;
 
 import app.awin.report.ReportManager;
 

@@ -6,8 +6,8 @@ import com.zalnovio.sdk.util.ProgressDialogUtil;
 import com.zalnovio.sdk.util.ResourceUtil;
 import com.zalnovio.sdk.util.ToastUtil;
 
-import common.ApiCallback;
-import common.ApiResponse;
+import app.api.ApiCallback;
+import api.ApiResponse;
 
 /**
  * Success handler for email-code requests from EmailLoginDialog. It closes progress and starts

@@ -24,7 +24,7 @@ import com.zalnovio.sdk.util.ProgressDialogUtil;
 import com.zalnovio.sdk.util.ResourceUtil;
 import com.zalnovio.sdk.util.SendVerifyCodeUtil;
 
-import common.AwDialog;
+import dialog.AwDialog;
 
 import app.awin.report.ReportManager;
 
@@ -206,7 +206,7 @@ public class EmailLoginDialog {
                     // saveProgress takes precedence over mode. Any mode other than 1 falls through
                     // to a normal login.
                     if (saveProgress) {
-                        SdkEventBridge.saveProgress(phone, code, "LOGIN_EMAIL");
+                        SdkEventBridge.saveProgress2(phone, code, "LOGIN_EMAIL");
                     } else if (mode == 1) {
                         MainLooper.runOnUiThread(new Runnable() {
                             @Override

@@ -11,7 +11,7 @@ import com.zalnovio.sdk.callback.ExitListener;
 import com.zalnovio.sdk.util.ClickUtils;
 import com.zalnovio.sdk.util.ResourceUtil;
 
-import common.AwDialog;
+import dialog.AwDialog;
 
 /**
  * Exit confirmation. Confirm ends the process, and cancel only notifies the listener.

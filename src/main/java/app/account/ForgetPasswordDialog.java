@@ -23,13 +23,13 @@ import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.sdk.util.SendVerifyCodeUtil;
 import com.zalnovio.sdk.util.ToastUtil;
 
-import app.dialog.ActivityStack;
+import app.ui.ActivityStack;
 import app.dialog.DismissDialogEvent;
 
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.core.AwDialog;
+import dialog.AwDialog;
 
 import app.awin.report.ApiService2;
 
@@ -68,7 +68,7 @@ public class ForgetPasswordDialog {
       return;
     }
     boundToPhone = userInfo.is_bind_mobile == 1;
-    dialog = new AwDialog.DialogBuilder(activity, "aw_dialog_forget_pw", ForgetPasswordDialog.class.getName()).setWidth(320).addClickListener(ResourceUtil.getId(activity, "iv_back"), v -> onBackClick(v)).addClickListener(ResourceUtil.getId(activity, "iv_new_show"), v -> onToggleNewPwClick(v)).addClickListener(ResourceUtil.getId(activity, "iv_again_show"), v -> onToggleConfirmPwClick(v)).addClickListener(ResourceUtil.getId(activity, "tv_send"), v -> onSendCodeClick(v)).addClickListener(ResourceUtil.getId(activity, "tv_alter"), v -> onSubmitClick(v)).build();
+    dialog = new AwDialog.DialogBuilder(activity, "aw_dialog_forget_pw", ForgetPasswordDialog.class.getName()).setWidth(320).setOnClickListener(ResourceUtil.getId(activity, "iv_back"), v -> onBackClick(v)).setOnClickListener(ResourceUtil.getId(activity, "iv_new_show"), v -> onToggleNewPwClick(v)).setOnClickListener(ResourceUtil.getId(activity, "iv_again_show"), v -> onToggleConfirmPwClick(v)).setOnClickListener(ResourceUtil.getId(activity, "tv_send"), v -> onSendCodeClick(v)).setOnClickListener(ResourceUtil.getId(activity, "tv_alter"), v -> onSubmitClick(v)).build();
     dialog.show();
     newPwToggle = dialog.findViewById(ResourceUtil.getId(activity, "iv_new_show"));
     confirmPwToggle = dialog.findViewById(ResourceUtil.getId(activity, "iv_again_show"));
@@ -109,7 +109,7 @@ public class ForgetPasswordDialog {
     String phone = phoneInput.getText().toString();
     boolean boundToPhone = this.boundToPhone;
     SendCodeCallback sendCodeCallback = new SendCodeCallback(this);
-    HashMap<String, String> paramMap = HttpUtil.getBaseParamsMap();
+    HashMap<String, Object> paramMap = HttpUtil.getBaseParamsMap();
     paramMap.put("token", SPUtils.getToken());
     paramMap.put("tpl", "forgetPwd");
     // Without a bound phone the user must enter a valid one
@@ -141,7 +141,7 @@ public class ForgetPasswordDialog {
     }
     boolean boundToPhone = this.boundToPhone;
     ResetPasswordCallback resetPasswordCallback = new ResetPasswordCallback(this);
-    HashMap<String, String> paramMap = HttpUtil.getBaseParamsMap();
+    HashMap<String, Object> paramMap = HttpUtil.getBaseParamsMap();
     paramMap.put("token", SPUtils.getToken());
     paramMap.put("new_pwd", MD5Util.md5Encode(confirmPw));
     if (!boundToPhone) {

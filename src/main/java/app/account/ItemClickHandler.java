@@ -9,7 +9,7 @@ import com.zalnovio.sdk.util.DeviceUtil;
 import com.zalnovio.sdk.util.LogTool;
 import com.zalnovio.sdk.util.SPUtils;
 
-import app.facebook.FacebookLoginHelper;
+import admob.AwInHelper;
 
 import app.pay.GoogleLoginHelper;
 
@@ -39,19 +39,19 @@ public class ItemClickHandler extends RecyclerItemCallback {
         // Unknown types do nothing. LOGIN_GAME_CENTER only logs its event.
         switch (loginType) {
             case "LOGIN_VK":
-                SdkEventBridge.logEvent("app_login_vk");
-                VkBindHelper.start(activity, 0);
+                SdkEventBridge.recordDeviceEvent("app_login_vk");
+                VkBindHelper.login(activity, 0);
                 break;
             case "LOGIN_FACEBOOK":
-                SdkEventBridge.logEvent("app_login_facebook");
-                FacebookLoginHelper.start(activity, 0);
+                SdkEventBridge.recordDeviceEvent("app_login_facebook");
+                AwInHelper.loginWithFacebook(activity, 0);
                 break;
             case "LOGIN_GOOGLE":
-                SdkEventBridge.logEvent("app_login_google");
-                GoogleLoginHelper.start(activity, 0);
+                SdkEventBridge.recordDeviceEvent("app_login_google");
+                GoogleLoginHelper.login(activity, 0);
                 break;
             case "LOGIN_EMAIL":
-                SdkEventBridge.logEvent("app_login_email_first");
+                SdkEventBridge.recordDeviceEvent("app_login_email_first");
                 // The owner's current dialog is passed along so the email dialog can refer to the
                 // login picker.
                 EmailLoginDialog.show(activity, owner.dialog);
@@ -72,7 +72,7 @@ public class ItemClickHandler extends RecyclerItemCallback {
                 break;
             }
             case "LOGIN_GAME_CENTER":
-                SdkEventBridge.logEvent("app_login_game_center");
+                SdkEventBridge.recordDeviceEvent("app_login_game_center");
                 break;
             default:
                 break;

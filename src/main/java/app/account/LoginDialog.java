@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.core.AwDialog;
+import dialog.AwDialog;
 
 import login.ui.LoginListAdapter;
 
@@ -48,7 +48,7 @@ public class LoginDialog {
     int styleId = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
     AwDialog.DialogBuilder builder = new AwDialog.DialogBuilder(activity, "aw_phone_login_new_vertical", LoginDialog.class.getName()).setWidth(330);
     builder.styleId = styleId;
-    dialog = builder.addClickListener(ResourceUtil.getId(activity, "tv_log"), v -> onTitleClick(v)).addClickListener(ResourceUtil.getId(activity, "iv_logo"), v -> onLogoClick(v)).addClickListener(ResourceUtil.getId(activity, "iv_close"), v -> onCloseClick(v)).build();
+    dialog = builder.setOnClickListener(ResourceUtil.getId(activity, "tv_log"), v -> onTitleClick(v)).setOnClickListener(ResourceUtil.getId(activity, "iv_logo"), v -> onLogoClick(v)).setOnClickListener(ResourceUtil.getId(activity, "iv_close"), v -> onCloseClick(v)).build();
     dialog.show();
     TextView loginTitle = dialog.findViewById(ResourceUtil.getId(activity, "tv_login_title"));
     ImageView iv_close = dialog.findViewById(ResourceUtil.getId(activity, "iv_close"));

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.common.CommonDialog;
+import dialog.AwDialog;
 
 import login.ui.LoginListAdapter;
 
@@ -35,7 +35,7 @@ public class LoginDialog2 {
     public List<String> loginTypes;
     public int tapCount = 0;
     public long lastTapTime = 0;
-    public CommonDialog dialog;
+    public AwDialog dialog;
 
     private void onTitleClick(View v) {
         toggleDebugOnTaps();
@@ -97,9 +97,9 @@ public class LoginDialog2 {
         loginTypes = newLoginTypes;
 
         int theme = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
-        CommonDialog.DialogBuilder dialogBuilder = new CommonDialog.DialogBuilder(activity, "aw_phone_login_new_vertical", LoginDialog2.class.getName())
+        AwDialog.DialogBuilder dialogBuilder = new AwDialog.DialogBuilder(activity, "aw_phone_login_new_vertical", LoginDialog2.class.getName())
                 .setWidth(330);
-        dialogBuilder.themeResId = theme;
+        dialogBuilder.styleId = theme;
         LoginDialog2 self = this;
         dialogBuilder
                 .setOnClickListener(ResourceUtil.getId(activity, "tv_log"), v -> self.onTitleClick(v))
@@ -117,7 +117,7 @@ public class LoginDialog2 {
         adapter = loginListAdapter;
         recyclerView.setAdapter(loginListAdapter);
 
-        CommonDialog commonDialog = this.dialog;
+        AwDialog commonDialog = this.dialog;
         // Consuming Back means the picker cannot be dismissed that way. Other keys pass through.
         commonDialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
     }

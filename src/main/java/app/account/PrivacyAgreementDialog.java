@@ -31,7 +31,7 @@ import com.zalnovio.sdk.util.SPUtils;
 
 import java.util.HashMap;
 
-import app.core.AwDialog;
+import dialog.AwDialog;
 
 import app.awin.report.ApiService2;
 import app.awin.report.ReportManager;
@@ -65,7 +65,7 @@ public class PrivacyAgreementDialog {
     }
     SPUtils.saveEventData("app_show_agreement_privacy");
     ReportManager.uploadPendingEvents(dataBean);
-    dialog = new AwDialog.DialogBuilder(activity, "aw_dialog_first_start", PrivacyAgreementDialog.class.getName()).setWidth(320).addClickListener(ResourceUtil.getId(activity, "tv_reject"), v -> onRejectClick(dataBean, v)).addClickListener(ResourceUtil.getId(activity, "tv_agree"), v -> onAgreeClick(dataBean, activity, v)).build();
+    dialog = new AwDialog.DialogBuilder(activity, "aw_dialog_first_start", PrivacyAgreementDialog.class.getName()).setWidth(320).setOnClickListener(ResourceUtil.getId(activity, "tv_reject"), v -> onRejectClick(dataBean, v)).setOnClickListener(ResourceUtil.getId(activity, "tv_agree"), v -> onAgreeClick(dataBean, activity, v)).build();
     dialog.show();
     // The back key must not close the dialog
     dialog.setOnKeyListener((dialog1, keyCode, event) -> {
@@ -142,7 +142,7 @@ public class PrivacyAgreementDialog {
     hintView.setText(spannableStringAgree);
 
     PrivacyRegCallback privacyRegCallback = new PrivacyRegCallback(this);
-    HashMap<String, String> paramMap = HttpUtil.getBaseParamsMap();
+    HashMap<String, Object> paramMap = HttpUtil.getBaseParamsMap();
     paramMap.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(paramMap)) + Constants.APP_KEY));
     ProgressDialogUtil.getInstance().show();
     ApiService2.getService().getPrivacyAndReg(paramMap).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(privacyRegCallback);

@@ -6,7 +6,7 @@ import com.zalnovio.sdk.bean.PrivacyAndRegBean;
 import com.zalnovio.sdk.util.Kits;
 import com.zalnovio.sdk.util.ProgressDialogUtil;
 
-import app.core.ApiCallback;
+import app.api.ApiCallback;
 
 import app.network.ApiException;
 
@@ -19,8 +19,8 @@ public class PrivacyRegCallback extends ApiCallback<PrivacyAndRegBean> {
   }
 
   @Override
-  public void onFailure(ApiException exception) {
-    onFailure(exception, true);
+  public void onError(ApiException exception) {
+    handleError(exception, true);
   }
 
   @Override

@@ -12,11 +12,11 @@ import com.zalnovio.sdk.util.Kits;
 import com.zalnovio.sdk.util.MainLooper;
 import com.zalnovio.sdk.util.ResourceUtil;
 
-import app.common.CommonDialog;
+import dialog.AwDialog;
 
 public class RegainConfigDialog2 {
 
-    public CommonDialog dialog;
+    public AwDialog dialog;
     public final Activity activity = AwInSDK.mActivity;
 
     private void onRegainClick(View v) {
@@ -36,7 +36,7 @@ public class RegainConfigDialog2 {
             dialog.dismiss();
         }
         RegainConfigDialog2 self = RegainConfigDialog2.this;
-        CommonDialog.DialogBuilder dialogBuilder = new CommonDialog.DialogBuilder(activity, "aw_dialog_regain_sdk_config", RegainConfigDialog2.class.getName()).setWidth(320)
+        AwDialog.DialogBuilder dialogBuilder = new AwDialog.DialogBuilder(activity, "aw_dialog_regain_sdk_config", RegainConfigDialog2.class.getName()).setWidth(320)
                 .setOnClickListener(ResourceUtil.getId(activity, "tv_regain"), v -> self.onRegainClick(v));
         dialog = dialogBuilder.build();
         dialog.show();

@@ -7,7 +7,7 @@ import com.zalnovio.sdk.util.ResourceUtil;
 import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.sdk.util.ToastUtil;
 
-import app.core.ApiCallback;
+import app.api.ApiCallback;
 
 public class ResetPasswordCallback extends ApiCallback<LoginResultBean> {
   public final ForgetPasswordDialog forgetPasswordDialog;

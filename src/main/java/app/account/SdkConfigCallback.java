@@ -2,7 +2,7 @@ package app.account;
 
 import com.zalnovio.sdk.bean.SdkConfigBean;
 
-import app.common.ApiCallback;
+import app.api.ApiCallback;
 
 /**
  * On success, closes the owner's dialog if one exists; otherwise does nothing.

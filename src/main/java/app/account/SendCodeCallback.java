@@ -4,8 +4,8 @@ import com.zalnovio.sdk.util.ProgressDialogUtil;
 import com.zalnovio.sdk.util.ResourceUtil;
 import com.zalnovio.sdk.util.ToastUtil;
 
-import app.core.ApiCallback;
-import app.core.ApiResponse;
+import app.api.ApiCallback;
+import api.ApiResponse;
 
 public class SendCodeCallback extends ApiCallback<ApiResponse> {
 

@@ -12,7 +12,7 @@ import com.zalnovio.sdk.util.MainLooper;
 import com.zalnovio.sdk.util.ProgressDialogUtil;
 import com.zalnovio.sdk.util.ResourceUtil;
 
-import lifecycle.ActivityStack;
+import app.ui.ActivityStack;
 
 import dialog.AwDialog;
 
@@ -35,7 +35,7 @@ public class SwitchFireAccountDialog {
         // Cancelling the email variant also finishes every activity in ActivityStack, not just
         // this dialog.
         if (type == 3) {
-            ActivityStack.finishAll();
+            ActivityStack.closeAll();
         }
         dismiss();
     }

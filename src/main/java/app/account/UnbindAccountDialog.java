@@ -12,7 +12,7 @@ import com.zalnovio.sdk.util.ResourceUtil;
 import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.sdk.util.ToastUtil;
 
-import common.AwDialog;
+import dialog.AwDialog;
 
 import app.pay.GoogleLoginHelper;
 

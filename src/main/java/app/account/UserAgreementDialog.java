@@ -21,7 +21,7 @@ import com.zalnovio.sdk.util.MainLooper;
 import com.zalnovio.sdk.util.ResourceUtil;
 import com.zalnovio.sdk.util.WebViewConfigUtil;
 
-import app.core.AwDialog;
+import dialog.AwDialog;
 
 public class UserAgreementDialog {
 
@@ -56,11 +56,11 @@ public class UserAgreementDialog {
     int w;
     int h;
     if (Constants.IS_LANDSCAPE) {
-      w = DensityUtil.dp2px(380);
-      h = outSize.y - DensityUtil.dp2px(80);
+      w = DensityUtil.dip2px(380);
+      h = outSize.y - DensityUtil.dip2px(80);
     } else {
-      w = DensityUtil.dp2px(320);
-      h = DensityUtil.dp2px(380);
+      w = DensityUtil.dip2px(320);
+      h = DensityUtil.dip2px(380);
     }
     int styleId = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
     AwDialog.DialogBuilder builder = new AwDialog.DialogBuilder(activity, "aw_dialog_agreement", UserAgreementDialog.class.getName());
@@ -68,7 +68,7 @@ public class UserAgreementDialog {
     builder.height = h;
     builder.styleId = styleId;
 
-    dialog = builder.addClickListener(ResourceUtil.getId(activity, "iv_close"), v -> onCloseClick(v)).build();
+    dialog = builder.setOnClickListener(ResourceUtil.getId(activity, "iv_close"), v -> onCloseClick(v)).build();
     dialog.show();
 
     TextView titleView = dialog.findViewById(ResourceUtil.getId(activity, "tv_name"));

@@ -6,9 +6,9 @@ import com.zalnovio.sdk.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
 import com.zalnovio.sdk.util.SPUtils;
 
-import consent.c_2;
-import consent.d_2;
-import consent.f_2;
+import consent.ConsentInformation;
+import consent.ConsentManager;
+import consent.ConsentRequestParameters;
 
 import adnetwork.AppLovinAdManager;
 import admob.AdmobAds;
@@ -18,26 +18,26 @@ import admob.AdmobAds;
  */
 public class AwAdsBootstrap {
 
-    public static c_2 consentInfo;
+    public static ConsentInformation consentInfo;
 
     public static void checkConsent() {
-        d_2.a_2 builder = new d_2.a_2();
-        builder.b(false);
-        d_2 params = builder.a();
-        consentInfo = f_2.a(AwInSDK.mActivity);
-        consentInfo.a(AwInSDK.mActivity, params, () -> f_2.b(AwInSDK.mActivity, error -> {
+        ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+        builder.setTagForUnderAgeOfConsent(false);
+        ConsentRequestParameters params = builder.build();
+        consentInfo = ConsentManager.getConsentInformation(AwInSDK.mActivity);
+        consentInfo.requestConsentInfoUpdate(AwInSDK.mActivity, params, () -> ConsentManager.loadConsentForm(AwInSDK.mActivity, error -> {
             if (error != null) {
-                String errMsg = String.format("%s: %s", error.a(), error.b());
+                String errMsg = String.format("%s: %s", error.getErrorCode(), error.getMessage());
                 LogTool.d(errMsg);
             }
-            if (consentInfo.b()) {
+            if (consentInfo.canRequestAds()) {
                 LogTool.d("initUMPSDK--可加载广告1");
                 initAds();
             }
-        }), error -> LogTool.d(String.format("%s: %s", error.a(), error.b())));
+        }), error -> LogTool.d(String.format("%s: %s", error.getErrorCode(), error.getMessage())));
         // Same check as in the callback, made without waiting for it; when both checks pass,
         // initAds runs twice.
-        if (consentInfo.b()) {
+        if (consentInfo.canRequestAds()) {
             LogTool.d("initUMPSDK--可加载广告2");
             initAds();
         }

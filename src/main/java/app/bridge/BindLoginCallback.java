@@ -20,7 +20,7 @@ public final class BindLoginCallback extends ApiCallback<LoginResultBean>
 {
 
     @Override
-    public void onFail(ApiException exception)
+    public void onError(ApiException exception)
     {
         handleError(exception, true);
     }

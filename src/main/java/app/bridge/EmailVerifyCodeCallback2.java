@@ -4,7 +4,7 @@ import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.util.ProgressDialogUtil;
 
 import app.api.ApiCallback;
-import app.api.ApiResponse;
+import api.ApiResponse;
 
 import app.network.ApiException;
 
@@ -23,7 +23,7 @@ public final class EmailVerifyCodeCallback2 extends ApiCallback<ApiResponse>
     }
 
     @Override
-    public void onFail(ApiException exception)
+    public void onError(ApiException exception)
     {
         handleError(exception, true);
         AwInSDK.emailVerifyCodeCallback.onFail(exception.getMessage());

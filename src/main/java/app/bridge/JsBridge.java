@@ -61,7 +61,7 @@ public class JsBridge {
         LogTool.d("aw_h5js");
         MainLooper.getInstance().post(() -> {
             if (LoginManager.ensureLoggedIn()) return;
-            new AlterPwDialog().show14();
+            new AlterPwDialog().show();
         });
     }
 
@@ -173,7 +173,7 @@ public class JsBridge {
     public void showHintMsg() {
         LogTool.d("aw_h5js");
         MainLooper.getInstance().post(() -> {
-            new AccountInfoDialog().show2();
+            new AccountInfoDialog().show();
         });
     }
 
@@ -192,6 +192,6 @@ public class JsBridge {
     @JavascriptInterface
     public void setAccountAlias() {
         LogTool.d("aw_h5js");
-        MainLooper.getInstance().post(() -> new AliasDialog().show16());
+        MainLooper.getInstance().post(() -> new AliasDialog().show());
     }
 }

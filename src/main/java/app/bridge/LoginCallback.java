@@ -21,7 +21,7 @@ public final class LoginCallback extends ApiCallback<LoginResultBean>
 {
 
     @Override
-    public void onFail(ApiException exception)
+    public void onError(ApiException exception)
     {
         handleError(exception, true);
     }

@@ -23,7 +23,7 @@ public final class LoginCallback2 extends ApiCallback<LoginResultBean> {
     }
 
     @Override
-    public void onFailure(ApiException e) {
+    public void onError(ApiException e) {
         if (Constants.IS_TD) {
             ProgressDialogUtil.getInstance().close();
             MainLooper.getInstance().post(() -> {

@@ -23,7 +23,7 @@ import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.sdk.util.ToastUtil;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.activity.ActivityStack;
+import app.ui.ActivityStack;
 
 import java.util.HashMap;
 
@@ -61,7 +61,7 @@ public class LoginManager {
     }
 
     public static void autoLogin() {
-        String token = SPUtils.getLocalToken();
+        String token = SPUtils.getToken();
         if (!Kits.Empty.check(token)) {
             ProgressDialogUtil.getInstance().show();
             LoginCallback2 loginCallback = new LoginCallback2();
@@ -72,9 +72,9 @@ public class LoginManager {
             map.put("sign", sign);
             ApiService2.getInstance()
                     .refreshToken(map)
-                    .c(ApiClientFactory.schedulerTransformer())
-                    .c(ApiClientFactory.responseTransformer())
-                    .d(loginCallback);
+                    .compose(ApiClientFactory.singleTransformer())
+                    .compose(ApiClientFactory.responseTransformer())
+                    .subscribe(loginCallback);
             return;
         } else if(LoginManager.isVisitorMode) {
             SdkEventBridge.postWithProgress("LOGIN_VISITOR");
@@ -116,7 +116,7 @@ public class LoginManager {
         }
 
         if (type == 7) {
-            EmailLoginDialog.show8(AwInSDK.mActivity, null);
+            EmailLoginDialog.show(AwInSDK.mActivity, null);
             return;
         }
 
@@ -133,7 +133,7 @@ public class LoginManager {
         }
         MainLooper.getInstance().post(() -> {
             LoginDialog2 loginDialog = new LoginDialog2();
-            loginDialog.show15(activity);
+            loginDialog.show(activity);
         });
     }
 
@@ -191,9 +191,9 @@ public class LoginManager {
             map.put("invite_id", channelId);
             ApiService2.getInstance()
                     .inviteBind(map)
-                    .c(ApiClientFactory.schedulerTransformer())
-                    .c(ApiClientFactory.responseTransformer())
-                    .d(new InviteBindCallback(channelId));
+                    .compose(ApiClientFactory.singleTransformer())
+                    .compose(ApiClientFactory.responseTransformer())
+                    .subscribe(new InviteBindCallback(channelId));
         }
     }
 

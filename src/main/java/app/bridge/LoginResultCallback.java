@@ -6,8 +6,8 @@ import com.zalnovio.sdk.bean.LoginResultBean;
 import com.zalnovio.sdk.util.ProgressDialogUtil;
 import com.zalnovio.sdk.util.ToastUtil;
 
-import app.callback.ApiCallback;
-import app.callback.ApiResponse;
+import app.api.ApiCallback;
+import api.ApiResponse;
 
 import app.network.ApiException;
 
@@ -16,15 +16,9 @@ import app.network.ApiException;
  * message. It does no provider sign-out.
  */
 public final class LoginResultCallback extends ApiCallback {
-    @Override // app.callback.ApiCallback
-    public final void onSuccess(Object invoke) {
-        // Expects a non-null result with non-null data; the cast and field write throw otherwise.
-        LoginResultBean loginResultBean = (LoginResultBean) invoke;
-        ProgressDialogUtil.getInstance().close();
-        loginResultBean.data.reloadType = "1";
-        SdkEventBridge.reportRegister(loginResultBean.data);
-    }
-
+    /**
+     * Expects a non-null result with non-null data; the cast and field write throw otherwise.
+     */
     @Override // app.callback.ApiCallback
     public final void onSuccess(ApiResponse apiResult) {
         LoginResultBean loginResultBean = (LoginResultBean) apiResult;

@@ -35,9 +35,9 @@ public final class LoginResultFetcher implements Runnable {
                 SdkEventBridge.buildParams(this.account, this.password, this.loginType);
         ApiService2.getInstance()
                 .getLoginResult(params)
-                .c(ApiClientFactory.schedulerTransformer())
-                .c(ApiClientFactory.responseTransformer())
-                .d(new ApiCallback<LoginResultBean>() {
+                .compose(ApiClientFactory.singleTransformer())
+                .compose(ApiClientFactory.responseTransformer())
+                .subscribe(new ApiCallback<LoginResultBean>() {
 
                     @Override
                     public void onSuccess(LoginResultBean result) {

@@ -10,9 +10,9 @@ import com.zalnovio.sdk.util.ToastUtil;
 
 import java.util.HashMap;
 
-import app.callback.ApiCallback;
+import app.api.ApiCallback;
 
-import app.report.ApiService2;
+import app.awin.report.ApiService2;
 
 import app.network.ApiClientFactory;
 import app.network.ApiException;

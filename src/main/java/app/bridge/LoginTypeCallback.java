@@ -9,10 +9,10 @@ import app.network.ApiException;
 
 import app.pay.GoogleLoginHelper;
 
-import admob.ThirdPartySdkHelper;
+import admob.AwInHelper;
 
-import app.callback.ApiCallback;
-import app.callback.ApiResponse;
+import app.api.ApiCallback;
+import api.ApiResponse;
 
 /**
  * Login callback that keeps the login type, so a failed server login also signs the user out of
@@ -29,14 +29,6 @@ public final class LoginTypeCallback extends ApiCallback {
      * Expects a LoginResultBean whose data is non-null. Success always marks reloadType "1" before
      * reporting.
      */
-    @Override // app.callback.ApiCallback
-    public final void onSuccess(Object invoke) {
-        LoginResultBean loginResultBean = (LoginResultBean) invoke;
-        ProgressDialogUtil.getInstance().close();
-        loginResultBean.data.reloadType = "1";
-        SdkEventBridge.reportRegister(loginResultBean.data);
-    }
-
     @Override // app.callback.ApiCallback
     public final void onSuccess(ApiResponse apiResult) {
         LoginResultBean loginResultBean = (LoginResultBean) apiResult;
@@ -55,7 +47,7 @@ public final class LoginTypeCallback extends ApiCallback {
         key.hashCode();
         switch (key) {
             case "LOGIN_FACEBOOK":
-                ThirdPartySdkHelper.logOutFacebook();
+                AwInHelper.logOutFacebook();
                 return;
             case "LOGIN_GOOGLE":
                 GoogleLoginHelper.signOutGoogle();

@@ -10,7 +10,7 @@ import com.zalnovio.sdk.util.ToastUtil;
 import app.network.ApiClientFactory;
 import app.network.ApiException;
 
-import app.report.ApiService2;
+import app.awin.report.ApiService2;
 
 import app.account.RegainConfigDialog2;
 
@@ -18,8 +18,8 @@ import app.ui.ActivityStack;
 
 import java.util.HashMap;
 
-import app.callback.ApiCallback;
-import app.callback.ApiResponse;
+import app.api.ApiCallback;
+import api.ApiResponse;
 
 /**
  * Runnable that sends the register request and hands the returned user data to
@@ -37,9 +37,9 @@ public final class RegisterTask implements Runnable {
         // Only loginParam is passed; the first two arguments are left empty.
         HashMap<String, Object> params = SdkEventBridge.buildParams("", "", this.loginParam);
         ApiService2.getService().getRegisterResult(params).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(new ApiCallback() {
-            @Override
-            public final void onSuccess(Object obj) {
-                LoginResultBean loginResultBean = (LoginResultBean) obj;
+            @Override // app.callback.ApiCallback
+            public final void onSuccess(ApiResponse apiResponse) {
+                LoginResultBean loginResultBean = (LoginResultBean) apiResponse;
                 ProgressDialogUtil.getInstance().close();
                 // A null result shows the "user data is empty" toast and reports nothing. The
                 // progress dialog is closed in both cases.
@@ -47,17 +47,6 @@ public final class RegisterTask implements Runnable {
                     ToastUtil.toast(ResourceUtil.getString("aw_user_data_is_empty"));
                 } else {
                     // No reloadType is set on this path, unlike the login callbacks.
-                    SdkEventBridge.reportRegister(loginResultBean.data);
-                }
-            }
-
-            @Override // app.callback.ApiCallback
-            public final void onSuccess(ApiResponse apiResponse) {
-                LoginResultBean loginResultBean = (LoginResultBean) apiResponse;
-                ProgressDialogUtil.getInstance().close();
-                if (loginResultBean == null) {
-                    ToastUtil.toast(ResourceUtil.getString("aw_user_data_is_empty"));
-                } else {
                     SdkEventBridge.reportRegister(loginResultBean.data);
                 }
             }

@@ -43,17 +43,17 @@ import app.pay.GooglePayManager;
 import app.account.PrivacyAgreementDialog;
 import app.account.RegainConfigDialog;
 
-import app.report.ApiService2;
+import app.awin.report.ApiService2;
 import app.awin.report.ReportManager;
 
 import app.message.RollMsgManager;
 
 import admob.AdmobAds;
-import admob.ThirdPartySdkHelper;
+import admob.AwInHelper;
 
 import adnetwork.AppLovinAdManager;
 
-import app.callback.ApiCallback;
+import app.api.ApiCallback;
 
 import app.network.ApiClientFactory;
 import app.network.ApiException;
@@ -216,11 +216,11 @@ public class SdkInitializer {
             }
             String android_key = data.af.android_key;
             // AppsFlyer starts at most once. An empty android_key marks it disabled instead.
-            if (!ThirdPartySdkHelper.appsFlyerStarted) {
+            if (!AwInHelper.appsFlyerStarted) {
                 if (Kits.Empty.check(android_key)) {
-                    ThirdPartySdkHelper.appsFlyerDisabled = true;
+                    AwInHelper.appsFlyerDisabled = true;
                 } else {
-                    ThirdPartySdkHelper.appsFlyerStarted = true;
+                    AwInHelper.appsFlyerStarted = true;
                     // OAID is filled in fetchSdkConfig, with a random id when empty, before this
                     // runs.
                     AppsFlyerLib.getInstance().setCustomerUserId(Constants.OAID);
@@ -232,10 +232,10 @@ public class SdkInitializer {
                     AppsFlyerLib.getInstance().start(AwInSDK.mActivity);
                     // The disabled flag can remain from an earlier apply with an empty key. The
                     // bootstrap event is then skipped even though AppsFlyer was just started.
-                    if (ThirdPartySdkHelper.appsFlyerDisabled) {
+                    if (AwInHelper.appsFlyerDisabled) {
                         LogTool.d("启动、激活上报失败，AF未启用");
                     } else {
-                        ThirdPartySdkHelper.logAppsFlyerEvent("bootstrap", new HashMap<>());
+                        AwInHelper.logAppsFlyerEvent("bootstrap", new HashMap<>());
                     }
                 }
             }
@@ -283,7 +283,7 @@ public class SdkInitializer {
         }
         // Server integers count as on only when exactly 1.
         AnalyticsBridge.messagingEnabled = (data.is_firebase == 1);
-        ThirdPartySdkHelper.facebookLoginEnabled = (data.is_facebook == 1);
+        AwInHelper.facebookLoginEnabled = (data.is_facebook == 1);
         Constants.FACEBOOK_PERMISSION = data.fb_user_permission;
         LoginManager.isVisitorMode = (data.jump_login == 1);
         isRoleReportEnabled = (data.is_role_report == 1);
@@ -316,7 +316,7 @@ public class SdkInitializer {
             return;
         }
         //设备码为空时随机生成并缓存
-        synchronized (DeviceIdHelper.class) {
+        synchronized (AdIdFetcher.class) {
             if (Kits.Empty.check(Constants.OAID) || Constants.OAID_IS_RANDOM_CREATE) {
                 Constants.OAID_IS_RANDOM_CREATE = true;
                 String randomId = SPUtils.getRandomId();
@@ -335,7 +335,7 @@ public class SdkInitializer {
                 LogTool.e("设备码为空：随机生成：" + randomId);
             }
         }
-        HashMap<String, String> map = HttpUtil.getBaseParamsMap();
+        HashMap<String, Object> map = HttpUtil.getBaseParamsMap();
         String paramStr = HttpUtil.getParamStr(Kits.sortMapByKey(map));
         // The sign is the MD5 of the key-sorted params plus APP_KEY. It is added after hashing, so
         // it is never part of its own input.
@@ -345,7 +345,7 @@ public class SdkInitializer {
         if (ApiService2.apiService == null) {
             synchronized (ApiService2.class) {
                 if (ApiService2.apiService == null) {
-                    ApiService2.apiService = ApiClientFactory.getInstance().getRetrofit(ApiService2.configBaseUrl, true).create(ApiService.class);
+                    ApiService2.apiService = ApiClientFactory.getInstance().getRetrofit(ApiService2.baseUrl, true).create(ApiService.class);
                 }
             }
         }

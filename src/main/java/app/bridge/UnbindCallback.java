@@ -11,7 +11,7 @@ import com.zalnovio.sdk.util.ToastUtil;
 import app.ui.ActivityStack;
 
 import app.api.ApiCallback;
-import app.api.ApiResponse;
+import api.ApiResponse;
 
 import app.pay.GoogleLoginHelper;
 
@@ -90,7 +90,7 @@ public final class UnbindCallback extends ApiCallback<ApiResponse>
     }
 
     @Override
-    public void onFail(ApiException exception)
+    public void onError(ApiException exception)
     {
         handleError(exception, true);
         // The message is shown after the shared error handling.

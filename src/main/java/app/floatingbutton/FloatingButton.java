@@ -23,9 +23,9 @@ import com.zalnovio.sdk.util.ContextUtil;
 import com.zalnovio.sdk.util.DensityUtil;
 import com.zalnovio.sdk.util.DeviceUtil;
 
-import f1.h_2;
-
-import z0.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 public class FloatingButton implements View.OnTouchListener {
 
@@ -113,7 +113,7 @@ public class FloatingButton implements View.OnTouchListener {
         } else {
             if (icon != null && !ContextUtil.isDestroy(activity)) {
                 icon.setAlpha(1.0f);
-                c_2.r(activity).n("").j(icon);
+                Glide.with(activity).load("").into(icon);
 
             }
             scheduleAutoHide();
@@ -127,11 +127,11 @@ public class FloatingButton implements View.OnTouchListener {
     }
 
     public final void loadImage(final String imageName) {
-        c_2
-                .r(activity)
-                .n(imageName)
-                .a(new w1.d_2().j(h_2.d))
-                .r();
+        Glide
+                .with(activity)
+                .load(imageName)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .preload();
     }
 
     public final void dockIcon(final boolean angleLeft, final ImageView.ScaleType scaleType) {
@@ -143,10 +143,10 @@ public class FloatingButton implements View.OnTouchListener {
         }
         // Dimmed to 65% while docked; the undocked branch of updateIcon restores full opacity.
         icon.setAlpha(0.65f);
-        c_2
-                .r(activity)
-                .n("")
-                .j(icon);
+        Glide
+                .with(activity)
+                .load("")
+                .into(icon);
         // FIT_START and FIT_END keep the image against the edge it is docked to.
         icon.setScaleType(scaleType);
     }

@@ -3,26 +3,28 @@ package app.network;
 import com.zalnovio.sdk.util.Kits;
 import com.zalnovio.sdk.util.fastjson.FastJsonConverterFactory;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.CookieJar;
-import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import monitor.NetworkModule;
-import s6.a_2;
-import v6.n_2;
-import v7.b_2;
+
+import org.reactivestreams.Publisher;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
- * Caches one n_2 and one OkHttpClient per base URL, keyed by the exact string.
+ * Caches one Retrofit and one OkHttpClient per base URL, keyed by the exact string.
  */
 public class ApiClientFactory {
 
@@ -30,7 +32,7 @@ public class ApiClientFactory {
 
     public final Map<String, ApiConfig> configs = new HashMap<>();
 
-    public final Map<String, n_2> retrofits = new HashMap<>();
+    public final Map<String, Retrofit> retrofits = new HashMap<>();
 
     public final Map<String, OkHttpClient> clients = new HashMap<>();
 
@@ -51,56 +53,44 @@ public class ApiClientFactory {
         return instance;
     }
 
-    public static <T extends ApiService2> v7.d_2<T, T> singleTransformer() {
+    public static <T extends ApiService2> FlowableTransformer<T, T> singleTransformer() {
         return ApiClientFactory::switchSchedulers;
     }
 
     // Subscribes on the background scheduler and delivers on the main thread scheduler
-    public static a_2 switchSchedulers(b_2 responseObservable) {
-        v7.i_2 ioScheduler = p6.a_2.a;
-        Objects.requireNonNull(ioScheduler, "scheduler is null");
-        l8.k_2 subscribeOn = new l8.k_2<>(responseObservable, ioScheduler, false);
-        v7.i_2 mainScheduler = x7.a_2.a;
-        Objects.requireNonNull(mainScheduler, "scheduler == null");
-        int bufferSize = b_2.a;
-        h8.b_2.a(bufferSize, "bufferSize");
-        return new l8.h_2<>(subscribeOn, mainScheduler, false, bufferSize);
+    public static <T> Publisher<T> switchSchedulers(Flowable<T> responseObservable) {
+        return responseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static <T extends ApiService2> FlowableTransformer<T, T> ioTransformer() {
+        return upstream -> upstream.subscribeOn(Schedulers.io());
+    }
+
+    public static <T extends ApiService2> FlowableTransformer<T, T> mainTransformer() {
+        return upstream -> upstream.observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Login failure gives 401 and emulator ban 405, even if isSuccess is also true; any other
      * failure gives 4.
      */
-    public static a_2 checkResult(ApiService2 response) {
+    public static <T extends ApiService2> Publisher<T> checkResult(T response) {
         if (response.isLoginFail()) {
-            return b_2.b(new ApiException(response.getErrorMsg(), 401));
+            return Flowable.error(new ApiException(response.getErrorMsg(), 401));
         } else if (response.isBanEmulator()) {
-            return b_2.b(new ApiException(response.getErrorMsg(), 405));
+            return Flowable.error(new ApiException(response.getErrorMsg(), 405));
         } else if (response.isSuccess()) {
-            return u6.g_2.c(new l8.g_2<>(response));
+            return Flowable.just(response);
         } else {
-            return b_2.b(new ApiException(response.getErrorMsg(), 4));
+            return Flowable.error(new ApiException(response.getErrorMsg(), 4));
         }
     }
 
-    public static a_2 handleResponse(b_2 responseObservable) {
-        d8.a_2<ApiService2, a_2> mapper = ApiClientFactory::checkResult;
-        int bufferSize = b_2.a;
-        h8.b_2.a(bufferSize, "maxConcurrency");
-        h8.b_2.a(bufferSize, "bufferSize");
-        b_2 result;
-        // A j8.d_2 source is read directly with call(); a null value yields l8.b_2.b and the
-        // mapper never runs.
-        if (responseObservable instanceof j8.d_2) {
-            Object value = ((j8.d_2) responseObservable).call();
-            result = value == null ? l8.b_2.b : new l8.j_2<>(value, mapper);
-        } else {
-            result = new l8.d_2<>(responseObservable, mapper, false, bufferSize, bufferSize);
-        }
-        return result;
+    public static <T extends ApiService2> Publisher<T> handleResponse(Flowable<T> responseObservable) {
+        return responseObservable.flatMap(ApiClientFactory::checkResult);
     }
 
-    public static <T extends ApiService2> v7.d_2<T, T> responseTransformer() {
+    public static <T extends ApiService2> FlowableTransformer<T, T> responseTransformer() {
         return ApiClientFactory::handleResponse;
     }
 
@@ -108,9 +98,9 @@ public class ApiClientFactory {
      * A cached instance is returned as is, so addCallAdapter only counts on the first call for a
      * base URL.
      */
-    public n_2 getRetrofit(String baseUrl, boolean addCallAdapter) {
+    public Retrofit getRetrofit(String baseUrl, boolean addCallAdapter) {
         if (Kits.Empty.check(baseUrl)) throw new IllegalStateException("baseUrl can not be null");
-        n_2 retrofit;
+        Retrofit retrofit;
         if (retrofits.get(baseUrl) != null) {
             retrofit = retrofits.get(baseUrl);
         } else {
@@ -121,35 +111,17 @@ public class ApiClientFactory {
                 config = defaultConfig;
             }
             if (config != null) {
-                v6.k_2 platform = v6.k_2.e();
-                ArrayList factories = new ArrayList<>();
-                ArrayList adapterFactories = new ArrayList<>();
-                factories.add(new v6.a_2());
-                Objects.requireNonNull(baseUrl, "baseUrl == null");
-                HttpUrl url = HttpUrl.parse(baseUrl);
-                if (url == null) {
-                    throw new IllegalArgumentException("Illegal URL: " + baseUrl);
-                }
-                List<String> pathSegments = url.pathSegments();
-                // The last segment is empty only when the URL ends in a slash: path /api/ splits
-                // into "api" and "", while /api gives only "api".
-                if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-                    throw new IllegalArgumentException("baseUrl must end in /: " + url);
-                }
+                // Retrofit requires the base URL to end in a slash.
                 OkHttpClient client = getClient(baseUrl, config);
-                Objects.requireNonNull(client, "client == null");
-                FastJsonConverterFactory converterFactory = FastJsonConverterFactory.create();
-                Objects.requireNonNull(converterFactory, "factory == null");
-                factories.add(converterFactory);
+                Retrofit.Builder builder = new Retrofit.Builder()
+                        .baseUrl(baseUrl)
+                        .client(client)
+                        .addConverterFactory(FastJsonConverterFactory.create());
                 if (addCallAdapter) {
-                    // Added ahead of the platform adapter in the list built below.
-                    adapterFactories.add(new y6.g_2(null, false));
+                    // Added ahead of the platform's default adapter.
+                    builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
                 }
-                Executor callbackExecutor = platform.c();
-                ArrayList callAdapterFactories = new ArrayList<>(adapterFactories);
-                callAdapterFactories.add(platform.a(callbackExecutor));
-                ArrayList converterFactories = new ArrayList<>(factories);
-                retrofit = new n_2(client, url, converterFactories, callAdapterFactories, callbackExecutor, false);
+                retrofit = builder.build();
                 retrofits.put(baseUrl, retrofit);
                 configs.put(baseUrl, config);
             } else {

@@ -1,33 +1,25 @@
 package app.network;
 
 import java.net.UnknownHostException;
-import java.util.Objects;
 import java.util.concurrent.TimeoutException;
-import java.util.concurrent.atomic.AtomicLong;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONException;
 
-import v7.c_2;
-import z7.b_2;
+import io.reactivex.subscribers.ResourceSubscriber;
 
 /**
  * Turns every failure into an ApiException and passes it to handleError, unless the default config
  * handles it first.
  */
-public abstract class ResultSubscriber<T extends ApiService2> implements c_2, b_2 {
+public abstract class ResultSubscriber<T extends ApiService2> extends ResourceSubscriber<T> {
 
     /**
      * 错误回调
      */
     public abstract void handleError(ApiException e);
 
-    public final AtomicReference<s6.c_2> s = new AtomicReference<>();
-    public final f8.c_2 disposables = new f8.c_2();
-    public final AtomicLong requested = new AtomicLong();
-
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // A null error is dropped: neither handleCustomError nor handleError is called.
         if (e != null) {
             ApiException apiException;
@@ -55,45 +47,7 @@ public abstract class ResultSubscriber<T extends ApiService2> implements c_2, b_
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
 
-    }
-
-    @Override
-    public final void a(s6.c_2 s) {
-        AtomicReference<s6.c_2> upstream = this.s;
-        Class<?> type = this.getClass();
-        Objects.requireNonNull(s, "next is null");
-        boolean b;
-        // Only the first upstream is kept; a later one is cancelled, and reported unless the slot
-        // already holds j6.d_2.CANCELLED.
-        if (!upstream.compareAndSet(null, s)) {
-            s.cancel();
-            if (upstream.get() != j6.d_2.CANCELLED) {
-                String name = type.getName();
-                u6.g_2.k(new b8.c_2("It is not allowed to subscribe with a(n) " + name
-                        + " multiple times. Please create a fresh instance of " + name
-                        + " and subscribe that to the target source instead."));
-            }
-            b = false;
-        } else {
-            b = true;
-        }
-        if (b) {
-            // Demand stored before the upstream arrived is forwarded once and reset to zero.
-            long r = requested.getAndSet(0L);
-            if (r != 0L) {
-                s.e(r);
-            }
-            j6.d_2.c(this.s, requested, Long.MAX_VALUE);
-        }
-    }
-
-    @Override
-    public final void c() {
-        boolean b = j6.d_2.g(this.s);
-        if (b) {
-            disposables.c();
-        }
     }
 }

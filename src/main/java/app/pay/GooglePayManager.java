@@ -46,13 +46,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import api.ApiCallback;
+import app.api.ApiCallback;
 import api.ApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import service.ApiService2;
+import app.awin.report.ApiService2;
 
 import app.bridge.AdjustTracker;
 import app.bridge.PayReportTask;
@@ -206,7 +206,7 @@ public class GooglePayManager {
                                 AnalyticsReporter.initFirebase();
                                 // Firebase gets the report only for the PAY_GOOGLE pay type, and
                                 // only once an analytics instance exists.
-                                if (payData.getPayType().equals("PAY_GOOGLE") && FirebaseHelper.firebaseAnalytics != null) {
+                                if (payData.getPayType().equals("PAY_GOOGLE") && AnalyticsBridge.firebaseAnalytics != null) {
                                     Bundle bundle = new Bundle();
                                     LoginResultBean.DataBean userInfo = SPUtils.getUserInfo();
                                     String uid = "";
@@ -218,8 +218,8 @@ public class GooglePayManager {
                                     bundle.putString("orderId", payData.getSdkOrderId());
                                     bundle.putDouble("value", payData.amount_usd);
                                     bundle.putString("currency", "USD");
-                                    FirebaseHelper.firebaseAnalytics.a("charge_ok", bundle);
-                                    FirebaseHelper.firebaseAnalytics.a("add_to_wishlist", bundle);
+                                    AnalyticsBridge.firebaseAnalytics.a("charge_ok", bundle);
+                                    AnalyticsBridge.firebaseAnalytics.a("add_to_wishlist", bundle);
                                 }
 
                                 //ThinkingData 付费上报
@@ -432,7 +432,7 @@ public class GooglePayManager {
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 if (notifyRetryCount < 3) {
                     notifyRetryCount++;
                     // The delay grows with the count: 1000 ms, then 2000 ms, then 3000 ms.
@@ -471,9 +471,9 @@ public class GooglePayManager {
         }
         ApiService2.getInstance()
                 .googlePayNotifyServer(paramsMap)
-                .c(ApiClientFactory.responseTransformer())
-                .c(ApiClientFactory.singleTransformer())
-                .d(callback);
+                .compose(ApiClientFactory.responseTransformer())
+                .compose(ApiClientFactory.singleTransformer())
+                .subscribe(callback);
     }
 
     /**

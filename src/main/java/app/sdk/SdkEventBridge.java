@@ -106,9 +106,9 @@ public class SdkEventBridge {
         params = buildUserParams(extData, "", channel);
         LoginResultCallback loginResponseCallback = new LoginResultCallback();
         ApiService2.getApi().channelLogin(params)
-                .c(ApiClientFactory.responseTransformer())
-                .c(ApiClientFactory.singleTransformer())
-                .d(loginResponseCallback);
+                .compose(ApiClientFactory.responseTransformer())
+                .compose(ApiClientFactory.singleTransformer())
+                .subscribe(loginResponseCallback);
     }
 
     public static void notifyPayFinish() {
@@ -411,7 +411,7 @@ public class SdkEventBridge {
             if (Kits.Empty.check(SPUtils.getToken())) {
                 LoginManager.showLoginScreen();
             } else if (!Kits.Empty.check(mReportBodyBean)) {
-                ReportManager.sendReport(FastJsonUtils.toJson(mReportBodyBean), mReportBodyBean.type);
+                ReportManager.sendSocketData(FastJsonUtils.toJson(mReportBodyBean), mReportBodyBean.type);
             }
         }
 
@@ -447,9 +447,9 @@ public class SdkEventBridge {
         baseParamsMap.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(baseParamsMap)) + Constants.APP_KEY));
         ApiService2.getApi()
                 .unbinding(baseParamsMap)
-                .c(ApiClientFactory.responseTransformer())
-                .c(ApiClientFactory.singleTransformer())
-                .d(unbindCallback);
+                .compose(ApiClientFactory.responseTransformer())
+                .compose(ApiClientFactory.singleTransformer())
+                .subscribe(unbindCallback);
     }
 
     public static void userBind2(String extData, String thrId, String channel) {
@@ -474,9 +474,9 @@ public class SdkEventBridge {
         params.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY));
 
         ApiService2.getApi().userBind(params)
-                .c(ApiClientFactory.responseTransformer())
-                .c(ApiClientFactory.singleTransformer())
-                .d(sdkcallback);
+                .compose(ApiClientFactory.responseTransformer())
+                .compose(ApiClientFactory.singleTransformer())
+                .subscribe(sdkcallback);
     }
 
     public static void saveProgress2(String extData, String thrId, String channel) {
@@ -501,9 +501,9 @@ public class SdkEventBridge {
         params.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY));
 
         ApiService2.getApi().saveProgress(params)
-                .c(ApiClientFactory.responseTransformer())
-                .c(ApiClientFactory.singleTransformer())
-                .d(sdkcallback);
+                .compose(ApiClientFactory.responseTransformer())
+                .compose(ApiClientFactory.singleTransformer())
+                .subscribe(sdkcallback);
 
 
     }
@@ -616,9 +616,9 @@ public class SdkEventBridge {
         // Unlike channelLoginWithAccount, no token is sent.
         params = buildParams(extData, "", channel);
         ApiService2.getApi().channelLogin(params)
-                .c(ApiClientFactory.responseTransformer())
-                .c(ApiClientFactory.singleTransformer())
-                .d(new LoginTypeCallback(channel));
+                .compose(ApiClientFactory.responseTransformer())
+                .compose(ApiClientFactory.singleTransformer())
+                .subscribe(new LoginTypeCallback(channel));
 
     }
 

@@ -56,7 +56,7 @@ public class SdkManager {
 
     public void exit(@NonNull final Activity activity, @NonNull final ExitListener listener) {
         // Posted to the main looper because the dialog has to be shown on the UI thread.
-        MainLooper.getInstance().post(() -> new ExitDialog().show10(activity, listener));
+        MainLooper.getInstance().post(() -> new ExitDialog().show(activity, listener));
     }
 
 
@@ -65,7 +65,7 @@ public class SdkManager {
         // is started on the main thread.
         final LoginResultBean.DataBean userInfo = SPUtils.getUserInfo();
         if (userInfo != null) {
-            SdkFacade.notifyLoginResult(userInfo, 0);
+            SdkEventBridge.notifyLoginResult(userInfo, 0);
         } else {
             MainLooper.getInstance().post(LoginManager::onSdkReady);
         }
@@ -192,8 +192,8 @@ public class SdkManager {
 
         // payPending makes the socket setup below run once; later init2 calls skip straight to the
         // device event.
-        if (!SdkFacade.payPending) {
-            SdkFacade.payPending = true;
+        if (!SdkEventBridge.payPending) {
+            SdkEventBridge.payPending = true;
 
             Application mApplication = AwInSDK.mApplication;
             SocketClientConfig config = SocketClientConfig.getInstance();
@@ -234,10 +234,10 @@ public class SdkManager {
             // Called whether the connection was just created or already set, and before the first
             // heartbeat is sent.
             manager.connection.connect();
-            SdkFacade.sendHeartBeat();
+            SdkEventBridge.sendHeartBeat();
         }
 
-        SdkFacade.recordDeviceEvent("app_init");
+        SdkEventBridge.recordDeviceEvent("app_init");
         SdkInitializer.initDelayed();
     }
 }

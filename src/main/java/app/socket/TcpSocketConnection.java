@@ -25,7 +25,7 @@ import connection.Connection;
 import manager.ResponseCallback;
 import manager.SocketManager;
 
-import facade.SdkFacade;
+import app.sdk.SdkEventBridge;
 
 /**
  * Tcp实现的Socket连接管理类.
@@ -80,7 +80,7 @@ public class TcpSocketConnection extends BaseSocketConnection {
             (manager.executor = Executors.newSingleThreadExecutor()).execute(new TimeoutManager.TimeoutTask(manager));
         }
         pipeline.start();
-        SdkFacade.sendLoginReport();
+        SdkEventBridge.sendLoginReport();
         // Resends stored messages after the login report. Null entries are skipped, and each send
         // registers a timed pending request keyed by its msgId. The connection comes from
         // SocketManager and need not be this one.

@@ -19,7 +19,7 @@ import java.util.List;
 import adapter.BaseRecyclerAdapter;
 import app.bridge.LoginManager;
 
-import z0.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Rows for BindListBean.DataBean items, each showing a login type with bind or unbind text and
@@ -72,19 +72,19 @@ public class BindListAdapter extends BaseRecyclerAdapter<BindListBean.DataBean, 
         switch (dataBean.type){
             case "LOGIN_FACEBOOK":
                 viewHolder.loginName.setText(ResourceUtil.getString("aw_facebook"));
-                c_2.r(AwInSDK.mActivity).n(ResourceUtil.getDrawableId(context,"aw_icon_facebook")).j(viewHolder.loginIcon);
+                Glide.with(AwInSDK.mActivity).load(ResourceUtil.getDrawableId(context,"aw_icon_facebook")).into(viewHolder.loginIcon);
                 break;
             case "LOGIN_GOOGLE":
                 viewHolder.loginName.setText(ResourceUtil.getString("aw_google"));
-                c_2.r(AwInSDK.mActivity).n(ResourceUtil.getDrawableId(context,"aw_icon_google")).j(viewHolder.loginIcon);
+                Glide.with(AwInSDK.mActivity).load(ResourceUtil.getDrawableId(context,"aw_icon_google")).into(viewHolder.loginIcon);
                 break;
             case "LOGIN_VK":
                 viewHolder.loginName.setText(ResourceUtil.getString("aw_vk"));
-                c_2.r(AwInSDK.mActivity).n(ResourceUtil.getDrawableId(context,"aw_icon_login_vk")).j(viewHolder.loginIcon);
+                Glide.with(AwInSDK.mActivity).load(ResourceUtil.getDrawableId(context,"aw_icon_login_vk")).into(viewHolder.loginIcon);
                 break;
             case "LOGIN_EMAIL":
                 viewHolder.loginName.setText(ResourceUtil.getString("aw_email"));
-                c_2.r(AwInSDK.mActivity).n(ResourceUtil.getDrawableId(context,"aw_icon_email")).j(viewHolder.loginIcon);
+                Glide.with(AwInSDK.mActivity).load(ResourceUtil.getDrawableId(context,"aw_icon_email")).into(viewHolder.loginIcon);
                 break;
         }
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import adapter.BaseRecyclerAdapter;
 
-import z0.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Rows for login-type strings. Unlike BindListAdapter it also lists LOGIN_VISITOR and
@@ -52,29 +52,29 @@ public class LoginListAdapter extends BaseRecyclerAdapter<String, LoginListAdapt
         switch (dataBean){
             case "LOGIN_FACEBOOK":
                 viewHolder.loginName.setText(ResourceUtil.getString("aw_facebook"));
-                c_2.r(AwInSDK.mActivity).n(ResourceUtil.getDrawableId(context,"aw_icon_facebook")).j(viewHolder.loginIcon);
+                Glide.with(AwInSDK.mActivity).load(ResourceUtil.getDrawableId(context,"aw_icon_facebook")).into(viewHolder.loginIcon);
                 break;
             case "LOGIN_GOOGLE":
                 viewHolder.loginName.setText(ResourceUtil.getString("aw_google"));
-                c_2.r(AwInSDK.mActivity).n(ResourceUtil.getDrawableId(context,"aw_icon_google")).j(viewHolder.loginIcon);
+                Glide.with(AwInSDK.mActivity).load(ResourceUtil.getDrawableId(context,"aw_icon_google")).into(viewHolder.loginIcon);
                 break;
             case "LOGIN_VK":
                 viewHolder.loginName.setText(ResourceUtil.getString("aw_vk"));
-                c_2.r(AwInSDK.mActivity).n(ResourceUtil.getDrawableId(context,"aw_icon_login_vk")).j(viewHolder.loginIcon);
+                Glide.with(AwInSDK.mActivity).load(ResourceUtil.getDrawableId(context,"aw_icon_login_vk")).into(viewHolder.loginIcon);
                 break;
             case "LOGIN_EMAIL":
                 viewHolder.loginName.setText(ResourceUtil.getString("aw_email"));
-                c_2.r(AwInSDK.mActivity).n(ResourceUtil.getDrawableId(context,"aw_icon_email")).j(viewHolder.loginIcon);
+                Glide.with(AwInSDK.mActivity).load(ResourceUtil.getDrawableId(context,"aw_icon_email")).into(viewHolder.loginIcon);
                 break;
             case "LOGIN_VISITOR":
                 // The visitor entry uses the aw_fast_game text and the aw_icon_quick drawable, not
                 // names built from its type.
                 viewHolder.loginName.setText(ResourceUtil.getString("aw_fast_game"));
-                c_2.r(AwInSDK.mActivity).n(ResourceUtil.getDrawableId(context,"aw_icon_quick")).j(viewHolder.loginIcon);
+                Glide.with(AwInSDK.mActivity).load(ResourceUtil.getDrawableId(context,"aw_icon_quick")).into(viewHolder.loginIcon);
                 break;
             case "LOGIN_GAME_CENTER":
                 viewHolder.loginName.setText(ResourceUtil.getString("aw_game_center"));
-                c_2.r(AwInSDK.mActivity).n(ResourceUtil.getDrawableId(context,"aw_icon_game_center")).j(viewHolder.loginIcon);
+                Glide.with(AwInSDK.mActivity).load(ResourceUtil.getDrawableId(context,"aw_icon_game_center")).into(viewHolder.loginIcon);
                 break;
         }
 

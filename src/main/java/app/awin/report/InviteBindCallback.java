@@ -5,7 +5,7 @@ import com.zalnovio.sdk.bean.EventData;
 import com.zalnovio.sdk.util.ProgressDialogUtil;
 import com.zalnovio.sdk.util.SPUtils;
 
-import app.network.ApiCallback;
+import app.api.ApiCallback;
 
 /**
  * Any non-null result removes the stored invite id. Only a bind_result of "1" stores an

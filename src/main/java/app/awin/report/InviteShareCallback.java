@@ -4,7 +4,7 @@ import com.zalnovio.sdk.bean.ShareInfoBean;
 import com.zalnovio.sdk.callback.onInviteGoResultListener;
 import com.zalnovio.sdk.util.ProgressDialogUtil;
 
-import app.network.ApiCallback;
+import app.api.ApiCallback;
 import app.network.ApiException;
 
 /**

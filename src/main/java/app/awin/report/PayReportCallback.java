@@ -4,7 +4,7 @@ import com.zalnovio.sdk.bean.PayReportBean;
 import com.zalnovio.sdk.callback.PayReportListener;
 import com.zalnovio.sdk.util.ProgressDialogUtil;
 
-import app.network.ApiCallback;
+import app.api.ApiCallback;
 import app.network.ApiException;
 
 /**

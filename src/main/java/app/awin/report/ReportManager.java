@@ -31,8 +31,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.network.ApiCallback;
-import app.network.ApiResponse;
+import app.api.ApiCallback;
+import api.ApiResponse;
 import app.network.ApiClientFactory;
 import app.network.ApiException;
 
@@ -69,7 +69,7 @@ public class ReportManager {
      * Sends device manufacturer and model. Success marks the active report as no longer needed.
      */
     public static void reportActive() {
-        HashMap<String, String> params = HttpUtil.getBaseParamsMap();
+        HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
         params.put("manufacturer", Build.MANUFACTURER);
         params.put("model", Build.MODEL);
         // Signing rule used throughout: params sorted by key, joined, APP_KEY appended, then MD5.
@@ -78,8 +78,8 @@ public class ReportManager {
         String sign = MD5Util.md5Encode(paramStr);
         params.put("sign", sign);
         ApiService2.getApi().activeReport(params)
-                .transform(ApiClientFactory.responseTransformer())
-                .transform(ApiClientFactory.singleTransformer())
+                .compose(ApiClientFactory.responseTransformer())
+                .compose(ApiClientFactory.singleTransformer())
                 .subscribe(new ApiCallback<ApiResponse>() {
                     @Override
                     public void onSuccess(ApiResponse data) {
@@ -110,14 +110,14 @@ public class ReportManager {
     public static void reportLogout(int type) {
         String token = SPUtils.getToken();
         if (!Kits.Empty.check(token)) {
-            HashMap<String, String> params = HttpUtil.getBaseParamsMap();
+            HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
             params.put("token", token);
             String paramStr = HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY;
             String sign = MD5Util.md5Encode(paramStr);
             params.put("sign", sign);
             ApiService2.getApi().logout(params)
-                    .transform(ApiClientFactory.responseTransformer())
-                    .transform(ApiClientFactory.singleTransformer())
+                    .compose(ApiClientFactory.responseTransformer())
+                    .compose(ApiClientFactory.singleTransformer())
                     .subscribe(new ApiCallback<ApiResponse>() {
                         @Override
                         public void onSuccess(ApiResponse data) {
@@ -136,14 +136,14 @@ public class ReportManager {
     }
 
     /**
-     * A null input sends nothing. Fields are copied as they are, so null fields go into the signed
-     * map unchanged.
+     * A null input sends nothing. Null fields are left out of the signed map, as Retrofit rejects
+     * null query values.
      */
     public static void reportAdjust(AdjustData data) {
         if (data == null) {
             return;
         }
-        HashMap<String, String> params = HttpUtil.getBaseParamsMap();
+        HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
         params.put("adid", data.adid);
         params.put("idfa", data.idfa);
         params.put("tracker_token", data.tracker_token);
@@ -162,12 +162,13 @@ public class ReportManager {
         String cost_amount = data.cost_amount != null ? (data.cost_amount + "") : "";
         params.put("cost_amount", cost_amount);
         params.put("cost_currency", data.cost_currency);
+        params.values().removeIf(v -> v == null);
         String paramStr = HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY;
         String sign = MD5Util.md5Encode(paramStr);
         params.put("sign", sign);
         ApiService2.getApi().adjustDataReport(params)
-                .transform(ApiClientFactory.responseTransformer())
-                .transform(ApiClientFactory.singleTransformer())
+                .compose(ApiClientFactory.responseTransformer())
+                .compose(ApiClientFactory.singleTransformer())
                 .subscribe(new ApiCallback<AdjustReportBean>() {
                     @Override
                     public void onSuccess(AdjustReportBean data) {
@@ -213,7 +214,7 @@ public class ReportManager {
                 String key = XXTeaUtil.decryptBase64StringToString(dc.key, Constants.APP_KEY);
                 String sign = MD5Util.md5Encode(prefixSignStr + midSignStr + key);
                 String base64Enstr = Base64Util.encode(prefixSignStr + sign);
-                String post = HttpUtil.sendPost(ApiService2.url, base64Enstr, json);
+                String post = HttpUtil.sendPost(ApiService2.eventUrl, base64Enstr, json);
                 LogTool.w("aw_event_v3", "数据中心3.0上报请求返回code:" + post);
                 // Cleared before the response is handled, so the scheduler may start a new upload
                 // while the cache is rewritten. eventSyncing covers that window.
@@ -300,13 +301,13 @@ public class ReportManager {
      * The type picks the endpoint, and json is sent unchanged as an application/json body. Any
      * other type sends nothing.
      */
-    public static void reportByType(final String json, final int type) {
+    public static void sendSocketData(final String json, final int type) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         switch (type) {
             case 202:
                 ApiService2.getApiV3().createRoleReport(body)
-                        .transform(ApiClientFactory.responseTransformer())
-                        .transform(ApiClientFactory.singleTransformer())
+                        .compose(ApiClientFactory.responseTransformer())
+                        .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<ApiResponse>() {
                             @Override
                             public void onSuccess(ApiResponse data) {
@@ -326,8 +327,8 @@ public class ReportManager {
                 break;
             case 203:
                 ApiService2.getApiV3().adReport(body)
-                        .transform(ApiClientFactory.responseTransformer())
-                        .transform(ApiClientFactory.singleTransformer())
+                        .compose(ApiClientFactory.responseTransformer())
+                        .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<ApiResponse>() {
                             @Override
                             public void onSuccess(ApiResponse data) {
@@ -346,8 +347,8 @@ public class ReportManager {
                 break;
             case 204:
                 ApiService2.getApiV3().saveUserGameData(body)
-                        .transform(ApiClientFactory.responseTransformer())
-                        .transform(ApiClientFactory.singleTransformer())
+                        .compose(ApiClientFactory.responseTransformer())
+                        .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<SocketToHttpBackBean>() {
                             @Override
                             public void onSuccess(SocketToHttpBackBean data) {
@@ -372,8 +373,8 @@ public class ReportManager {
                 break;
             case 205:
                 ApiService2.getApiV3().getUserGameData(body)
-                        .transform(ApiClientFactory.responseTransformer())
-                        .transform(ApiClientFactory.singleTransformer())
+                        .compose(ApiClientFactory.responseTransformer())
+                        .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<SocketToHttpBackBean>() {
                             @Override
                             public void onSuccess(SocketToHttpBackBean data) {
@@ -395,8 +396,8 @@ public class ReportManager {
                 break;
             case 206:
                 ApiService2.getApiV3().saveGameConfigData(body)
-                        .transform(ApiClientFactory.responseTransformer())
-                        .transform(ApiClientFactory.singleTransformer())
+                        .compose(ApiClientFactory.responseTransformer())
+                        .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<SocketToHttpBackBean>() {
                             @Override
                             public void onSuccess(SocketToHttpBackBean data) {
@@ -418,8 +419,8 @@ public class ReportManager {
                 break;
             case 207:
                 ApiService2.getApiV3().getGameConfigData(body)
-                        .transform(ApiClientFactory.responseTransformer())
-                        .transform(ApiClientFactory.singleTransformer())
+                        .compose(ApiClientFactory.responseTransformer())
+                        .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<SocketToHttpBackBean>() {
                             @Override
                             public void onSuccess(SocketToHttpBackBean data) {
@@ -441,8 +442,8 @@ public class ReportManager {
                 break;
             case 10090:
                 ApiService2.getApiV3().exchangeGameProp(body)
-                        .transform(ApiClientFactory.responseTransformer())
-                        .transform(ApiClientFactory.singleTransformer())
+                        .compose(ApiClientFactory.responseTransformer())
+                        .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<ExchangeGamePropBean>() {
                             @Override
                             public void onSuccess(ExchangeGamePropBean data) {
@@ -473,7 +474,7 @@ public class ReportManager {
      */
     public static void pushNotification2(String registration_token,
                                          String title, String body) {
-        HashMap<String, String> params = HttpUtil.getBaseParamsMap();
+        HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
         params.put("title", title);
         params.put("body", body);
         params.put("registration_token", registration_token);
@@ -485,8 +486,8 @@ public class ReportManager {
         String sign = MD5Util.md5Encode(paramStr);
         params.put("sign", sign);
         ApiService2.getApi().pushNotification(params)
-                .transform(ApiClientFactory.responseTransformer())
-                .transform(ApiClientFactory.singleTransformer())
+                .compose(ApiClientFactory.responseTransformer())
+                .compose(ApiClientFactory.singleTransformer())
                 .subscribe(new ApiCallback<>());
     }
 
@@ -495,16 +496,16 @@ public class ReportManager {
      * The progress dialog is shown here. Closing it is left to the caller's callback, which
      * receives the result.
      */
-    public static void sendEmailVerifyCode2(String email,
-                                            ApiCallback<ApiResponse> apiCallback) {
-        HashMap<String, String> params = HttpUtil.getBaseParamsMap();
+    public static void sendEmailVerifyCode(String email,
+                                           ApiCallback<ApiResponse> apiCallback) {
+        HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
         params.put("email", email);
         String paramStr1 = HttpUtil.getParamStr(Kits.sortMapByKey(params));
         params.put("sign", MD5Util.md5Encode(paramStr1 + Constants.APP_KEY));
         ProgressDialogUtil.getInstance().show();
         ApiService2.getApi().sendEmailVerifyCode(params)
-                .transform(ApiClientFactory.responseTransformer())
-                .transform(ApiClientFactory.singleTransformer())
+                .compose(ApiClientFactory.responseTransformer())
+                .compose(ApiClientFactory.singleTransformer())
                 .subscribe(apiCallback);
     }
 
@@ -513,14 +514,14 @@ public class ReportManager {
      * The token is signed and sent as stored, even when it is empty.
      */
     public static void getAccountBindInfo(ApiCallback<BindListBean> apiCallback) {
-        HashMap<String, String> params = HttpUtil.getBaseParamsMap();
+        HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
         params.put("token", SPUtils.getToken());
         String paramStr1 = HttpUtil.getParamStr(Kits.sortMapByKey(params));
         params.put("sign", MD5Util.md5Encode(paramStr1 + Constants.APP_KEY));
 
         ApiService2.getApi().accountBindInfo(params)
-                .transform(ApiClientFactory.responseTransformer())
-                .transform(ApiClientFactory.singleTransformer())
+                .compose(ApiClientFactory.responseTransformer())
+                .compose(ApiClientFactory.singleTransformer())
                 .subscribe(apiCallback);
     }
 
@@ -528,7 +529,7 @@ public class ReportManager {
      * True when there is no upload URL or the config has no dc. uploadEventsV3 needs both.
      */
     public static boolean isConfigInvalid(SdkConfigBean.DataBean sdkConfig) {
-        if (Empty.check(ApiService2.url)) {
+        if (Empty.check(ApiService2.eventUrl)) {
             return true;
         }
         return sdkConfig == null || sdkConfig.dc == null;

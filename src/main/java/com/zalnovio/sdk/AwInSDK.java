@@ -105,7 +105,7 @@ import app.account.DeleteAccountTipDialog;
 import app.account.EmailLoginDialog;
 import app.account.LoginDialog;
 import app.account.SwitchAccountDialog;
-import account.TipDialog;
+import app.account.TipDialog;
 import app.account.UnbindAccountDialog;
 
 import googleplay.FirebaseMessagingHelper;
@@ -116,7 +116,7 @@ import app.pay.ProductDetailsPriceCallback;
 import app.pay.ProductPriceQuery;
 import app.pay.SubsPriceCallback;
 
-import report.ApiService2;
+import app.awin.report.ApiService2;
 import app.awin.report.FacebookFriendsRequestCallback;
 import app.awin.report.InviteShareCallback;
 import app.awin.report.PayResultCallback;
@@ -130,7 +130,7 @@ import app.bridge.RewardAdManager;
 import app.bridge.SdkInitializer;
 import app.bridge.ThinkingTracker;
 
-import httpcallback.ApiCallback;
+import app.api.ApiCallback;
 
 import app.network.ApiClientFactory;
 import app.network.ApiException;
@@ -155,6 +155,8 @@ import admob.AdInspectorClosedListener;
 import admob.AdUnitListener;
 import admob.AdmobAds;
 import admob.AwInHelper;
+import admob.InterstitialAdManager;
+import admob.RewardedAdManager;
 
 import adnetwork.AdRevenueLogger;
 import adnetwork.AppLovinAdManager;
@@ -207,6 +209,9 @@ public class AwInSDK {
     public static volatile AdInitListener adInitListener;
     //横幅广告监听
     public static volatile BannerAdListener bannerAdListener;
+    //AdMob 广告关闭后加载下一个
+    public static RewardedAdManager rewardedAdManager = new RewardedAdManager();
+    public static InterstitialAdManager interstitialAdManager = new InterstitialAdManager();
     //登录监听
     public static volatile LoginListener loginListener;
     //支付监听
@@ -562,7 +567,7 @@ public class AwInSDK {
             }
 
             @Override
-            public void onFail(ApiException e) {
+            public void onError(ApiException e) {
                 listener.onResult(0);
             }
 
@@ -606,7 +611,7 @@ public class AwInSDK {
         // An empty pay list shows a tip to the user. A logged-out user falls through with no
         // dialog and no callback.
         if (Kits.Empty.check(Constants.PAY_TYPE_LIST)) {
-            TipDialog.show(ResourceUtil.getString("aw_pay_list_empty"));
+            TipDialog.postShow(null, ResourceUtil.getString("aw_pay_list_empty"));
         } else if (!LoginManager.isNotLoggedIn()) {
             List<String> payTypeList = Constants.PAY_TYPE_LIST;
             if (!Kits.Empty.check(payTypeList)) {
@@ -837,7 +842,7 @@ public class AwInSDK {
         if (Kits.Empty.check(Constants.FIREBASE_TOKEN)) {
             return;
         }
-        ReportManager.pushNotification(Constants.FIREBASE_TOKEN, topic, dataJson);
+        ReportManager.pushNotification2(Constants.FIREBASE_TOKEN, topic, dataJson);
     }
 
     /**
@@ -870,7 +875,7 @@ public class AwInSDK {
             }
 
             @Override
-            public void onFail(ApiException e) {
+            public void onError(ApiException e) {
                 listener.onFail(e.getMessage());
             }
         };
@@ -903,7 +908,7 @@ public class AwInSDK {
         switch (loginFlag){
             case 3:{
                 SdkEventBridge.trackLogin("app_login_email_first");
-                EmailLoginDialog.show(mActivity,null,false);
+                EmailLoginDialog.showForLink(mActivity,null,false);
                 break;
             }
             case 1:{
@@ -988,7 +993,7 @@ public class AwInSDK {
                 break;
             case 3:
                 SdkEventBridge.trackEvent("app_switch_account_email");
-                EmailLoginDialog.showForSwitch(mActivity, null, 1);
+                EmailLoginDialog.showWithMode(mActivity, null, 1);
                 break;
             case 4:
                 SdkEventBridge.trackEvent("app_switch_account_vk");
@@ -1277,19 +1282,21 @@ public class AwInSDK {
         RewardAdManager.loadAd(sceneId, false, 0);
     }
 
-    public void isReadyAD(AdType type) {
+    public boolean isReadyAD(AdType type) {
         LogTool.w("aw_method");
         if (!SdkInitializer.adEnabled) {
-            return;
+            return false;
         }
-        // When both AdMob and AppLovin are enabled, both networks are asked. Each reports through
-        // its own path.
+        // When both AdMob and AppLovin are enabled, both networks are asked. The ad is ready when
+        // either network has it ready.
+        boolean ready = false;
         if (SdkInitializer.admobEnabled) {
-            AdmobAds.isReady(type);
+            ready = AdmobAds.isReady(type);
         }
         if (SdkInitializer.appLovinEnabled) {
-            AppLovinAdManager.isAdReady(type);
+            ready = AppLovinAdManager.isAdReady(type) || ready;
         }
+        return ready;
     }
 
     public void loadAd(AdType type,String sceneId,int delayTime) {
@@ -1370,10 +1377,10 @@ public class AwInSDK {
                 AwInHelper.onBannerLoadFail("广告SDK未初始化成功");
             } else if (Kits.Empty.check(sceneId)) {
                 AwInHelper.onBannerLoadFail("场景id不能为空");
-            } else if (Kits.Empty.check(AdmobAds.adIds)) {
+            } else if (Kits.Empty.check(AdmobAds.bannerAdIds)) {
                 AwInHelper.onBannerLoadFail("未获取到广告id配置");
             } else {
-                String adUnitId = AdmobAds.adIds.get(sceneId);
+                String adUnitId = AdmobAds.bannerAdIds.get(sceneId);
                 if (Kits.Empty.check(adUnitId)) {
                     AwInHelper.onBannerLoadFail("服务端未配置该广告id");
                 } else {
@@ -1417,10 +1424,10 @@ public class AwInSDK {
                 BannerAdHolder.onBannerLoadFail("广告SDK未初始化成功");
             } else if (Kits.Empty.check(sceneId)) {
                 BannerAdHolder.onBannerLoadFail("场景id不能为空");
-            } else if (Kits.Empty.check(AppLovinAdManager.adIds)) {
+            } else if (Kits.Empty.check(AppLovinAdManager.bannerAdUnitIds)) {
                 BannerAdHolder.onBannerLoadFail("未获取到广告id配置");
             } else {
-                String adUnitId = AppLovinAdManager.adIds.get(sceneId);
+                String adUnitId = AppLovinAdManager.bannerAdUnitIds.get(sceneId);
                 if (Kits.Empty.check(adUnitId)) {
                     BannerAdHolder.onBannerLoadFail("服务端未配置该广告id");
                 } else {
@@ -1441,6 +1448,7 @@ public class AwInSDK {
                             int height = MaxAdFormat.BANNER.getAdaptiveSize(mActivity).getHeight();
                             int heightPx = AppLovinSdkUtils.dpToPx(mActivity, height);
                             BannerAdHolder.bannerView = new MaxAdView(adUnitId, mActivity);
+                            BannerAdHolder.bannerAdUnitId = adUnitId;
                             BannerAdHolder.bannerView.setLayoutParams(new FrameLayout.LayoutParams(width, heightPx));
                             BannerAdHolder.bannerView.setVisibility(View.GONE);
                             // Auto refresh stays off until the banner is shown. showBannerAd
@@ -1558,7 +1566,7 @@ public class AwInSDK {
      */
     public void bindAccount() {
         LogTool.w("aw_method");
-        ReportManager.requestBindList(new BindListCallback());
+        ReportManager.getAccountBindInfo(new BindListCallback());
     }
 
     /**
@@ -1595,7 +1603,7 @@ public class AwInSDK {
         switch (loginFlag){
             case 3:{
                 SdkEventBridge.trackEvent("app_save_progress_account_email");
-                EmailLoginDialog.show(mActivity,null,true);
+                EmailLoginDialog.showForLink(mActivity,null,true);
                 break;
             }
             case 1:{

@@ -1,6 +1,6 @@
 package com.zalnovio.sdk.bean;
 
-import app.common.ApiResponse;
+import api.ApiResponse;
 
 /**
  * API response whose payload arrives as a single string in data.

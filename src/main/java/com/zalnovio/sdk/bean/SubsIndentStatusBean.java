@@ -3,7 +3,7 @@ package com.zalnovio.sdk.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import app.common.ApiResponse;
+import api.ApiResponse;
 
 public class SubsIndentStatusBean extends ApiResponse {
 	public List<DataBean> data;

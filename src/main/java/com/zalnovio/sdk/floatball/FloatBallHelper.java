@@ -34,7 +34,7 @@ import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.sdk.util.SystemBarUtil;
 import com.zalnovio.sdk.util.WebViewConfigUtil;
 
-import app.common.AwDialog;
+import dialog.AwDialog;
 
 import app.floatingbutton.FloatingButton;
 
@@ -253,21 +253,21 @@ public class FloatBallHelper {
 		int iv_full_screen = ResourceUtil.getId(ctx, "iv_full_screen");
 
 		AwDialog.DialogBuilder dialogBuilder = new AwDialog.DialogBuilder(ctx, dialogLayout, getClass().getName());
-		dialogBuilder.style = style;
+		dialogBuilder.styleId = style;
 		dialogBuilder.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		dialogBuilder.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		dialogBuilder.gravity = gravity;
 		dialogBuilder.cancelable = true;
 
 		webDialog = dialogBuilder
-				.setOnClick(ResourceUtil.getId(ctx, "float_layout"), view -> closeDialog())
-				.setOnClick(id_refresh, view -> {
+				.setOnClickListener(ResourceUtil.getId(ctx, "float_layout"), view -> closeDialog())
+				.setOnClickListener(id_refresh, view -> {
 					if (ClickUtils.isFastClick()) {
 						return;
 					}
 					webViewReLoad();
 				})
-				.setOnClick(iv_full_screen, view -> {
+				.setOnClickListener(iv_full_screen, view -> {
 					ivFullScreen.setSelected(!ivFullScreen.isSelected());
 					isLayoutFull(ivFullScreen.isSelected());
 				})

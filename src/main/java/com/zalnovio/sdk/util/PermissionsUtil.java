@@ -23,11 +23,11 @@ import app.account.RegainConfigDialog;
 
 import app.awin.report.ReportManager;
 
-import bridge.AdsBootstrap;
+import app.bridge.AwAdsBootstrap;
 import app.bridge.LoginManager;
 import app.bridge.RewardAdManager;
 import app.bridge.SdkInitializer;
-import bridge.Tracking;
+import app.bridge.AnalyticsReporter;
 
 import admob.AdmobAds;
 
@@ -67,7 +67,7 @@ public class PermissionsUtil {
         LogTool.w("");
 
 
-        Tracking.initFirebase();
+        AnalyticsReporter.initFirebase();
 
         // first_startup is read before setNoFirstStartReport clears it, so only the first launch
         // reports 1. Swapping these steps would always report 0.
@@ -87,7 +87,7 @@ public class PermissionsUtil {
         // Without it, each enabled network is started directly.
         if (SdkInitializer.umpEnabled) {
             if (SdkInitializer.clientAdReportEnabled && (SdkInitializer.admobEnabled || SdkInitializer.maxEnabled || !Kits.Empty.check(Constants.CONFIG_AD_IDS))) {
-                AdsBootstrap.checkConsent();
+                AwAdsBootstrap.checkConsent();
                 
                 LogTool.d("广告ump");
             }

@@ -62,7 +62,7 @@ public class RollMsgView extends FrameLayout {
         textView.setHeight(viewHeight);
         textView.setGravity(Gravity.CENTER);
         textView.setTextAppearance(context, ResourceUtil.getStyleId(context, "aw_text_switcher_style"));
-        int padding20 = DensityUtil.dp2px(20);
+        int padding20 = DensityUtil.dip2px(20);
         textView.setPadding(padding20, 0, padding20, 0);
         return textView;
     }

@@ -127,7 +127,7 @@ public class DockingView extends FrameLayout {
             // 按照视图已经绘制的结果，放到右上角
             dockingView.post(() -> {
                 // 距离屏幕边缘 20 dp
-                int minMargin = DensityUtil.dp2px(20.0F);
+                int minMargin = DensityUtil.dip2px(20.0F);
                 // Runs after layout, so the measured width is known. With mScreenWidth 1080, width
                 // 200 and 20 dp = 60 px, x is 820.
                 dockingView.setX(mScreenWidth - dockingView.getMeasuredWidth() - minMargin);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.zalnovio.sdk.util.ProgressDialogUtil;
 import com.zalnovio.sdk.util.ResourceUtil;
@@ -97,7 +97,7 @@ public class TranslucentLoadingDialog extends Dialog {
 
         // 动画功能
         mProgressDrawable = new ProgressDrawable();
-        mProgressDrawable.setColor(a_2.d(getContext(), ResourceUtil.getColorId(getContext(), "aw_color_white")));
+        mProgressDrawable.setColor(ContextCompat.getColor(getContext(), ResourceUtil.getColorId(getContext(), "aw_color_white")));
         mProgressBar.setImageDrawable(mProgressDrawable);
 
         if (mProgressDrawable != null) {

@@ -40,12 +40,12 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
     private final int[] mMeasuredDimension = new int[2];
 
     @Override
-    public void onLayoutChildren(RecyclerView.v_2 recycler, RecyclerView.a0_2 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         super.onLayoutChildren(recycler, state);
     }
 
     @Override
-    public void onMeasure(RecyclerView.v_2 recycler, RecyclerView.a0_2 state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         super.onMeasure(recycler, state, widthSpec, heightSpec);
 
         final int orientation = getOrientation();
@@ -99,12 +99,12 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
 
     }
 
-    private void measureScrapChild(RecyclerView.v_2 recycler, int position, int widthSpec,
+    private void measureScrapChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                                    int heightSpec, int[] measuredDimension) {
-        View view = recycler.o(position);
+        View view = recycler.getViewForPosition(position);
         if (view != null) {
-            RecyclerView.p_2 p =
-                    (RecyclerView.p_2) view.getLayoutParams();
+            RecyclerView.LayoutParams p =
+                    (RecyclerView.LayoutParams) view.getLayoutParams();
             // Child specs come from the parent specs less this manager's padding and the child's
             // own LayoutParams. Margins are added after measuring.
             int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
@@ -114,7 +114,7 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
             view.measure(childWidthSpec, childHeightSpec);
             measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
             measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-            recycler.B(view);
+            recycler.recycleView(view);
         }
     }
 

@@ -1,0 +1,41 @@
+package app.ui;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.account.EmailBindDialog;
+import app.account.EmailBindDialog2;
+import app.dialog.DismissDialogEvent;
+import dialog.AwDialog;
+
+/**
+ * Registry of the SDK dialogs that are showing (AwDialog adds and removes itself).
+ */
+public class ActivityStack {
+
+    public static final CopyOnWriteArrayList<AwDialog> dialogs = new CopyOnWriteArrayList<>();
+
+    /**
+     * Dismisses every SDK dialog that is showing.
+     */
+    public static void closeAll() {
+        for (AwDialog dialog : dialogs) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * After an email bind or unbind succeeded: closes the email bind dialogs.
+     */
+    public static void refreshUserInfo() {
+        new DismissDialogEvent(EmailBindDialog.class.getName()).run();
+        new DismissDialogEvent(EmailBindDialog2.class.getName()).run();
+    }
+
+    public static void onUserLogin() {
+        closeAll();
+    }
+
+    public static void onUserLogout() {
+        closeAll();
+    }
+}

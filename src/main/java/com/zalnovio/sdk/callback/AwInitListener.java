@@ -1,0 +1,11 @@
+package com.zalnovio.sdk.callback;
+
+/**
+ * Result of AwInSDK.initSDK.
+ */
+public interface AwInitListener {
+
+    void initSDKSuccess(String channelId);
+
+    void initSDKFailed(String msg);
+}

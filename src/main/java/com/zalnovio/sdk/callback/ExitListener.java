@@ -1,0 +1,11 @@
+package com.zalnovio.sdk.callback;
+
+/**
+ * The player's answer to the exit dialog.
+ */
+public interface ExitListener {
+
+    void onSuccess();
+
+    void onCancel();
+}

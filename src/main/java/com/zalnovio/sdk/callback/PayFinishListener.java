@@ -1,0 +1,9 @@
+package com.zalnovio.sdk.callback;
+
+/**
+ * Called when a payment flow has ended.
+ */
+public interface PayFinishListener {
+
+    void onFinish();
+}

@@ -1,0 +1,26 @@
+// Stand-in for AppLovin's com.applovin.sdk.AppLovinSdkUtils: dp to px, and the Size that
+// MaxAdFormat.getAdaptiveSize answers.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdkUtils {
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static final class Size {
+        private final int width;
+        private final int height;
+
+        public Size(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+    }
+}

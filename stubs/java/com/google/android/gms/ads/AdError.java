@@ -1,0 +1,25 @@
+// Stand-in for AdMob's com.google.android.gms.ads.AdError: an error code and a message.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "{code=" + code + ", message=" + message + "}";
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for AdMob's com.google.android.gms.ads.OnUserEarnedRewardListener: the reward of a
+// rewarded ad.
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem rewardItem);
+}

@@ -1,0 +1,5 @@
+package com.google.android.gms.common.api.internal;
+
+/** Stand-in type for Play services' connection callbacks. */
+public interface e_2 {
+}

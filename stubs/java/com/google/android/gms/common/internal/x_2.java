@@ -1,0 +1,10 @@
+package com.google.android.gms.common.internal;
+
+import android.os.Bundle;
+
+/** Stand-in for Play services' telemetry logging options: the bundle sent with the request. */
+public class x_2 {
+    public Bundle b() {
+        return new Bundle();
+    }
+}

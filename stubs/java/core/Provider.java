@@ -1,0 +1,5 @@
+package core;
+
+/** Stand-in type of the resource registry (the registry of app.registry.ResourceFactory uses it as a type only). */
+public interface Provider {
+}
