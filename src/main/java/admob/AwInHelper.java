@@ -38,19 +38,19 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
 import analytics.AppsFlyerCallback;
-import errors.ExceptionHelper;
-import exceptions.IllegalArgumentsException;
-import exceptions.MissingBackpressureException;
-import exceptions.UndeliverableException;
-import helpers.ObjectHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.MissingBackpressureException;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.internal.functions.ObjectHelper;
 import login.facebook.DeferredCallTask;
 import login.facebook.FacebookLoginCallback;
 import playreview.ActivityReviewManager;
 import review.ReviewErrorInfo;
 import review.ReviewInfo;
 import review.ReviewManager;
-import rx.ApiCall;
-import rx.Scheduler;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 import tasks.GameTask;
 
 /**
@@ -110,7 +110,7 @@ public class AwInHelper {
         return current;
     }
 
-    public static <T> ApiCall<T> passThrough(ApiCall<T> observable) {
+    public static <T> Observable<T> passThrough(Observable<T> observable) {
         return observable;
     }
 
@@ -235,7 +235,7 @@ public class AwInHelper {
             error = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
         }
 
-        boolean isBug = error instanceof MissingBackpressureException || error instanceof IllegalStateException || error instanceof NullPointerException || error instanceof IllegalArgumentException || error instanceof IllegalArgumentsException;
+        boolean isBug = error instanceof MissingBackpressureException || error instanceof IllegalStateException || error instanceof NullPointerException || error instanceof IllegalArgumentException || error instanceof CompositeException;
         if (!isBug) {
             error = new UndeliverableException(error);
         }

@@ -8,7 +8,7 @@ import com.zalnovio.sdk.ui.view.recycler.RecyclerItemCallback;
 
 import login.ui.LoginListAdapter;
 
-import vk.VkBindHelper;
+import app.vk.VkBindHelper;
 
 import app.pay.GoogleLoginHelper;
 

@@ -32,7 +32,7 @@ public class SwitchFireAccountDialog {
 
     private void onCancelClick(int type, View v) {
         SdkEventBridge.recordDeviceEvent("app_switch_account_cancel");
-        // Cancelling the email variant also finishes every activity in ActivityStack, not just
+        // Cancelling the email variant also closes every SDK dialog in ActivityStack, not just
         // this dialog.
         if (type == 3) {
             ActivityStack.closeAll();

@@ -16,7 +16,7 @@ import dialog.AwDialog;
 
 import app.pay.GoogleLoginHelper;
 
-import vk.VkBindHelper;
+import app.vk.VkBindHelper;
 
 import app.bridge.LoginManager;
 

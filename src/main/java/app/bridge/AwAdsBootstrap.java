@@ -48,11 +48,11 @@ public class AwAdsBootstrap {
     public static void initAds() {
         // Does nothing unless client ad reporting is on; each network then starts only behind its
         // own flag.
-        if (SdkInitializer.isClientAdReportEnabled) {
-            if (SdkInitializer.isAdmobEnabled) {
+        if (SdkInitializer.adEnabled) {
+            if (SdkInitializer.admobEnabled) {
                 AdmobAds.initialize();
             }
-            if (SdkInitializer.isMaxEnabled) {
+            if (SdkInitializer.appLovinEnabled) {
                 AppLovinAdManager.initSdk();
             }
             if (!Kits.Empty.check(Constants.CONFIG_AD_IDS)) {

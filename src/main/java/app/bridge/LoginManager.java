@@ -60,6 +60,11 @@ public class LoginManager {
         return false;
     }
 
+    /** True when no token is stored; unlike ensureLoggedIn, it opens no login UI. */
+    public static boolean isNotLoggedIn() {
+        return Kits.Empty.check(SPUtils.getToken());
+    }
+
     public static void autoLogin() {
         String token = SPUtils.getToken();
         if (!Kits.Empty.check(token)) {
@@ -93,7 +98,7 @@ public class LoginManager {
         FloatBallHelper.get().closeAllFloat();
 
         if (AnalyticsBridge.firebaseAnalytics != null && AnalyticsBridge.messagingEnabled) {
-            FirebaseMessaging.g().d();
+            FirebaseMessaging.getInstance().deleteToken();
         }
 
         if ((type == 2 || type == 4 || type == 1) && isFloatClick) {

@@ -16,18 +16,16 @@ import app.network.ApiException;
  * message. It does no provider sign-out.
  */
 public final class LoginResultCallback extends ApiCallback {
-    /**
-     * Expects a non-null result with non-null data; the cast and field write throw otherwise.
-     */
-    @Override // app.callback.ApiCallback
+    @Override // app.api.ApiCallback
     public final void onSuccess(ApiResponse apiResult) {
+        // Expects a non-null result with non-null data; the cast and field write throw otherwise.
         LoginResultBean loginResultBean = (LoginResultBean) apiResult;
         ProgressDialogUtil.getInstance().close();
         loginResultBean.data.reloadType = "1";
         SdkEventBridge.reportRegister(loginResultBean.data);
     }
 
-    @Override // app.callback.ApiCallback
+    @Override // app.api.ApiCallback
     public final void onError(ApiException apiException) {
         handleError(apiException, true);
         ToastUtil.toast(apiException.getMessage());

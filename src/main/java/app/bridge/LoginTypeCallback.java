@@ -29,7 +29,7 @@ public final class LoginTypeCallback extends ApiCallback {
      * Expects a LoginResultBean whose data is non-null. Success always marks reloadType "1" before
      * reporting.
      */
-    @Override // app.callback.ApiCallback
+    @Override // app.api.ApiCallback
     public final void onSuccess(ApiResponse apiResult) {
         LoginResultBean loginResultBean = (LoginResultBean) apiResult;
         ProgressDialogUtil.getInstance().close();
@@ -37,7 +37,7 @@ public final class LoginTypeCallback extends ApiCallback {
         SdkEventBridge.reportRegister(loginResultBean.data);
     }
 
-    @Override // app.callback.ApiCallback
+    @Override // app.api.ApiCallback
     public final void onError(ApiException apiException) {
         handleError(apiException, true);
         // A switch on a String throws NullPointerException when loginType is null. Only

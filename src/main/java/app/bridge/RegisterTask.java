@@ -37,7 +37,7 @@ public final class RegisterTask implements Runnable {
         // Only loginParam is passed; the first two arguments are left empty.
         HashMap<String, Object> params = SdkEventBridge.buildParams("", "", this.loginParam);
         ApiService2.getService().getRegisterResult(params).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(new ApiCallback() {
-            @Override // app.callback.ApiCallback
+            @Override // app.api.ApiCallback
             public final void onSuccess(ApiResponse apiResponse) {
                 LoginResultBean loginResultBean = (LoginResultBean) apiResponse;
                 ProgressDialogUtil.getInstance().close();
@@ -51,7 +51,7 @@ public final class RegisterTask implements Runnable {
                 }
             }
 
-            @Override // app.callback.ApiCallback
+            @Override // app.api.ApiCallback
             public final void onError(ApiException apiException) {
                 handleError(apiException, true);
                 // Only in visitor mode (jump_login == 1 in the config) does a failure close every

@@ -64,11 +64,13 @@ import app.network.ApiException;
  */
 public class SdkInitializer {
     public static volatile boolean isRoleReportEnabled;
-    public static volatile boolean isClientAdReportEnabled;
-    public static volatile boolean isAdmobEnabled;
-    public static volatile boolean isMaxEnabled;
+    public static volatile boolean adEnabled;
+    public static volatile boolean admobEnabled;
+    public static volatile boolean appLovinEnabled;
     public static volatile boolean isCrashLogEnabled;
     public static volatile boolean isUmpEnabled;
+    // Nothing in the config sets it; AwInSDK.gameReport reads it.
+    public static volatile boolean hideRoleInfo;
 
     public SdkInitializer() {
     }
@@ -97,7 +99,7 @@ public class SdkInitializer {
         // more than once overwrites fields but appends to some lists.
         SdkEventBridge.recordDeviceEvent("app_init_success");
         Constants.IS_SHOW_FIRST_START_DIALOG= data.is_privacy_modal == 1;
-        LoginManager.sdkInitReady = true;
+        LoginManager.isSdkReady = true;
         Constants.LOGIN_TYPE_LIST1 = data.login_type;
         // Appends on every call, so each apply adds one more "PAY_GOOGLE" entry.
         Constants.PAY_TYPE_LIST.add("PAY_GOOGLE");
@@ -175,7 +177,7 @@ public class SdkInitializer {
         }
         if (data.pay_no != null) {
             // String concatenation turns a null google value into the text "null".
-            GooglePayManager.pendingOrderId = "" + data.pay_no.google;
+            GooglePayManager.channel = "" + data.pay_no.google;
         }
 
         //谷歌登录
@@ -268,13 +270,13 @@ public class SdkInitializer {
                 LogTool.d("admobBean--- !=null");
                 // The ad-enabled flags are only set to true here. A later config without these
                 // blocks does not clear them in this method.
-                isAdmobEnabled = true;
+                admobEnabled = true;
                 AdmobAds.rewardedAdIds = admobBean.rewardedAd;
                 AdmobAds.interstitialAdIds = admobBean.interstitialAd;
                 AdmobAds.bannerAdIds = admobBean.bannerAd;
             }
             if (maxBean != null) {
-                isMaxEnabled = true;
+                appLovinEnabled = true;
                 LogTool.d("maxBean--- !=null");
                 AppLovinAdManager.rewardedAdUnitIds = maxBean.rewardedAd;
                 AppLovinAdManager.interstitialAdUnitIds = maxBean.interstitialAd;
@@ -287,7 +289,7 @@ public class SdkInitializer {
         Constants.FACEBOOK_PERMISSION = data.fb_user_permission;
         LoginManager.isVisitorMode = (data.jump_login == 1);
         isRoleReportEnabled = (data.is_role_report == 1);
-        isClientAdReportEnabled = (data.is_client_ad_report == 1);
+        adEnabled = (data.is_client_ad_report == 1);
         isCrashLogEnabled = (data.is_crash_log == 1);
         isUmpEnabled = (data.is_ump == 1);
         LogTool.isDebug = (data.is_socket_log == 1);
@@ -331,7 +333,7 @@ public class SdkInitializer {
                 }
                 SPUtils.setRandomId(randomId);
                 Constants.OAID = randomId;
-                SdkEventBridge.onDeviceIdChanged();
+                SdkEventBridge.notifyDeviceIdResult();
                 LogTool.e("设备码为空：随机生成：" + randomId);
             }
         }
@@ -340,7 +342,7 @@ public class SdkInitializer {
         // The sign is the MD5 of the key-sorted params plus APP_KEY. It is added after hashing, so
         // it is never part of its own input.
         map.put("sign", MD5Util.md5Encode(paramStr + Constants.APP_KEY));
-        // Double-checked lazy creation against configBaseUrl. Only the first caller builds the
+        // Double-checked lazy creation against baseUrl. Only the first caller builds the
         // shared service.
         if (ApiService2.apiService == null) {
             synchronized (ApiService2.class) {

@@ -74,7 +74,7 @@ public final class UnbindCallback extends ApiCallback<ApiResponse>
                     break;
                 case 4:
                     userInfo.is_bind_vk = 0;
-                    LoginResultBean.DataBean.GoogleBean vk = userInfo.google;
+                    LoginResultBean.DataBean.VKBean vk = userInfo.vk;
                     if (vk != null && !Kits.Empty.check(vk.nickname))
                     {
                         vk.nickname = "";

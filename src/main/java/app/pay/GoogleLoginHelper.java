@@ -30,7 +30,7 @@ public class GoogleLoginHelper {
 
     public static void signOutGoogle() {
         if (signInClient != null) {
-            signInClient.r().addOnCompleteListener(task -> LogTool.e("Google注销"));
+            signInClient.signOut().addOnCompleteListener(task -> LogTool.e("Google注销"));
         }
     }
 
@@ -44,8 +44,8 @@ public class GoogleLoginHelper {
                     ToastUtil.toast("GoogleServerClientId is empty~!");
                 } else {
                     signingIn = true;
-                    GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.a)
-                            .b().d(serverClientId).build();
+                    GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestEmail().requestIdToken(serverClientId).build();
 
                     signInClient = GoogleSignIn.getClient(AwInSDK.mActivity, gso);
                 }
@@ -79,7 +79,7 @@ public class GoogleLoginHelper {
 
     public static void onLoginSuccess(GoogleSignInAccount account) {
         LogTool.d("Google登录成功");
-        String token = account.s();
+        String token = account.getIdToken();
         // With no token, the session is signed out and no action runs.
         if (Kits.Empty.check(token)) {
             signOutGoogle();

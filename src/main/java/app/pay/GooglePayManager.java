@@ -76,7 +76,7 @@ public class GooglePayManager {
      */
     public static String currentOrderId = "";//本次支付订单id
     public static String currentOrderNum = "";//本次支付订单号
-    public static String pendingOrderId;
+    public static String channel = "";
     /**
      * Shared by connectBilling and startPay, so disconnects in either count toward the same limit
      * of 3.
@@ -140,7 +140,7 @@ public class GooglePayManager {
     public static synchronized void connectBilling(Context mContext) {
         if (billingClient == null) {
             //订阅商品消耗或支付成功通知
-            billingClient = BillingClient.newBuilder(mContext).setListener(GooglePayManager::handlePurchaseResult).b().build();
+            billingClient = BillingClient.newBuilder(mContext).setListener(GooglePayManager::handlePurchaseResult).enablePendingPurchases().build();
         }
         LogTool.e("billingClient:" + billingClient.toString());
         billingClient.startConnection(new BillingClientStateListener() {
@@ -191,11 +191,11 @@ public class GooglePayManager {
             int responseCode = billingResult.getResponseCode();
             if (responseCode == BillingClient.BillingResponseCode.OK) {
                 for (Purchase purchase : (List<Purchase>) purchases) {
-                    if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         //判断订单是否存在
                         AccountIdentifiers p = purchase.getAccountIdentifiers();
                         if (p != null) {
-                            PayData payData = getSavedPayData(p.a());
+                            PayData payData = getSavedPayData(p.getObfuscatedProfileId());
                             LogTool.w("callbackSuccess：" + FastJsonUtils.toJson(payData));
                             if (payData != null) {
                                 ToastUtil.toast(ResourceUtil.getString("aw_pay_success"));
@@ -218,12 +218,12 @@ public class GooglePayManager {
                                     bundle.putString("orderId", payData.getSdkOrderId());
                                     bundle.putDouble("value", payData.amount_usd);
                                     bundle.putString("currency", "USD");
-                                    AnalyticsBridge.firebaseAnalytics.a("charge_ok", bundle);
-                                    AnalyticsBridge.firebaseAnalytics.a("add_to_wishlist", bundle);
+                                    AnalyticsBridge.firebaseAnalytics.logEvent("charge_ok", bundle);
+                                    AnalyticsBridge.firebaseAnalytics.logEvent("add_to_wishlist", bundle);
                                 }
 
                                 //ThinkingData 付费上报
-                                if (ThinkingTracker.trackingDisabled) {
+                                if (ThinkingTracker.isTrackingDisabled) {
                                     LogTool.d("上报失败，ThinkingData未启用");
                                 } else {
                                     // ThinkingData and AppsFlyer report one-time products only;
@@ -232,7 +232,7 @@ public class GooglePayManager {
                                         try {
                                             JSONObject jsonObject = new JSONObject();
                                             jsonObject.put("product_orderid", payData.orderNum); //订单号
-                                            jsonObject.put("product_name", payData.product_num);//商品名称
+                                            jsonObject.put("product_name", payData.product_name);//商品名称
                                             jsonObject.put("product_id", payData.product_id); //商品id
                                             jsonObject.put("product_amount", payData.amount);  //支付金额
                                             jsonObject.put("product_ext", payData.ext);
@@ -247,7 +247,7 @@ public class GooglePayManager {
                                 if (AdjustTracker.adjustDisabled) {
                                     LogTool.d("支付上报失败，adjust未启用");
                                 } else {
-                                    AdjustEvent adjustEvent = new AdjustEvent(AdjustTracker.purchaseEventToken);
+                                    AdjustEvent adjustEvent = new AdjustEvent(AdjustTracker.purchaseEvent);
                                     // Revenue uses amount_usd, so the currency is always USD
                                     // whatever the local price was.
                                     adjustEvent.setRevenue(payData.amount_usd, "USD");//金额,货币
@@ -304,7 +304,7 @@ public class GooglePayManager {
         if (purchase == null) return;
         AccountIdentifiers p = purchase.getAccountIdentifiers();
         if (p != null) {
-            String orderId = p.a();
+            String orderId = p.getObfuscatedProfileId();
             //删除本地订单记录
             SPUtils.remove(orderId);
             LogTool.w("删除本地订单：" + orderId);
@@ -376,8 +376,8 @@ public class GooglePayManager {
                     }
                     BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                             .setProductDetailsParamsList(productDetailsParamsList)
-                            .b(payData.site_uid)
-                            .c(orderId)
+                            .setObfuscatedAccountId(payData.site_uid)
+                            .setObfuscatedProfileId(orderId)
                             .build();
                     BillingResult responseCode = billingClient.launchBillingFlow(AwInSDK.mActivity, flowParams);
                     if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {

@@ -26,9 +26,9 @@ public final class InappPriceCallback implements ProductDetailsResponseListener 
             for (int i = 0; i < productDetailsList.size(); i++) {
                 ProductDetails productDetails = productDetailsList.get(i);
                 if (i < productDetailsList.size() - 1) {
-                    ProductPriceQuery.inappJson += "\"productId\":\"" + productDetails.getProductId() + "\",\"price\":\"" + productDetails.getOneTimePurchaseOfferDetails().a() + "\"},{";
+                    ProductPriceQuery.inappJson += "\"productId\":\"" + productDetails.getProductId() + "\",\"price\":\"" + productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice() + "\"},{";
                 } else {
-                    ProductPriceQuery.inappJson += "\"productId\":\"" + productDetails.getProductId() + "\",\"price\":\"" + productDetails.getOneTimePurchaseOfferDetails().a() + "\"}]";
+                    ProductPriceQuery.inappJson += "\"productId\":\"" + productDetails.getProductId() + "\",\"price\":\"" + productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice() + "\"}]";
                 }
             }
             //Json组装完成,回调返回价格Json

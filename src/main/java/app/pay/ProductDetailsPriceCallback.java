@@ -31,9 +31,9 @@ public final class ProductDetailsPriceCallback implements ProductDetailsResponse
                 for (int j = 0; j < offerList.size(); j++) {
                     ProductDetails.SubscriptionOfferDetails offerDetail = offerList.get(j);
                     if (j < offerList.size() - 1) {
-                        ProductPriceQuery.subsJson += "\"productId\":\"" + offerDetail.getBasePlanId() + "\",\"price\":\"" + offerDetail.getPricingPhases().getPricingPhaseList().get(0).a() + "\"},{";
+                        ProductPriceQuery.subsJson += "\"productId\":\"" + offerDetail.getBasePlanId() + "\",\"price\":\"" + offerDetail.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() + "\"},{";
                     } else {
-                        ProductPriceQuery.subsJson += "\"productId\":\"" + offerDetail.getBasePlanId() + "\",\"price\":\"" + offerDetail.getPricingPhases().getPricingPhaseList().get(0).a() + "\"}]";
+                        ProductPriceQuery.subsJson += "\"productId\":\"" + offerDetail.getBasePlanId() + "\",\"price\":\"" + offerDetail.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() + "\"}]";
                     }
                 }
             }

@@ -54,7 +54,7 @@ public class ProductPriceQuery {
     public static synchronized void connectBilling(Context context) {
         if (billingClient == null) {
             billingClient = BillingClient.newBuilder(context).setListener((billingResult, purchases) -> {
-            }).b().build();//setListener传递空
+            }).enablePendingPurchases().build();//setListener传递空
         }
         LogTool.e("billingClient:" + billingClient.toString());
         billingClient.startConnection(new BillingClientStateListener() {

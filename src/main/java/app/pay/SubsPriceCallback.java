@@ -15,7 +15,7 @@ public final class SubsPriceCallback implements ProductDetailsResponseListener {
     /**
      * Adds one entry per offer of every product, keyed by productId, so a product with several
      * offers appears several times. The price is the first pricing phase of each offer. offerCount
-     * runs across all products and is compared with the product count to pick the closing "}]".
+     * runs across all products and is compared with the offer count to pick the closing "}]".
      * Failure or an empty list reports "[]".
      */
     @Override
@@ -25,14 +25,18 @@ public final class SubsPriceCallback implements ProductDetailsResponseListener {
         } else if (productDetailsList != null && !productDetailsList.isEmpty()) {
             ProductPriceQuery.subsJson = "[{";
             int offerCount = 0;
+            int offerTotal = 0;
+            for (ProductDetails productDetails : productDetailsList) {
+                offerTotal += productDetails.getSubscriptionOfferDetails().size();
+            }
             for (int i = 0; i < productDetailsList.size(); i++) {
                 ProductDetails productDetails = productDetailsList.get(i);
                 //遍历订阅详情获取资费明细
                 for (ProductDetails.SubscriptionOfferDetails offerDetail : productDetails.getSubscriptionOfferDetails()) {
-                    if (offerCount < productDetailsList.size() - 1) {
-                        ProductPriceQuery.subsJson += "\"productId\":\"" + productDetails.getProductId() + "\",\"price\":\"" + offerDetail.getPricingPhases().getPricingPhaseList().get(0).a() + "\"},{";
+                    if (offerCount < offerTotal - 1) {
+                        ProductPriceQuery.subsJson += "\"productId\":\"" + productDetails.getProductId() + "\",\"price\":\"" + offerDetail.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() + "\"},{";
                     } else {
-                        ProductPriceQuery.subsJson += "\"productId\":\"" + productDetails.getProductId() + "\",\"price\":\"" + offerDetail.getPricingPhases().getPricingPhaseList().get(0).a() + "\"}]";
+                        ProductPriceQuery.subsJson += "\"productId\":\"" + productDetails.getProductId() + "\",\"price\":\"" + offerDetail.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() + "\"}]";
                     }
                     offerCount++;
                 }

@@ -75,7 +75,7 @@ public class SdkManager {
         MainLooper.getInstance().post(SwitchAccountDialog::postShowDefault);
     }
 
-    public void onGameOpen() {
+    public void showFloatBall() {
         // The flag is set before showing or hiding, so the float ball helper sees the current game
         // state.
         FloatBallHelper.isGameClose = false;

@@ -3,29 +3,28 @@ package login.facebook;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.util.LogTool;
 import com.zalnovio.sdk.util.ToastUtil;
-import com.facebook.h0_2;
-import com.facebook.k0_2;
-import com.facebook.login.g0_2;
-import com.facebook.v_2;
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 
 import admob.AwInHelper;
 
-public final class FacebookLoginCallback implements h0_2 {
+public final class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
-    public void a(Object result) {
-        // The result must be a g0_2 or the cast throws. A null token is only logged, and
-        // loginListener is not called.
-        v_2 accessToken = ((g0_2) result).a();
+    public void onSuccess(LoginResult result) {
+        // A null token is only logged, and loginListener is not called.
+        AccessToken accessToken = result.getAccessToken();
         if (accessToken==null) {
             LogTool.e("accessToken is empty!");
             return;
         }
-        AwInHelper.loginWithFacebook(accessToken);
+        AwInHelper.onFacebookLoginSuccess(accessToken);
     }
 
     @Override
-    public void b(k0_2 error) {
+    public void onError(FacebookException error) {
         ToastUtil.toast(error.getMessage());
         LogTool.e("Facebook登录错误："+error.toString());
         // loginListener must be set, or reporting the failure throws.

@@ -3,22 +3,23 @@ package login.facebook;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import b3.d_2;
-import b3.f_2;
-import b3.i_2;
-import b3.j_2;
-import b3.l_2;
-import b3.m_2;
-
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.callback.FacebookShareCallback;
 import com.zalnovio.sdk.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
-import com.facebook.e0_2;
-import com.facebook.h0_2;
-import com.facebook.internal.a0_2;
-import com.facebook.k0_2;
-import com.facebook.o0_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.model.ShareVideo;
+import com.facebook.share.model.ShareVideoContent;
+import com.facebook.share.widget.ShareDialog;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,7 +31,7 @@ public class FacebookShareHelper {
      * Set only by initFacebook and never cleared.
      */
     public static boolean initialized;
-    public static e0_2 callbackManager = e0_2.b_2.a();
+    public static CallbackManager callbackManager = CallbackManager.Factory.create();
 
     /**
      * Synchronized so that concurrent first calls run the setup once. The manager created at class
@@ -41,8 +42,8 @@ public class FacebookShareHelper {
             return;
         }
         initialized = true;
-        callbackManager = e0_2.b_2.a();
-        o0_2.M(AwInSDK.mActivity);
+        callbackManager = CallbackManager.Factory.create();
+        FacebookSdk.sdkInitialize(AwInSDK.mActivity);
     }
 
     public static void shareContent(int type, String content, Bitmap bitmap) {
@@ -50,10 +51,10 @@ public class FacebookShareHelper {
         // share. Each handler skips a null callback.
         final FacebookShareCallback shareCallback = AwInSDK.facebookShareCallback;
         // This does not call initFacebook itself. shareLink does that before calling here.
-        a0_2 shareDialog = new c3.a_2(AwInSDK.mActivity);
-        shareDialog.h(callbackManager, new h0_2() {
+        FacebookDialogBase<ShareContent, Sharer.Result> shareDialog = new ShareDialog(AwInSDK.mActivity);
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void a(Object result) {
+            public void onSuccess(Sharer.Result result) {
                 LogTool.d("分享成功");
                 if (shareCallback != null) {
                     shareCallback.onFacebookShareSuccess();
@@ -61,7 +62,7 @@ public class FacebookShareHelper {
             }
 
             @Override
-            public void b(@NotNull k0_2 error) {
+            public void onError(@NotNull FacebookException error) {
                 LogTool.d("分享失败"+error.getMessage());
                 if (shareCallback != null) {
                     shareCallback.onFacebookShareError(error.getMessage());
@@ -77,48 +78,48 @@ public class FacebookShareHelper {
             }
         });
 
-        d_2 shareContent = null;
+        ShareContent shareContent = null;
         // Types 1, 3 and 4 parse content as a Uri, and type 2 uses bitmap. Any other type builds
-        // nothing, so j is never called.
+        // nothing, so show is never called.
         switch (type) {
             case 1:
                 Uri Mcontent = Uri.parse(content);
-                shareContent = new f_2.a_2()
-                        .h(Mcontent)
-                        .n();
+                shareContent = new ShareLinkContent.Builder()
+                        .setContentUrl(Mcontent)
+                        .build();
 
                 break;
             case 2:
-                i_2 images = new i_2.a_2()
-                        .k(bitmap)
-                        .d();
-                shareContent = new j_2.a_2()
-                        .n(images)
-                        .p();
+                SharePhoto images = new SharePhoto.Builder()
+                        .setBitmap(bitmap)
+                        .build();
+                shareContent = new SharePhotoContent.Builder()
+                        .addPhoto(images)
+                        .build();
 
                 break;
             case 3:
-                images = new i_2.a_2()
-                        .m(Uri.parse(content))
-                        .d();
-                shareContent = new j_2.a_2()
-                        .n(images)
-                        .p();
+                images = new SharePhoto.Builder()
+                        .setImageUrl(Uri.parse(content))
+                        .build();
+                shareContent = new SharePhotoContent.Builder()
+                        .addPhoto(images)
+                        .build();
                 break;
             case 4:
-                l_2 video = new l_2.a_2()
-                        .h(Uri.parse(content))
-                        .d();
-                shareContent = new m_2.a_2()
-                        .s(video)
-                        .n();
+                ShareVideo video = new ShareVideo.Builder()
+                        .setLocalUrl(Uri.parse(content))
+                        .build();
+                shareContent = new ShareVideoContent.Builder()
+                        .setVideo(video)
+                        .build();
 
                 break;
         }
 
 
         if (shareContent != null) {
-            shareDialog.j(shareContent);
+            shareDialog.show(shareContent);
 
         }
 

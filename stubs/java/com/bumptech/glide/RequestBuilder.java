@@ -13,15 +13,14 @@ import com.bumptech.glide.request.RequestOptions;
 public class RequestBuilder {
     private final Context context;
     private final Object model;
-    private RequestOptions options;
 
     RequestBuilder(Context context, Object model) {
         this.context = context;
         this.model = model;
     }
 
+    /** Options take no effect here: the stand-in keeps no cache. */
     public RequestBuilder apply(RequestOptions requestOptions) {
-        this.options = requestOptions;
         return this;
     }
 

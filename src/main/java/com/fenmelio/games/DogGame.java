@@ -33,7 +33,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
-import startup.FirebaseInitializer;
+import com.google.firebase.FirebaseApp;
 
 import tasks.Task;
 
@@ -292,7 +292,7 @@ public class DogGame extends Cocos2dxActivity {
         if (reviewInfo == null) {
             return;
         }
-        Task<Void> flow = reviewManager.startReviewFlow(Cocos2dxHelper.getActivity(), reviewInfo);
+        Task<Void> flow = reviewManager.launchReviewFlow(Cocos2dxHelper.getActivity(), reviewInfo);
         flow.addOnCompleteListener(task -> {
             String js;
 
@@ -482,7 +482,7 @@ public class DogGame extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
 
         // Firebase is set up before the SDK wrappers and AwInSDK are initialized.
-        FirebaseInitializer.initialize(this);
+        FirebaseApp.initializeApp(this);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

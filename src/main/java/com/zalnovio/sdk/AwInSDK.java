@@ -108,7 +108,7 @@ import app.account.SwitchAccountDialog;
 import app.account.TipDialog;
 import app.account.UnbindAccountDialog;
 
-import googleplay.FirebaseMessagingHelper;
+import app.pay.AnalyticsBridge;
 import app.pay.GoogleLoginHelper;
 import app.pay.GooglePayManager;
 import app.pay.InappPriceCallback;
@@ -140,13 +140,13 @@ import app.socket.SocketPool;
 
 import lifecycle.LifecycleHelper;
 
-import gmstasks.ResultTask;
+import com.google.android.gms.tasks.Task;
 
-import jsonconfig.SerializeConfig;
-import jsonutil.JsonConverter;
+import com.alibaba.fastjson.serializer.SerializeConfig;
+import com.alibaba.fastjson.JSON;
 
 import login.facebook.FacebookShareHelper;
-import vklogin.VkBindHelper;
+import app.vk.VkBindHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -327,7 +327,7 @@ public class AwInSDK {
         // passed on, whether or not they came from a push.
         if (activity.getIntent().getExtras() != null) {
             LogTool.d("收到消息");
-            if (FirebaseMessagingHelper.enabled) {
+            if (AnalyticsBridge.messagingEnabled) {
                 RemoteMessage remoteMessage = new RemoteMessage(activity.getIntent().getExtras());
                 // The volatile field is read once into a local, so the null check and the call use
                 // the same listener even if a setter runs at the same time.
@@ -466,7 +466,7 @@ public class AwInSDK {
         // Google sign-in is checked first by its request code. Each of the Facebook and VK
         // handlers below runs only if it has been set up.
         handleSignInResult(requestCode, data);
-        CallbackManager loginCallbackManager = AwInHelper.facebookCallbackManager;
+        CallbackManager loginCallbackManager = AwInHelper.callbackManager;
         if (loginCallbackManager != null) {
             loginCallbackManager.onActivityResult(requestCode, resultCode, data);
         }
@@ -521,7 +521,7 @@ public class AwInSDK {
             data.serverId = "";
             data.roleId = "";
         }
-        SdkEventBridge.gameReport(data);
+        SdkEventBridge.reportGameEvent(data);
     }
 
     /**
@@ -725,7 +725,7 @@ public class AwInSDK {
                 return;
             }
         }
-        LoginManager.requestLogin();
+        LoginManager.showLoginScreen();
     }
 
     /**
@@ -750,7 +750,7 @@ public class AwInSDK {
                 return;
             }
         }
-        LoginManager.requestLogin();
+        LoginManager.showLoginScreen();
     }
 
     /**
@@ -761,7 +761,7 @@ public class AwInSDK {
         LogTool.w("aw_method");
         AwInSDK.exchangeGamePropCallback = exchangeGamePropCallback;
         if (Kits.Empty.check(SPUtils.getToken())) {
-            LoginManager.requestLogin();
+            LoginManager.showLoginScreen();
             return;
         }
         ReportBodyBean data = new ReportBodyBean();
@@ -788,11 +788,11 @@ public class AwInSDK {
         keyData.put("key", String.valueOf(key));
         body.data = FastJsonUtils.toJson(keyData);
         // Type 207 reads config data and type 206 saves it. The login check comes after the body
-        // is built, so a missing token only leads to requestLogin.
+        // is built, so a missing token only leads to showLoginScreen.
         bean.type = 207;
         bean.data = body;
         if (Kits.Empty.check(SPUtils.getToken())) {
-            LoginManager.requestLogin();
+            LoginManager.showLoginScreen();
         } else if (!Kits.Empty.check(bean)) {
             ReportManager.sendSocketData(FastJsonUtils.toJson(bean.data), bean.type);
         }
@@ -819,7 +819,7 @@ public class AwInSDK {
         bean.type = 206;
         bean.data = body;
         if (Kits.Empty.check(SPUtils.getToken())) {
-            LoginManager.requestLogin();
+            LoginManager.showLoginScreen();
         } else if (!Kits.Empty.check(bean)) {
             ReportManager.sendSocketData(FastJsonUtils.toJson(bean.data), bean.type);
         }
@@ -866,8 +866,8 @@ public class AwInSDK {
                 // list calls onFail instead.
                 if (object != null && object.data != null && object.data.size() > 0) {
                     List<SubsIndentStatusBean.DataBean> printIndentStatusBean = object.data;
-                    TimeZone defaultTimeZone = JsonConverter.defaultTimeZone;
-                    String result = JsonConverter.toJson(printIndentStatusBean, SerializeConfig.globalInstance).toString();
+                    TimeZone defaultTimeZone = JSON.defaultTimeZone;
+                    String result = JSON.toJSON(printIndentStatusBean, SerializeConfig.globalInstance).toString();
                     listener.onResult(result);
                 }else {
                     listener.onFail("没有订阅信息");
@@ -907,22 +907,22 @@ public class AwInSDK {
         // codes are used with mode 4 in switchFirePlatform and mode 3 in saveProgressOnly.
         switch (loginFlag){
             case 3:{
-                SdkEventBridge.trackLogin("app_login_email_first");
+                SdkEventBridge.recordDeviceEvent("app_login_email_first");
                 EmailLoginDialog.showForLink(mActivity,null,false);
                 break;
             }
             case 1:{
-                SdkEventBridge.trackLogin("app_login_facebook");
+                SdkEventBridge.recordDeviceEvent("app_login_facebook");
                 AwInHelper.loginWithFacebook(mActivity,0);
                 break;
             }
             case 2:{
-                SdkEventBridge.trackLogin("app_login_google");
+                SdkEventBridge.recordDeviceEvent("app_login_google");
                 GoogleLoginHelper.login(mActivity,0);
                 break;
             }
             case 4:{
-                SdkEventBridge.trackLogin("app_login_vk");
+                SdkEventBridge.recordDeviceEvent("app_login_vk");
                 VkBindHelper.login(mActivity,0);
                 break;
             }
@@ -949,19 +949,19 @@ public class AwInSDK {
         switch (platform) {
             case 1://facebook登录
                 dialogType = 6;
-                SdkEventBridge.trackEvent("app_switch_account_fb");
+                SdkEventBridge.recordDeviceEvent("app_switch_account_fb");
                 break;
             case 2://google
                 dialogType = 5;
-                SdkEventBridge.trackEvent("app_switch_account_google");
+                SdkEventBridge.recordDeviceEvent("app_switch_account_google");
                 break;
             case 3://邮箱登录
                 dialogType = 7;
-                SdkEventBridge.trackEvent("app_switch_account_email");
+                SdkEventBridge.recordDeviceEvent("app_switch_account_email");
                 break;
             case 4://VK
                 dialogType = 8;
-                SdkEventBridge.trackEvent("app_switch_account_vk");
+                SdkEventBridge.recordDeviceEvent("app_switch_account_vk");
                 break;
             default:
                 return;
@@ -984,19 +984,19 @@ public class AwInSDK {
         // dialog in between.
         switch (platform) {
             case 1:
-                SdkEventBridge.trackEvent("app_switch_account_fb");
+                SdkEventBridge.recordDeviceEvent("app_switch_account_fb");
                 AwInHelper.loginWithFacebook(mActivity, 4);
                 break;
             case 2:
-                SdkEventBridge.trackEvent("app_switch_account_google");
+                SdkEventBridge.recordDeviceEvent("app_switch_account_google");
                 GoogleLoginHelper.login(mActivity, 4);
                 break;
             case 3:
-                SdkEventBridge.trackEvent("app_switch_account_email");
+                SdkEventBridge.recordDeviceEvent("app_switch_account_email");
                 EmailLoginDialog.showWithMode(mActivity, null, 1);
                 break;
             case 4:
-                SdkEventBridge.trackEvent("app_switch_account_vk");
+                SdkEventBridge.recordDeviceEvent("app_switch_account_vk");
                 VkBindHelper.login(mActivity, 4);
                 break;
             default:
@@ -1025,7 +1025,7 @@ public class AwInSDK {
     private void handleSignInResult(int requestCode, Intent data) {
         // 869: Google登录请求码
         if (requestCode == 869) {
-            ResultTask<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 GoogleSignInAccount account = task.getResult(app.network.ApiException.class);
                 if (account != null) {
@@ -1169,13 +1169,13 @@ public class AwInSDK {
     @Deprecated
     public void platformEventReportToTD(String eventId, Map<String, Object> properties) {
         LogTool.w("aw_method");
-        ThinkingTracker.track(eventId,properties);
+        ThinkingTracker.trackEvent(eventId,properties);
     }
 
     public void eventReportToTDAttribute(int type,Map<String,Object> properties) {
         LogTool.w("aw_method");
         // When ThinkingData is disabled, nothing is sent and the only trace is a log line.
-        if (ThinkingTracker.disabled) {
+        if (ThinkingTracker.isTrackingDisabled) {
             LogTool.d("上报失败，ThinkingData未启用");
             return;
         }
@@ -1251,7 +1251,7 @@ public class AwInSDK {
      */
     public void platformEventReport(String eventCode, Map<String, Object> properties) {
         LogTool.w("aw_method");
-        AnalyticsReporter.report(eventCode, properties);
+        AnalyticsReporter.reportGameEvent(eventCode, properties);
     }
 
     /************************************************************************************
@@ -1575,7 +1575,7 @@ public class AwInSDK {
      */
     public void bindPlatform(int bindFlag) {
         LogTool.w("aw_method",String.valueOf(bindFlag));
-        SdkEventBridge.bindPlatform(bindFlag);
+        SdkEventBridge.notifyLoginState(bindFlag);
     }
 
     /**
@@ -1602,22 +1602,22 @@ public class AwInSDK {
         // with its flag set to true.
         switch (loginFlag){
             case 3:{
-                SdkEventBridge.trackEvent("app_save_progress_account_email");
+                SdkEventBridge.recordDeviceEvent("app_save_progress_account_email");
                 EmailLoginDialog.showForLink(mActivity,null,true);
                 break;
             }
             case 1:{
-                SdkEventBridge.trackEvent("app_save_progress_account_fb");
+                SdkEventBridge.recordDeviceEvent("app_save_progress_account_fb");
                 AwInHelper.loginWithFacebook(mActivity,3);
                 break;
             }
             case 2:{
-                SdkEventBridge.trackEvent("app_save_progress_account_google");
+                SdkEventBridge.recordDeviceEvent("app_save_progress_account_google");
                 GoogleLoginHelper.login(mActivity,3);
                 break;
             }
             case 4:{
-                SdkEventBridge.trackEvent("app_save_progress_account_vk");
+                SdkEventBridge.recordDeviceEvent("app_save_progress_account_vk");
                 VkBindHelper.login(mActivity,3);
                 break;
             }
@@ -1673,7 +1673,7 @@ public class AwInSDK {
         LogTool.w("aw_method");
         CallbackManager shareCallbackManager = FacebookShareHelper.callbackManager;
 
-        if (AwInHelper.facebookEnabled) {
+        if (AwInHelper.facebookLoginEnabled) {
             // Image sharing needs the Facebook app installed. Without it, the user sees a toast
             // and nothing is shared.
             if (!Kits.Package.isApplicationInstall(mActivity, "com.facebook.katana")) {
@@ -1702,7 +1702,7 @@ public class AwInSDK {
     public void shareFacebookImageUrl(String shareImageUrl) {
         LogTool.w("aw_method");
         CallbackManager shareCallbackManager = FacebookShareHelper.callbackManager;
-        if (AwInHelper.facebookEnabled) {
+        if (AwInHelper.facebookLoginEnabled) {
             FacebookShareHelper.initFacebook();
             if (FacebookShareHelper.initialized) {
 

@@ -41,7 +41,7 @@ import app.floatingbutton.FloatingButton;
 import app.bridge.JsBridge;
 import app.bridge.LoginManager;
 
-import app.rollmsg.RollMsgManager;
+import app.message.RollMsgManager;
 
 @Keep
 public class FloatBallHelper {
@@ -169,7 +169,7 @@ public class FloatBallHelper {
 			webDialog.dismiss();
 		}
 		hideFloatBall();
-		RollMsgView rollMsgView = RollMsgManager.instance.rollMsgView;
+		RollMsgView rollMsgView = RollMsgManager.INSTANCE.rollMsgView;
 		if (rollMsgView != null && AwInSDK.parentLayout != null) {
 			View rollView = rollMsgView.rollView;
 			if (rollView != null) {

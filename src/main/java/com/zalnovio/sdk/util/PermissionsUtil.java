@@ -85,18 +85,18 @@ public class PermissionsUtil {
 
         // With UMP enabled, ad SDKs are not started here; they are left to the consent check.
         // Without it, each enabled network is started directly.
-        if (SdkInitializer.umpEnabled) {
-            if (SdkInitializer.clientAdReportEnabled && (SdkInitializer.admobEnabled || SdkInitializer.maxEnabled || !Kits.Empty.check(Constants.CONFIG_AD_IDS))) {
+        if (SdkInitializer.isUmpEnabled) {
+            if (SdkInitializer.adEnabled && (SdkInitializer.admobEnabled || SdkInitializer.appLovinEnabled || !Kits.Empty.check(Constants.CONFIG_AD_IDS))) {
                 AwAdsBootstrap.checkConsent();
                 
                 LogTool.d("广告ump");
             }
         } else {
-            if (SdkInitializer.clientAdReportEnabled) {
+            if (SdkInitializer.adEnabled) {
                 if (SdkInitializer.admobEnabled) {
                     AdmobAds.initialize();
                 }
-                if (SdkInitializer.maxEnabled) {
+                if (SdkInitializer.appLovinEnabled) {
                     AppLovinAdManager.initSdk();
                 }
                 if (!Kits.Empty.check(Constants.CONFIG_AD_IDS)) {

@@ -52,14 +52,15 @@ public class SPUtils {
     }
 
     /**
-     * Stores the value as text.
+     * Stores the value as text. Written at once (commit), so that what a crash handler stores
+     * is kept.
      */
     public static void save(String key, Object value) {
-        sp().edit().putString(key, value == null ? null : String.valueOf(value)).apply();
+        sp().edit().putString(key, value == null ? null : String.valueOf(value)).commit();
     }
 
     public static void remove(String key) {
-        sp().edit().remove(key).apply();
+        sp().edit().remove(key).commit();
     }
 
     // ---- user ----

@@ -25,7 +25,7 @@ import app.awin.report.ReportManager;
 
 import app.bridge.LoginManager;
 
-import lifecycle.ActivityCallbacks;
+import app.lifecycle.ActivityCallbacks;
 
 /**
  * Shows pushes as notifications only while the app is active; other messages are dropped or only

@@ -1,0 +1,48 @@
+// Stand-in for the Adjust SDK's com.adjust.sdk.AdjustConfig: holds the settings it is given.
+package com.adjust.sdk;
+
+import android.content.Context;
+
+public class AdjustConfig {
+    public static final String ENVIRONMENT_PRODUCTION = "production";
+
+    final Context context;
+    public final String appToken;
+    public final String environment;
+    public String fbAppId;
+    public LogLevel logLevel;
+    public boolean needsCost;
+    public boolean sendInBackground;
+    public double delayStart;
+    OnAttributionChangedListener attributionListener;
+
+    public AdjustConfig(Context context, String appToken, String environment) {
+        this.context = context;
+        this.appToken = appToken;
+        this.environment = environment;
+    }
+
+    public void setFbAppId(String fbAppId) {
+        this.fbAppId = fbAppId;
+    }
+
+    public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
+        this.attributionListener = listener;
+    }
+
+    public void setLogLevel(LogLevel logLevel) {
+        this.logLevel = logLevel;
+    }
+
+    public void setNeedsCost(boolean needsCost) {
+        this.needsCost = needsCost;
+    }
+
+    public void setSendInBackground(boolean sendInBackground) {
+        this.sendInBackground = sendInBackground;
+    }
+
+    public void setDelayStart(double delayStart) {
+        this.delayStart = delayStart;
+    }
+}
