@@ -52,8 +52,10 @@ public class JsBridge {
     @JavascriptInterface
     public void closeFloatBall() {
         LogTool.d("aw_h5js");
-        FloatBallHelper.isClose = true;
-        FloatBallHelper.get().hideFloatBall();
+        MainLooper.getInstance().post(() -> {
+            FloatBallHelper.isClose = true;
+            FloatBallHelper.get().hideFloatBall();
+        });
     }
 
     @JavascriptInterface
@@ -165,8 +167,10 @@ public class JsBridge {
     @JavascriptInterface
     public void showFloatBall() {
         LogTool.d("aw_h5js");
-        FloatBallHelper.isClose = false;
-        FloatBallHelper.get().showFloatBall();
+        MainLooper.getInstance().post(() -> {
+            FloatBallHelper.isClose = false;
+            FloatBallHelper.get().showFloatBall();
+        });
     }
 
     @JavascriptInterface

@@ -69,7 +69,7 @@ public class SdkInitializer {
     public static volatile boolean appLovinEnabled;
     public static volatile boolean isCrashLogEnabled;
     public static volatile boolean isUmpEnabled;
-    // Nothing in the config sets it; AwInSDK.gameReport reads it.
+    // When set, AwInSDK.gameReport clears the server and role ids; nothing in the config sets it.
     public static volatile boolean hideRoleInfo;
 
     public SdkInitializer() {

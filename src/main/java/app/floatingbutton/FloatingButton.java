@@ -16,8 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b0.v_2;
-
 import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.util.ContextUtil;
 import com.zalnovio.sdk.util.DensityUtil;
@@ -187,7 +185,7 @@ public class FloatingButton implements View.OnTouchListener {
         updateIcon();
         icon.setOnTouchListener(this);
 
-        v_2.V(icon, 64.0f);
+        icon.setElevation(64.0f);
 
         // Parameters of the parent's own type are used for FrameLayout and RelativeLayout, and
         // plain margin parameters for any other parent.
