@@ -35,7 +35,7 @@ import com.zalnovio.sdk.util.SocketUtils;
 import com.zalnovio.sdk.util.ToastUtil;
 import com.zalnovio.sdk.util.fastjson.FastJsonUtils;
 
-import request.SocketRequest;
+import heartbeat.SocketRequest;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -70,9 +70,9 @@ import app.pay.AnalyticsBridge;
 
 import admob.AwInHelper;
 
-import socket.SocketManager;
+import manager.SocketManager;
 
-import task.SocketTask;
+import connection.SocketTask;
 
 public class SdkEventBridge {
 
@@ -341,7 +341,7 @@ public class SdkEventBridge {
             // The connection's existing request is reused. Its body and matcher are overwritten
             // before start, so a heartbeat replaces whatever that request held. Nothing is sent
             // when there is no connection or no request.
-            SocketTask request = clientSocket.connection.getRequest();
+            SocketTask request = clientSocket.connection.getStatus();
             if (request != null) {
                 SocketRequest request1 = (SocketRequest) request;
                 request1.body = bodyData;

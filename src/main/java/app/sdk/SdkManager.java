@@ -21,9 +21,9 @@ import app.lifecycle.SystemBarListener;
 import app.network.ApiClientFactory;
 import app.socket.SocketPool;
 import app.socket.client.SocketEventHandler;
-import app.socket.client.SocketManager;
-import app.socket.config.SocketClientConfig;
-import app.socket.connection.Connection;
+import manager.SocketManager;
+import config.SocketClientConfig;
+import connection.Connection;
 
 import admob.AwInHelper;
 
@@ -198,14 +198,17 @@ public class SdkManager {
             Application mApplication = AwInSDK.mApplication;
             SocketClientConfig config = SocketClientConfig.getInstance();
             SocketPool pool = SocketManager.pool;
-            // set server address (required)
-            config.address = new SocketAddress("cpl-api.sdk-host.example", 8041);
+            // set server address (required); the settings file's socket_host / socket_port come first
+            String socketHost = AssetsUtil.getValue(activity.getApplication(), "socket_host");
+            String socketPort = AssetsUtil.getValue(activity.getApplication(), "socket_port");
+            config.address = new SocketAddress(Kits.Empty.check(socketHost) ? "cpl-api.sdk-host.example" : socketHost,
+                    Kits.Empty.check(socketPort) ? 8041 : Integer.parseInt(socketPort));
             // Set the event processor (required)
             config.eventHandler = new SocketEventHandler();
             // Set the packet protocol (required)
-            config.protocol = new SocketMessageLengthProtocol();
+            config.lengthProtocol = new SocketMessageLengthProtocol();
             // sets the connection timeout
-            config.connectTimeout = 10 * 1000L;
+            config.connectTimeout = 10 * 1000;
             SocketManager manager = SocketManager.getInstance();
             // initialization configuration (required)
             manager.config = config;
@@ -223,11 +226,11 @@ public class SdkManager {
                     connectionConfig = SocketClientConfig.getInstance();
                 }
                 // Reuse a pooled connection for this address, or create a new one
-                Connection connection = pool.connections.get(pool.keyOf(address));
+                Connection connection = pool.connections.get(pool.addressKey(address));
                 if (connection != null) {
-                    connection.updateConfig(connectionConfig);
+                    connection.setConfig(connectionConfig);
                 } else {
-                    connection = pool.create(address, connectionConfig);
+                    connection = pool.createConnection(address, connectionConfig);
                 }
                 manager.connection = connection;
             }

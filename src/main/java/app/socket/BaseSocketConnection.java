@@ -31,7 +31,6 @@ import message.PendingRequest;
 import pipeline.Pipeline;
 import pipeline.PipelineWriter;
 
-import protocol.HandlerProtocol;
 import protocol.ProtocolHandler;
 
 import java.io.IOException;
@@ -167,7 +166,7 @@ public abstract class BaseSocketConnection implements Connection {
 
     @Override
     public boolean isConnected() {
-        return Kits.isNetConnected(SocketManager.getInstance().context) && state.get() == 0;
+        return Kits.isNetConnected(SocketManager.getInstance().application) && state.get() == 0;
     }
 
     public void addListener(ConnectionListener listener) {
@@ -191,7 +190,7 @@ public abstract class BaseSocketConnection implements Connection {
             timeoutManager.requests.put(requestId, request);
             SocketClientConfig managerConfig = timeoutManager.config;
             // Timeout is in milliseconds, taken from the manager's config or the default config.
-            long timeout = (managerConfig == null ? SocketClientConfig.getDefault() : managerConfig).requestTimeout;
+            long timeout = (managerConfig == null ? SocketClientConfig.getInstance() : managerConfig).requestTimeout;
             timeoutManager.timeoutQueue.add(timeoutManager.new TimeoutItem(requestId, timeout, TimeUnit.MILLISECONDS));
         }
     }
@@ -255,9 +254,8 @@ public abstract class BaseSocketConnection implements Connection {
             return;
         }
         if (manual) {
-            // A manual close is ignored while the protocol handler's reader thread is alive; this
-            // cast requires a HandlerProtocol.
-            HandlerThread readerThread = ((HandlerProtocol) protocolHandler).readerThread;
+            // A manual close is ignored while the protocol handler's reader thread is alive.
+            HandlerThread readerThread = protocolHandler.readerThread;
             if (readerThread != null && readerThread.isAlive())
                 return;
         }

@@ -135,7 +135,7 @@ import app.api.ApiCallback;
 import app.network.ApiClientFactory;
 import app.network.ApiException;
 
-import socket.SocketManager;
+import manager.SocketManager;
 import app.socket.SocketPool;
 
 import lifecycle.LifecycleHelper;
@@ -398,21 +398,21 @@ public class AwInSDK {
      */
     public void onDestroy(@NonNull Activity activity) {
         LogTool.v("aw_method");
-        // Auto-reconnect is switched off before the client is dropped, so the socket does not
-        // reopen itself after the Activity is gone.
+        // The link is closed without reconnect before the connection is dropped, so the socket
+        // does not reopen itself after the Activity is gone.
         SocketManager socketManager = SocketManager.getInstance();
-        if (socketManager.getClient() != null) {
-            socketManager.client.setAutoReconnect(false);
-            SocketPool socketPool = SocketManager.socketPool;
+        if (socketManager.getConnection() != null) {
+            socketManager.connection.close(false);
+            SocketPool socketPool = SocketManager.pool;
             if (socketPool != null) {
                 SocketAddress address = socketManager.config.address;
                 if (address != null) {
                     // The pool is keyed by address. Removing the entry means a later init opens a
                     // fresh connection instead of reusing this one.
-                    socketPool.connections.remove(socketPool.keyOf(address));
+                    socketPool.connections.remove(socketPool.addressKey(address));
                 }
             }
-            socketManager.client = null;
+            socketManager.connection = null;
         }
         LifecycleHelper.onDestroy();
         FloatBallHelper.get().finishFloatBall();
@@ -504,6 +504,18 @@ public class AwInSDK {
     public void switchAccount() {
         LogTool.w("aw_method");
         IMPL.showUserCenter();// 调起切换账号界面
+    }
+
+    /**
+     * 游戏方登出；showLogin 为 true 时随后弹出登录界面
+     */
+    public void logout(boolean showLogin) {
+        LogTool.w("aw_method");
+        ReportManager.reportLogout(Constants.LogoutType.FROM_GAME);
+        if (showLogin) {
+            // Posted after the logout's own dialog clean-up, so the login dialog stays open.
+            MainLooper.getInstance().post(() -> LoginManager.showLogin(mActivity));
+        }
     }
 
     /**

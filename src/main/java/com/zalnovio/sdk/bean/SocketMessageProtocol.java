@@ -5,7 +5,7 @@ import com.zalnovio.sdk.util.SocketUtils;
 import java.io.Serializable;
 import java.nio.ByteBuffer;
 
-import socket.Packet;
+import message.Packet;
 
 /**
  * Frame layout: 2-byte cmd, 4-byte header, 4-byte msgId, 4-byte bodyLength, then the encoded body.
