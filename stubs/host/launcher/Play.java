@@ -1,60 +1,46 @@
 package launcher;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import com.fenmelio.games.DogGame;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import localserver.SdkServer;
-import localserver.SocketServer;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
- * The host's part of the start (a device can't be had): starts the local server stand-ins, then
- * runs DogGame in Robolectric as the launcher activity and plays the script's part. Each line of
+ * The start (the host's part, see Host): runs DogGame and plays the script's part. Each line of
  * standard input is one call of a DogGame static method with its arguments as the script passes
  * them (e.g. {@code Login}, or {@code Pay 0.99 0.99 Gems gems_1 USD http://127.0.0.1/notify "" uid1 s1 r1}),
  * or a player's touch on the open dialog: {@code views}, {@code tap ID}, {@code type ID TEXT},
  * {@code back}; {@code wait MS} lets time pass; {@code quit} or the end of input ends it. Each script
- * line that CallJS evaluates is printed.
+ * line that CallJS evaluates is printed. With -Dplay.log the SDK's log is printed too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(Play.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(Play.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void play() throws Exception {
-        SdkServer http = SdkServer.start(18080);
-        SocketServer tcp = SocketServer.start(18041);
+        if (System.getProperty("play.log") != null) {
+            ShadowLog.stream = System.out;
+        }
         Cocos2dxJavascriptJavaBridge.scriptSide = line -> System.out.println("script> " + line);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        ActivityController<DogGame> game = Robolectric.buildActivity(DogGame.class).setup();
-        run(2000);
+        ActivityController<DogGame> game = Host.launch();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             List<String> words = split(line);
@@ -62,100 +48,58 @@ public class Play {
                 continue;
             }
             String cmd = words.get(0);
+            List<String> args = words.subList(1, words.size());
             if (cmd.equals("quit")) {
                 break;
             }
             try {
-                if (cmd.equals("wait")) {
-                    run(Long.parseLong(words.get(1)));
-                    continue;
+                switch (cmd) {
+                    case "wait":
+                        Host.run(Long.parseLong(args.get(0)));
+                        continue;
+                    case "views":
+                        System.out.print(Host.openDialog() == null ? "no dialog is open\n" : Host.views());
+                        continue;
+                    case "tap":
+                        Host.tap(args.get(0));
+                        break;
+                    case "type":
+                        Host.type(args.get(0), args.get(1));
+                        break;
+                    case "back":
+                        if (Host.openDialog() != null) {
+                            Host.openDialog().onBackPressed();
+                        } else {
+                            game.get().onBackPressed();
+                        }
+                        break;
+                    default:
+                        call(cmd, args);
                 }
-                act(game.get(), cmd, words.subList(1, words.size()));
             } catch (Exception e) {
                 System.out.println("error: " + e);
             }
-            run(1500);
+            Host.run(1500);
         }
         game.pause().stop().destroy();
-        tcp.stop();
-        http.stop();
+        Host.tcp.stop();
+        Host.http.stop();
     }
 
-    private static void act(Activity activity, String cmd, List<String> args) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
-        switch (cmd) {
-            case "views":
-                if (root == null) {
-                    System.out.println("no dialog is open");
-                } else {
-                    list(activity, root);
+    /** Calls the DogGame static method of that name and argument count, as the script does. */
+    private static void call(String name, List<String> args) throws Exception {
+        for (Method method : DogGame.class.getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.size()) {
+                Object[] values = new Object[args.size()];
+                for (int i = 0; i < values.length; i++) {
+                    boolean number = method.getParameterTypes()[i] == int.class;
+                    values[i] = number ? (Object) Integer.valueOf(args.get(i)) : args.get(i);
                 }
+                method.invoke(null, values);
                 return;
-            case "tap":
-                find(activity, root, args.get(0)).performClick();
-                return;
-            case "type":
-                ((EditText) find(activity, root, args.get(0))).setText(args.get(1));
-                return;
-            case "back":
-                if (root != null) {
-                    dialog.onBackPressed();
-                } else {
-                    activity.onBackPressed();
-                }
-                return;
-            default:
-                for (Method method : DogGame.class.getMethods()) {
-                    if (method.getName().equals(cmd) && method.getParameterCount() == args.size()) {
-                        Object[] values = new Object[args.size()];
-                        for (int i = 0; i < values.length; i++) {
-                            Class<?> type = method.getParameterTypes()[i];
-                            values[i] = type == int.class ? Integer.valueOf(args.get(i)) : args.get(i);
-                        }
-                        method.invoke(null, values);
-                        return;
-                    }
-                }
-                System.out.println("no such call: " + cmd + " with " + args.size() + " arguments");
-        }
-    }
-
-    private static View find(Activity activity, View root, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = root == null || id == 0 ? null : root.findViewById(id);
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idName + " in the open dialog");
-        }
-        return view;
-    }
-
-    private static void list(Activity activity, View view) {
-        if (view.getId() != View.NO_ID && view.getVisibility() == View.VISIBLE) {
-            String name;
-            try {
-                name = activity.getResources().getResourceEntryName(view.getId());
-            } catch (RuntimeException e) {
-                name = String.valueOf(view.getId());
-            }
-            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-            System.out.println(name + " (" + view.getClass().getSimpleName() + ")" + text);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                list(activity, group.getChildAt(i));
             }
         }
-    }
-
-    /** Lets the main looper run for the given time, while the servers answer on their threads. */
-    static void run(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        System.out.println("no such call: " + name + " with " + args.size() + " arguments");
     }
 
     /** Splits a line into words; double quotes keep spaces, and "" is an empty word. */
@@ -166,18 +110,17 @@ public class Play {
         for (char c : line.toCharArray()) {
             if (c == '"') {
                 quoted = !quoted;
-                if (word == null) {
-                    word = new StringBuilder();
-                }
             } else if (Character.isWhitespace(c) && !quoted) {
                 if (word != null) {
                     words.add(word.toString());
-                    word = null;
                 }
-            } else {
-                if (word == null) {
-                    word = new StringBuilder();
-                }
+                word = null;
+                continue;
+            }
+            if (word == null) {
+                word = new StringBuilder();
+            }
+            if (c != '"') {
                 word.append(c);
             }
         }

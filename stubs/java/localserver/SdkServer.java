@@ -52,7 +52,7 @@ public class SdkServer {
      * APP_KEY, Base64) as ReportManager decrypts it. Empty means no key is set (it decrypts to "").
      */
     public String eventUploadKeyEncrypted = "";
-    public int jumpLogin = 0;
+    public int jumpLogin = 1;
     public int isFacebook = 1;
     public int isCrashLog = 0;
     public int isSocketLog = 1;
@@ -60,7 +60,7 @@ public class SdkServer {
     public int isRoleReport = 1;
     public int isUmp = 0;
     public int isFirebase = 1;
-    public int isPrivacyModal = 1;
+    public int isPrivacyModal = 0;
     public String defaultCountry = "US";
     public List<String> fbUserPermission = new ArrayList<>(Arrays.asList("public_profile", "email"));
     public String googleServerClientId = "local-google-server-client-id";
