@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenmelio.games.DogGame;
+import com.zalnovio.sdk.util.AssetsUtil;
 
 import app.bridge.LoginManager;
 
@@ -34,19 +36,18 @@ import org.robolectric.shadows.ShadowDialog;
  * looper, and a player's touches on the open dialog.
  */
 public final class Host {
-    public static final int HTTP_PORT = 18080;
-    public static final int SOCKET_PORT = 18041;
     public static SdkServer http;
     public static SocketServer tcp;
 
     private Host() {
     }
 
-    /** Starts the server stand-ins once for the whole run, on the ports the settings name. */
+    /** Starts the server stand-ins once for the whole run, on the ports the assets settings name. */
     public static synchronized void startServers() {
         if (http == null) {
-            http = SdkServer.start(HTTP_PORT);
-            tcp = SocketServer.start(SOCKET_PORT);
+            Application app = RuntimeEnvironment.getApplication();
+            http = SdkServer.start(Uri.parse(AssetsUtil.getValue(app, "base_url")).getPort());
+            tcp = SocketServer.start(Integer.parseInt(AssetsUtil.getValue(app, "socket_port")));
         }
     }
 
