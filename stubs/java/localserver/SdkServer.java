@@ -49,9 +49,9 @@ public class SdkServer {
     public String gameAlias = "local-game";
     /**
      * dc.key: the event upload key as the config hands it out, already encrypted (XXTEA with the
-     * APP_KEY, Base64) as ReportManager decrypts it. Empty means no key is set (it decrypts to "").
+     * APP_KEY, Base64) as ReportManager decrypts it: here the key "local-event-upload-key".
      */
-    public String eventUploadKeyEncrypted = "";
+    public String eventUploadKeyEncrypted = "ZwH+Gqglp0ELuyWBc99I69wPcusfuLhaFK8BFw==";
     public int jumpLogin = 1;
     public int isFacebook = 1;
     public int isCrashLog = 0;
