@@ -35,7 +35,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                         // or show failure resets the state and reloads.
                         interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback());
                         InterstitialAdManager.interstitialAd = interstitialAd;
-                        InterstitialAdManager.loading = false;
+                        InterstitialAdManager.loading = true;
 
                         // Cancelling the timer keeps the timeout task from reporting a failure
                         // after the load has succeeded.

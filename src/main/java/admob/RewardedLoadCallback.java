@@ -29,7 +29,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
                         if (AwInSDK.rewardedAdListener != null) {
                             AwInSDK.rewardedAdListener.onRewardedLoaded();
                         }
-                        RewardedAdManager.loading = false;
+                        RewardedAdManager.loading = true;
                         RewardedAdManager.rewardedAd = rewardedAd;
                         // Cancelling the timer keeps the timeout task from reporting a failure
                         // after the load has succeeded.

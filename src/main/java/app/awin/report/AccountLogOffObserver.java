@@ -1,5 +1,6 @@
 package app.awin.report;
 
+import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.util.ProgressDialogUtil;
 import com.zalnovio.sdk.util.ToastUtil;
 
@@ -22,6 +23,6 @@ public final class AccountLogOffObserver extends ApiCallback<ApiResponse> {
             ToastUtil.toast(response.getErrorMsg());
             return;
         }
-        LoginManager.logoutAndNavigate(1, true);
+        LoginManager.logoutAndNavigate(Constants.LogoutType.DELETE_ACCOUNT, true);
     }
 }

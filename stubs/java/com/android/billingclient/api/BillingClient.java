@@ -23,7 +23,7 @@ public class BillingClient {
     /** Settings: the formatted price of each product id; ids not listed get defaultPrice. */
     public static final Map<String, String> prices = new HashMap<>();
     public static String defaultPrice = "$0.99";
-    /** Settings: the base plan every subscription offers (one offer per subscription). */
+    /** Settings: the base plans every subscription offers, comma-separated (one offer per base plan). */
     public static String basePlanId = "monthly";
 
     /** Answers a billing flow with the purchases it ends in; null or empty means unpaid. */

@@ -1,8 +1,9 @@
 // Stand-in for Play Billing's com.android.billingclient.api.ProductDetails with its one-time offer
 // details and subscription offer details (pricing phases). Built by the BillingClient stand-in from
-// its settings: a one-time offer for "inapp" products, one base-plan offer for "subs" products.
+// its settings: a one-time offer for "inapp" products, one offer per base plan for "subs" products.
 package com.android.billingclient.api;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -17,8 +18,11 @@ public final class ProductDetails {
         this.productType = productType;
         if ("subs".equals(productType)) {
             oneTimeOffer = null;
-            subscriptionOffers = Collections.singletonList(new SubscriptionOfferDetails(basePlanId,
-                    productId + ":" + basePlanId, new PricingPhases(Collections.singletonList(new PricingPhase(price)))));
+            subscriptionOffers = new ArrayList<>();
+            for (String plan : basePlanId.split(",")) {
+                subscriptionOffers.add(new SubscriptionOfferDetails(plan, productId + ":" + plan,
+                        new PricingPhases(Collections.singletonList(new PricingPhase(price)))));
+            }
         } else {
             oneTimeOffer = new OneTimePurchaseOfferDetails(price);
             subscriptionOffers = null;
