@@ -61,10 +61,11 @@ public class SdkManager {
 
 
     public void autoLogin() {
-        // A stored user reports a login result with code 0 right away; without one, the login flow
-        // is started on the main thread.
+        // A user stored and logged in during this run reports a login result with code 0 right
+        // away; otherwise the login flow is started on the main thread, where a user stored by an
+        // earlier run has its token refreshed (LoginManager.autoLogin).
         final LoginResultBean.DataBean userInfo = SPUtils.getUserInfo();
-        if (userInfo != null) {
+        if (userInfo != null && LoginManager.isLoggedIn) {
             SdkEventBridge.notifyLoginResult(userInfo, 0);
         } else {
             MainLooper.getInstance().post(LoginManager::onSdkReady);
