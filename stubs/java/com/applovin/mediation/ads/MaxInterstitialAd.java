@@ -1,90 +1,14 @@
-// Stand-in for AppLovin MAX's com.applovin.mediation.ads.MaxInterstitialAd: loadAd answers
-// loaded, or failed for an ad unit id listed in AppLovinSdk.failingAdUnitIds; showAd of a ready
-// ad calls displayed, the revenue, then hidden (a show of an ad that is not ready fails). Each
-// step comes after AppLovinSdk.stepDelayMillis on the main Looper.
+// Stand-in for AppLovin MAX's com.applovin.mediation.ads.MaxInterstitialAd: loads and shows as
+// FullscreenAd says; showAd of a ready ad calls displayed, the revenue, then hidden.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
-import com.applovin.mediation.MaxAdRevenueListener;
-import com.applovin.mediation.MaxError;
-import com.applovin.sdk.AppLovinSdk;
 
-public class MaxInterstitialAd {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final String adUnitId;
-    private MaxAdListener listener;
-    private MaxAdRevenueListener revenueListener;
-    private boolean ready;
-    private String placement;
+public class MaxInterstitialAd extends FullscreenAd<MaxAdListener> {
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setListener(MaxAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void setRevenueListener(MaxAdRevenueListener revenueListener) {
-        this.revenueListener = revenueListener;
-    }
-
-    public void loadAd() {
-        ready = false;
-        handler.postDelayed(() -> {
-            if (AppLovinSdk.failingAdUnitIds.contains(adUnitId)) {
-                if (listener != null) {
-                    listener.onAdLoadFailed(adUnitId, new MaxError(204, "No fill for ad unit " + adUnitId));
-                }
-            } else {
-                ready = true;
-                if (listener != null) {
-                    listener.onAdLoaded(new MaxAd("AppLovin", AppLovinSdk.revenuePerAd));
-                }
-            }
-        }, AppLovinSdk.stepDelayMillis);
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    public void showAd(String placement) {
-        MaxAd ad = new MaxAd("AppLovin", AppLovinSdk.revenuePerAd);
-        if (!ready) {
-            handler.post(() -> {
-                if (listener != null) {
-                    listener.onAdDisplayFailed(ad, new MaxError(-24, "The ad is not ready"));
-                }
-            });
-            return;
-        }
-        ready = false;
-        this.placement = placement;
-        handler.postDelayed(() -> {
-            if (listener != null) {
-                listener.onAdDisplayed(ad);
-            }
-            if (revenueListener != null) {
-                revenueListener.onAdRevenuePaid(ad);
-            }
-        }, AppLovinSdk.stepDelayMillis);
-        handler.postDelayed(() -> {
-            if (listener != null) {
-                listener.onAdHidden(ad);
-            }
-        }, 2 * AppLovinSdk.stepDelayMillis);
-    }
-
-    public void destroy() {
-        handler.removeCallbacksAndMessages(null);
-        ready = false;
-        listener = null;
-        revenueListener = null;
+        super(adUnitId);
     }
 }

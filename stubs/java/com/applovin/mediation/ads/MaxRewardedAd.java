@@ -1,16 +1,11 @@
 // Stand-in for AppLovin MAX's com.applovin.mediation.ads.MaxRewardedAd (one instance per ad unit
-// id): loadAd answers loaded, or failed for an ad unit id listed in AppLovinSdk.failingAdUnitIds;
-// showAd of a ready ad calls displayed, the revenue, the reward, then hidden (a show of an ad that
-// is not ready fails). Each step comes after AppLovinSdk.stepDelayMillis on the main Looper.
+// id): loads and shows as FullscreenAd says; showAd of a ready ad calls displayed, the revenue,
+// the reward, then hidden.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxAdRevenueListener;
-import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.sdk.AppLovinSdk;
@@ -18,18 +13,11 @@ import com.applovin.sdk.AppLovinSdk;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MaxRewardedAd {
+public class MaxRewardedAd extends FullscreenAd<MaxRewardedAdListener> {
     private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final String adUnitId;
-    private MaxRewardedAdListener listener;
-    private MaxAdRevenueListener revenueListener;
-    private boolean ready;
-    private String placement;
-
     private MaxRewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+        super(adUnitId);
     }
 
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
@@ -41,74 +29,22 @@ public class MaxRewardedAd {
         return ad;
     }
 
-    public void setListener(MaxRewardedAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void setRevenueListener(MaxAdRevenueListener revenueListener) {
-        this.revenueListener = revenueListener;
-    }
-
-    public void loadAd() {
-        ready = false;
-        handler.postDelayed(() -> {
-            if (AppLovinSdk.failingAdUnitIds.contains(adUnitId)) {
-                if (listener != null) {
-                    listener.onAdLoadFailed(adUnitId, new MaxError(204, "No fill for ad unit " + adUnitId));
-                }
-            } else {
-                ready = true;
-                if (listener != null) {
-                    listener.onAdLoaded(new MaxAd("AppLovin", AppLovinSdk.revenuePerAd));
-                }
-            }
-        }, AppLovinSdk.stepDelayMillis);
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    public void showAd(String placement) {
-        MaxAd ad = new MaxAd("AppLovin", AppLovinSdk.revenuePerAd);
-        if (!ready) {
-            handler.post(() -> {
-                if (listener != null) {
-                    listener.onAdDisplayFailed(ad, new MaxError(-24, "The ad is not ready"));
-                }
-            });
-            return;
-        }
-        ready = false;
-        this.placement = placement;
-        handler.postDelayed(() -> {
-            if (listener != null) {
-                listener.onAdDisplayed(ad);
-            }
-            if (revenueListener != null) {
-                revenueListener.onAdRevenuePaid(ad);
-            }
-        }, AppLovinSdk.stepDelayMillis);
+    @Override
+    long afterDisplay(MaxAd ad) {
         handler.postDelayed(() -> {
             if (listener != null) {
                 listener.onUserRewarded(ad, new MaxReward() {
                 });
             }
         }, 2 * AppLovinSdk.stepDelayMillis);
-        handler.postDelayed(() -> {
-            if (listener != null) {
-                listener.onAdHidden(ad);
-            }
-        }, 3 * AppLovinSdk.stepDelayMillis);
+        return 2 * AppLovinSdk.stepDelayMillis;
     }
 
+    @Override
     public void destroy() {
-        handler.removeCallbacksAndMessages(null);
+        super.destroy();
         synchronized (MaxRewardedAd.class) {
             instances.remove(adUnitId);
         }
-        ready = false;
-        listener = null;
-        revenueListener = null;
     }
 }
