@@ -34,9 +34,7 @@ public class AutoLoginTest {
 
     @Before
     public void setUp() {
-        LoginPickerTest.Steps.game(1);
-        AwInSDK.getInstance().logout(false);
-        LoginPickerTest.Steps.script("onAWLogout");
+        LoginPickerTest.Steps.loggedOutGame();
     }
 
     @After

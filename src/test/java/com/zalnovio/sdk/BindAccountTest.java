@@ -27,9 +27,7 @@ public class BindAccountTest {
 
     @Before
     public void setUp() {
-        LoginPickerTest.Steps.game(1);
-        AwInSDK.getInstance().logout(false);
-        LoginPickerTest.Steps.script("onAWLogout");
+        LoginPickerTest.Steps.loggedOutGame();
     }
 
     @After

@@ -59,6 +59,13 @@ public class LoginPickerTest {
             Cocos2dxJavascriptJavaBridge.evaluated.clear();
         }
 
+        /** The game in visitor mode, with nobody logged in. */
+        public static void loggedOutGame() {
+            game(1);
+            AwInSDK.getInstance().logout(false);
+            script("onAWLogout");
+        }
+
         /** Closes the dialogs left open, within the test that opened them (the looper is reset after it). */
         public static void closeDialogs() {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -23,9 +23,7 @@ public class SaveProgressTest {
 
     @Before
     public void setUp() {
-        LoginPickerTest.Steps.game(1);
-        AwInSDK.getInstance().logout(false);
-        LoginPickerTest.Steps.script("onAWLogout");
+        LoginPickerTest.Steps.loggedOutGame();
     }
 
     /** Logs in as the device's visitor (the server's visitor mode is on). */
