@@ -81,8 +81,9 @@ public class TcpSocketConnection extends BaseSocketConnection {
         }
         pipeline.start();
         SdkEventBridge.sendLoginReport();
-        // Resends stored messages after the login report. Null entries are skipped, and each send
-        // registers a timed pending request keyed by its msgId. The connection comes from
+        // Resends stored messages after the login report. Null entries are skipped, and each message's
+        // timed pending request, keyed by its msgId, is registered before it is sent, so that its
+        // acknowledgement always finds it. The connection comes from
         // SocketManager and need not be this one.
         ArrayList<SocketMessageProtocol> data = SPUtils.getSocketDataList();
         if (!Kits.Empty.check(data)) {
@@ -97,7 +98,8 @@ public class TcpSocketConnection extends BaseSocketConnection {
                 if (connection == null) {
                     continue;
                 }
-                connection.sendPacket(socketMessage).addPendingRequest(new ResponseCallback(msgId, msgId));
+                connection.addPendingRequest(new ResponseCallback(msgId, msgId));
+                connection.sendPacket(socketMessage);
             }
         }
     }
