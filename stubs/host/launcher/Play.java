@@ -1,19 +1,31 @@
 package launcher;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.Uri;
+
 import com.fenmelio.games.DogGame;
+import com.zalnovio.sdk.ui.service.MyFirebaseMessagingService;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -21,9 +33,13 @@ import org.robolectric.shadows.ShadowLog;
  * The start (the host's part, see Host): runs DogGame and plays the script's part. Each line of
  * standard input is one call of a DogGame static method with its arguments as the script passes
  * them (e.g. {@code Login}, or {@code Pay 0.99 0.99 Gems gems_1 USD http://127.0.0.1/notify "" uid1 s1 r1}),
- * or a player's touch on the open dialog: {@code views}, {@code tap ID}, {@code type ID TEXT},
- * {@code back}; {@code wait MS} lets time pass; {@code quit} or the end of input ends it. Each script
- * line that CallJS evaluates is printed. With -Dplay.log the SDK's log is printed too.
+ * or a player's touch on the open dialog: {@code views}, {@code tap ID} (or {@code tap TEXT}: the
+ * clickable view that holds that shown text), {@code type ID TEXT}, {@code back}; the other apps'
+ * part: {@code answer ok|cancel} hands the screen the game last started for result back,
+ * {@code push TITLE BODY} delivers a push; {@code wait MS} lets time pass; {@code quit} or the end
+ * of input ends it. Each script line that CallJS evaluates and each notification the game posts is
+ * printed. With -Dplay.log the SDK's log is printed too; with -Dplay.link=URI the game starts from
+ * that link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -40,7 +56,11 @@ public class Play {
             ShadowLog.stream = System.out;
         }
         Cocos2dxJavascriptJavaBridge.scriptSide = line -> System.out.println("script> " + line);
-        ActivityController<DogGame> game = Host.launch();
+        Host.installFacebook();
+        String link = System.getProperty("play.link");
+        ActivityController<DogGame> game = Host.launch(link == null ? null : new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Set<Notification> printed = new HashSet<>();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             List<String> words = split(line);
@@ -66,6 +86,13 @@ public class Play {
                     case "type":
                         Host.type(args.get(0), args.get(1));
                         break;
+                    case "answer":
+                        Host.answer(game.get(), args.get(0).equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
+                        break;
+                    case "push":
+                        Intent push = new Intent().putExtra("title", args.get(0)).putExtra("body", args.get(1));
+                        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+                        break;
                     case "back":
                         if (Host.openDialog() != null) {
                             Host.openDialog().onBackPressed();
@@ -80,6 +107,12 @@ public class Play {
                 System.out.println("error: " + e);
             }
             Host.run(1500);
+            for (Notification shown : Shadows.shadowOf(notifications).getAllNotifications()) {
+                if (printed.add(shown)) {
+                    System.out.println("notification> " + shown.extras.getString(Notification.EXTRA_TITLE)
+                            + ": " + shown.extras.getString(Notification.EXTRA_TEXT));
+                }
+            }
         }
         game.pause().stop().destroy();
         Host.tcp.stop();

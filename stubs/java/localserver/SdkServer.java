@@ -683,6 +683,7 @@ public class SdkServer {
     private Object shareBind(Map<String, String> q) {
         Account a = require(q.get("token"));
         String inviter = shares.get(String.valueOf(q.get("invite_id")));
+        log("share/bind of invite " + q.get("invite_id") + " by " + a.account + ", inviter " + (inviter == null ? "unknown" : inviter));
         if (inviter == null || inviter.equals(a.account) || a.invitedBy != null) {
             return obj("bind_result", "0", "extra_info", a.invitedBy == null ? "" : a.invitedBy);
         }

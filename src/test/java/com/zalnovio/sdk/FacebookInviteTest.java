@@ -10,18 +10,14 @@ import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.share.widget.ShareDialog;
-import com.fenmelio.games.DogGame;
 
 import java.io.InputStream;
 import java.net.URL;
 
-import app.bridge.LoginManager;
 import launcher.Host;
 import localserver.SdkServer;
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A class of its own: AppsFlyer reads the invite deep link on the first start of a JVM only. */
@@ -36,14 +32,9 @@ public class FacebookInviteTest {
                 + bob.getString("token")).openStream()) {
             in.readAllBytes();
         }
-        // The game starts from Bob's invite link, as Host.launch() starts it otherwise.
-        Host.prepareDevice();
-        Cocos2dxJavascriptJavaBridge.evaluated.clear();
-        Intent link = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://app.onelink.me/local-onelink?deep_link_value=invite&deep_link_sub1=INV7"));
-        Robolectric.buildActivity(DogGame.class, link).setup();
-        Host.runUntil(() -> LoginManager.isSdkReady, 15_000);
-        Host.run(500);
+        // The game starts from Bob's invite link.
+        Host.launch(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://app.onelink.me/local-onelink?deep_link_value=invite&deep_link_sub1=INV7")));
 
         String account = AccountScreenTest.login();
         SdkServer.Account player = Host.http.findAccount(account);
@@ -51,7 +42,7 @@ public class FacebookInviteTest {
         assertEquals("INV7", Host.http.lastRequest("activity-center/v1/share/bind").params.get("invite_id"));
 
         AwInSDK.getInstance().user_Invite("INV8");
-        Intent share = FacebookSocialTest.answer(Activity.RESULT_OK);
+        Intent share = Host.answer(AwInSDK.mActivity, Activity.RESULT_OK);
         Uri shared = Uri.parse(share.getStringExtra(ShareDialog.EXTRA_CONTENT).substring("link:".length()));
         assertEquals("/local-onelink", shared.getPath());
         assertEquals("invite", shared.getQueryParameter("deep_link_value"));

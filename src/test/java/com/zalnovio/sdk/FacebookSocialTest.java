@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
@@ -26,7 +24,6 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,21 +39,6 @@ public class FacebookSocialTest {
                 + "&channel_id=1&session_id=fb-token-" + facebookUser).openStream()) {
             return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
         }
-    }
-
-    /** Hands the screen the SDK started for result back with the given result; answers its Intent. */
-    static Intent answer(int resultCode) {
-        Activity activity = AwInSDK.mActivity;
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        // Waits for the screen; plain starts (a page in the browser) are listed too, with no request code.
-        Host.runUntil(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
-            started[0] = next != null && next.requestCode >= 0 ? next : started[0];
-            return started[0] != null;
-        }, 5_000);
-        Intent screen = started[0].intent;
-        shadowOf(activity).receiveResult(screen, resultCode, screen);
-        return screen;
     }
 
     @Test
@@ -79,12 +61,10 @@ public class FacebookSocialTest {
         assertEquals("Facebook not installed", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        PackageInfo facebook = new PackageInfo();
-        facebook.packageName = "com.facebook.katana";
-        shadowOf(activity.getPackageManager()).installPackage(facebook);
+        Host.installFacebook();
         String bob = otherPlayer("bob").getString("account");
         AwInSDK.getInstance().loginPlatform(1);
-        answer(Activity.RESULT_OK);
+        Host.answer(activity, Activity.RESULT_OK);
         assertNotNull(Host.script("cc.onAWLoginSuccess"));
         DogGame.GetFriends();
         String friends = Host.script("cc.onGetFriendsCallback && cc.onGetFriendsCallback('OK', '[");
@@ -92,13 +72,13 @@ public class FacebookSocialTest {
         assertTrue(friends, friends.contains("\"account\":\"" + bob + "\"") && friends.contains("\"nick_name\":\"fb-token-bob\""));
 
         DogGame.Share("https://example.com/dog");
-        assertEquals("link:https://example.com/dog", answer(Activity.RESULT_OK).getStringExtra(ShareDialog.EXTRA_CONTENT));
+        assertEquals("link:https://example.com/dog", Host.answer(activity, Activity.RESULT_OK).getStringExtra(ShareDialog.EXTRA_CONTENT));
         assertNotNull(Host.script("cc.onShareCallback && cc.onShareCallback('OK')"));
         AwInSDK.getInstance().shareFacebookImage(image);
-        assertTrue(answer(Activity.RESULT_CANCELED).getStringExtra(ShareDialog.EXTRA_CONTENT).startsWith("photos:"));
+        assertTrue(Host.answer(activity, Activity.RESULT_CANCELED).getStringExtra(ShareDialog.EXTRA_CONTENT).startsWith("photos:"));
         assertNotNull(Host.script("cc.onShareCallback && cc.onShareCallback('Cancel')"));
         AwInSDK.getInstance().shareFacebookImageUrl("https://example.com/dog.png");
-        assertTrue(answer(Activity.RESULT_FIRST_USER).getStringExtra(ShareDialog.EXTRA_CONTENT).contains("https://example.com/dog.png"));
+        assertTrue(Host.answer(activity, Activity.RESULT_FIRST_USER).getStringExtra(ShareDialog.EXTRA_CONTENT).contains("https://example.com/dog.png"));
         assertNotNull(Host.script("cc.onShareCallback && cc.onShareCallback('Fail', '"));
 
         DogGame.OpenFacebookService();

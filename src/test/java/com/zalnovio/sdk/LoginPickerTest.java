@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zalnovio.sdk.ui.view.verifycode.PhoneCode;
 import com.zalnovio.sdk.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -30,12 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginPickerTest {
@@ -52,10 +44,7 @@ public class LoginPickerTest {
                 Host.launch();
                 launched = true;
             }
-            // a device with the Facebook app, which AwInHelper.loginWithFacebook asks for
-            PackageInfo facebook = new PackageInfo();
-            facebook.packageName = "com.facebook.katana";
-            shadowOf(AwInSDK.mActivity.getPackageManager()).installPackage(facebook);
+            Host.installFacebook();
             Cocos2dxJavascriptJavaBridge.evaluated.clear();
         }
 
@@ -134,21 +123,9 @@ public class LoginPickerTest {
             return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
         }
 
-        /**
-         * Hands the pending Facebook, Google or VK sign-in screen back signed in. The game activity
-         * of the class's one launch keeps the instrumentation it started with, so the screen is
-         * read from that one.
-         */
+        /** Hands the pending Facebook, Google or VK sign-in screen back signed in. */
         public static void signIn() {
-            Host.run(100);
-            Activity game = AwInSDK.mActivity;
-            ShadowInstrumentation started = Shadow.extract(ReflectionHelpers.getField(game, "mInstrumentation"));
-            ShadowActivity.IntentForResult screen = ReflectionHelpers.callInstanceMethod(started, "getNextStartedActivityForResult");
-            assertNotNull("no sign-in screen was started", screen);
-            ReflectionHelpers.callInstanceMethod(game, "onActivityResult",
-                    ReflectionHelpers.ClassParameter.from(int.class, screen.requestCode),
-                    ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                    ReflectionHelpers.ClassParameter.from(Intent.class, screen.intent));
+            Host.answer(AwInSDK.mActivity, Activity.RESULT_OK);
         }
 
         /** In the open email dialog: the address, next, then the code (null: the one the server sent). */
@@ -158,7 +135,7 @@ public class LoginPickerTest {
             Host.tap("tv_next");
             assertTrue(Host.runUntil(() -> Host.http.emailCodes.containsKey(address), 5000));
             Host.run(600);
-            ((PhoneCode) Host.view("et_code")).setText(code != null ? code : Host.http.emailCodes.get(address));
+            Host.type("et_code", code != null ? code : Host.http.emailCodes.get(address));
         }
 
         public static String toast() {
