@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.fenmelio.games.DogGame;
 import com.zalnovio.sdk.ui.service.MyFirebaseMessagingService;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start (the host's part, see Host): runs DogGame and plays the script's part. Each line of
@@ -37,8 +39,8 @@ import org.robolectric.shadows.ShadowLog;
  * clickable view that holds that shown text), {@code type ID TEXT}, {@code back}; the other apps'
  * part: {@code answer ok|cancel} hands the screen the game last started for result back,
  * {@code push TITLE BODY} delivers a push; {@code wait MS} lets time pass; {@code quit} or the end
- * of input ends it. Each script line that CallJS evaluates and each notification the game posts is
- * printed. With -Dplay.log the SDK's log is printed too; with -Dplay.link=URI the game starts from
+ * of input ends it. Each script line that CallJS evaluates and each notification and toast the game
+ * shows is printed. With -Dplay.log the SDK's log is printed too; with -Dplay.link=URI the game starts from
  * that link.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,8 @@ public class Play {
         ActivityController<DogGame> game = Host.launch(link == null ? null : new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Set<Notification> printed = new HashSet<>();
+        List<Toast> toasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        int toastsPrinted = 0;
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             List<String> words = split(line);
@@ -112,6 +116,9 @@ public class Play {
                     System.out.println("notification> " + shown.extras.getString(Notification.EXTRA_TITLE)
                             + ": " + shown.extras.getString(Notification.EXTRA_TEXT));
                 }
+            }
+            for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+                System.out.println("toast> " + ReflectionHelpers.getField(Shadows.shadowOf(toasts.get(toastsPrinted)), "text"));
             }
         }
         game.pause().stop().destroy();
