@@ -62,14 +62,6 @@ public class AdmobAds {
             if (!Kits.Empty.check(adUnit)) {
                 if (InterstitialAdManager.interstitialAd != null) {
                     //已经存在的广告 InterstitialAdManager.adUnitId
-                    if (isReady) {
-                        //重新开启过超时定时器
-                        InterstitialAdManager.timeoutTimer = new Timer();
-                        InterstitialAdManager.timeoutTask = new InterstitialTimeoutTask();
-                        // timeout is in seconds and the timer takes milliseconds, so 5 becomes
-                        // 5000.
-                        InterstitialAdManager.timeoutTimer.schedule(InterstitialAdManager.timeoutTask, timeout * 1000);
-                    }
                     // A cached ad is reused only when it is for the same unit and the loading flag
                     // is set. With isReady it is only reported as loaded. Otherwise it is shown
                     // and the state is reset, so the next call loads afresh.
@@ -94,6 +86,17 @@ public class AdmobAds {
                 InterstitialAdManager.reset();
                 InterstitialAdManager.adUnitId = adUnit;
                 InterstitialAdManager.lastAdUnitId = adUnit;
+                if (isReady) {
+                    //重新开启过超时定时器
+                    // Armed for each new load, not for a cached ad, which is reported at once.
+                    // An earlier load's timer is cancelled so that it cannot fail this one.
+                    if (InterstitialAdManager.timeoutTimer != null) InterstitialAdManager.timeoutTimer.cancel();
+                    InterstitialAdManager.timeoutTimer = new Timer();
+                    InterstitialAdManager.timeoutTask = new InterstitialTimeoutTask();
+                    // timeout is in seconds and the timer takes milliseconds, so 5 becomes
+                    // 5000.
+                    InterstitialAdManager.timeoutTimer.schedule(InterstitialAdManager.timeoutTask, timeout * 1000);
+                }
                 LogTool.d(("准备加载广告 : ") + (adUnit));
                 AdRequest adRequest = new AdRequest.Builder().build();
                 // The callback receives the unit and isReady so it can either report the result or
@@ -154,13 +157,6 @@ public class AdmobAds {
             String adUnit = rewardedAdIds.get(adUnitId);
             if (!Kits.Empty.check(adUnit)) {
                 if (RewardedAdManager.rewardedAd != null) {
-                    if (isReady) {
-                        //开启过超时定时器
-                        RewardedAdManager.timeoutTimer = new Timer();
-                        RewardedAdManager.timeoutTask = new RewardedTimeoutTask();
-                        // timeout is given in seconds and scheduled in milliseconds.
-                        RewardedAdManager.timeoutTimer.schedule(RewardedAdManager.timeoutTask, timeout * 1000);
-                    }
                     if (!Kits.Empty.check(RewardedAdManager.adUnitId) && RewardedAdManager.adUnitId.equals(adUnit) && RewardedAdManager.loading) {
                         if (isReady) {
                             LogTool.d("callLoadSuccess");
@@ -177,6 +173,16 @@ public class AdmobAds {
                 RewardedAdManager.reset();
                 RewardedAdManager.adUnitId = adUnit;
                 RewardedAdManager.lastAdUnitId = adUnit;
+                if (isReady) {
+                    //开启过超时定时器
+                    // As for the interstitial: armed for each new load, after cancelling an
+                    // earlier one.
+                    if (RewardedAdManager.timeoutTimer != null) RewardedAdManager.timeoutTimer.cancel();
+                    RewardedAdManager.timeoutTimer = new Timer();
+                    RewardedAdManager.timeoutTask = new RewardedTimeoutTask();
+                    // timeout is given in seconds and scheduled in milliseconds.
+                    RewardedAdManager.timeoutTimer.schedule(RewardedAdManager.timeoutTask, timeout * 1000);
+                }
                 LogTool.d("准备加载广告 : " + adUnit);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adRequest.isTestDevice(AwInSDK.mActivity);

@@ -26,11 +26,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         // on the ad callback's thread.
         AwInSDK.mActivity.runOnUiThread(() -> {
                     if (adUnitId.equals(InterstitialAdManager.adUnitId)) {
-                        LogTool.d("onInterstitialLoaded");
-                        if (AwInSDK.interstitialAdListener != null) {
-                            AwInSDK.interstitialAdListener.onInterstitialLoadSuccess();
-                        }
-
                         // The content callback is attached before the ad is stored, so a dismissal
                         // or show failure resets the state and reloads.
                         interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback());
@@ -48,14 +43,19 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                             InterstitialAdManager.timeoutTask.cancel();
                             InterstitialAdManager.timeoutTask = null;
                         }
+                        // Reported once the ad is stored, so a listener that asks for it from
+                        // here finds it ready.
+                        LogTool.d("onInterstitialLoaded");
+                        if (AwInSDK.interstitialAdListener != null) {
+                            AwInSDK.interstitialAdListener.onInterstitialLoadSuccess();
+                        }
                         if (!preload) {
                             interstitialAd.show(AwInSDK.mActivity);
                             InterstitialAdManager.reset();
                         }
                     } else {
+                        // Nobody asked for a stale ad, so it is dropped unshown.
                         LogTool.d("Stale Interstitial loaded, unitId: " + adUnitId);
-                        interstitialAd.setImmersiveMode(true);
-                        interstitialAd.show(AwInSDK.mActivity);
                     }
                 }
         );

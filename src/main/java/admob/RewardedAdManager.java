@@ -33,8 +33,7 @@ public class RewardedAdManager {
     }
 
     /**
-     * Cancels and clears the timeout before notifying. When a timeout triggers this, it runs on
-     * the Timer thread, so the listener is called off the UI thread.
+     * Cancels and clears the timeout before notifying.
      */
     public static void notifyRewardedLoadFailed(String msg) {
         LogTool.d("callLoadFailed:" + msg);

@@ -25,10 +25,6 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         // Moves the work to the UI thread so the manager's static fields are updated there.
         AwInSDK.mActivity.runOnUiThread(() -> {
                     if (RewardedAdManager.adUnitId.equals(adUnitId)) {
-                        LogTool.d("onRewardedLoaded");
-                        if (AwInSDK.rewardedAdListener != null) {
-                            AwInSDK.rewardedAdListener.onRewardedLoaded();
-                        }
                         RewardedAdManager.loading = true;
                         RewardedAdManager.rewardedAd = rewardedAd;
                         // Cancelling the timer keeps the timeout task from reporting a failure
@@ -41,6 +37,12 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
                             RewardedAdManager.timeoutTask.cancel();
                             RewardedAdManager.timeoutTask = null;
                         }
+                        // Reported once the ad is stored, so a listener that asks for it from
+                        // here finds it ready.
+                        LogTool.d("onRewardedLoaded");
+                        if (AwInSDK.rewardedAdListener != null) {
+                            AwInSDK.rewardedAdListener.onRewardedLoaded();
+                        }
 
                         // A show requested while loading is recorded in pendingAdUnit. It is
                         // cleared before showing so the ad is shown only once.
@@ -52,9 +54,8 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
                             RewardedAdManager.reset();
                         }
                     } else {
+                        // Nobody asked for a stale ad, so it is dropped unshown.
                         LogTool.d("Stale Rewarded loaded, unitId: " + adUnitId);
-                        rewardedAd.show(AwInSDK.mActivity, (rewardItem) -> {
-                        });
                     }
                 }
         );

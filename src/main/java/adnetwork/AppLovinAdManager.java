@@ -81,14 +81,6 @@ public class AppLovinAdManager {
                 return;
             }
             if (RewardedAdHolder.rewardedAd != null) {
-                if (preload) {
-                    // The timeout runs only for preloads. timeoutSeconds is converted to
-                    // milliseconds, e.g. 30 becomes 30000. It reports "Time Out" unless onAdLoaded
-                    // cancels it first.
-                    RewardedAdHolder.timeoutTimer = new Timer();
-                    RewardedAdHolder.timeoutTask = new RewardedTimeoutTask();
-                    RewardedAdHolder.timeoutTimer.schedule(RewardedAdHolder.timeoutTask, timeoutSeconds * 1000);
-                }
                 // The cached ad is reused only when it was loaded for the same ad unit id.
                 // Otherwise the holder is cleared and a fresh ad is requested.
                 if (!Kits.Empty.check(RewardedAdHolder.currentAdUnitId) && RewardedAdHolder.currentAdUnitId.equals(adUnitId) && RewardedAdHolder.adLoaded) {
@@ -116,6 +108,15 @@ public class AppLovinAdManager {
             // which request they belong to.
             RewardedAdHolder.rewardedAd.setListener(new RewardedAdListener2(adUnitId, preload));
             RewardedAdHolder.rewardedAd.setRevenueListener(new RewardedRevenueListener());
+            if (preload) {
+                // The timeout runs only for a preload that starts a load; an earlier load's timer
+                // is cancelled first. timeoutSeconds is converted to milliseconds, e.g. 30 becomes
+                // 30000. It reports "Time Out" unless onAdLoaded cancels it first.
+                if (RewardedAdHolder.timeoutTimer != null) RewardedAdHolder.timeoutTimer.cancel();
+                RewardedAdHolder.timeoutTimer = new Timer();
+                RewardedAdHolder.timeoutTask = new RewardedTimeoutTask();
+                RewardedAdHolder.timeoutTimer.schedule(RewardedAdHolder.timeoutTask, timeoutSeconds * 1000);
+            }
             RewardedAdHolder.rewardedAd.loadAd();
         }
     }
@@ -157,11 +158,6 @@ public class AppLovinAdManager {
             if (Kits.Empty.check(adUnitId)) {
                 InterstitialAdHolder.notifyLoadFailed("服务端未配置该广告id");
             } else if (InterstitialAdHolder.interstitialAd != null) {
-                if (preload) {
-                    InterstitialAdHolder.timeoutTimer = new Timer();
-                    InterstitialAdHolder.timeoutTask = new InterstitialTimeoutTask();
-                    InterstitialAdHolder.timeoutTimer.schedule(InterstitialAdHolder.timeoutTask, timeoutSeconds * 1000);
-                }
                 if (!Kits.Empty.check(InterstitialAdHolder.currentAdUnitId) && InterstitialAdHolder.currentAdUnitId.equals(adUnitId) && InterstitialAdHolder.adLoaded) {
                     if (preload) {
                         LogTool.d("callLoadInterstitialSuccess");
@@ -184,6 +180,12 @@ public class AppLovinAdManager {
                 InterstitialAdHolder.currentAdUnitId = adUnitId;
                 InterstitialAdHolder.interstitialAd.setListener(new InterstitialLoadListener(adUnitId, preload));
                 InterstitialAdHolder.interstitialAd.setRevenueListener(new InterstitialRevenueListener());
+                if (preload) {
+                    if (InterstitialAdHolder.timeoutTimer != null) InterstitialAdHolder.timeoutTimer.cancel();
+                    InterstitialAdHolder.timeoutTimer = new Timer();
+                    InterstitialAdHolder.timeoutTask = new InterstitialTimeoutTask();
+                    InterstitialAdHolder.timeoutTimer.schedule(InterstitialAdHolder.timeoutTask, timeoutSeconds * 1000);
+                }
                 InterstitialAdHolder.interstitialAd.loadAd();
             } else {
                 // No cached ad exists, so this takes the same fresh-load steps as above.
@@ -192,6 +194,12 @@ public class AppLovinAdManager {
                 InterstitialAdHolder.currentAdUnitId = adUnitId;
                 InterstitialAdHolder.interstitialAd.setListener(new InterstitialLoadListener(adUnitId, preload));
                 InterstitialAdHolder.interstitialAd.setRevenueListener(new InterstitialRevenueListener());
+                if (preload) {
+                    if (InterstitialAdHolder.timeoutTimer != null) InterstitialAdHolder.timeoutTimer.cancel();
+                    InterstitialAdHolder.timeoutTimer = new Timer();
+                    InterstitialAdHolder.timeoutTask = new InterstitialTimeoutTask();
+                    InterstitialAdHolder.timeoutTimer.schedule(InterstitialAdHolder.timeoutTask, timeoutSeconds * 1000);
+                }
                 InterstitialAdHolder.interstitialAd.loadAd();
             }
         }

@@ -19,8 +19,17 @@ public class InterstitialAdHolder {
     public static Timer timeoutTimer;
     public static TimerTask timeoutTask;
 
+    /**
+     * Cancels and drops the timeout first, as RewardedAdHolder does, so a "Time Out" report does
+     * not follow this failure.
+     */
     public static void notifyLoadFailed(String message) {
         LogTool.d("callLoadInterstitialFailed");
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
+        timeoutTimer = null;
+        timeoutTask = null;
         if (AwInSDK.interstitialAdListener != null) {
             AwInSDK.interstitialAdListener.onInterstitialLoadFailed(message);
         }
@@ -28,7 +37,7 @@ public class InterstitialAdHolder {
 
     /**
      * Timers and currentAdUnitId are left untouched, so the events of an ad being shown still
-     * reach its listener; only a load for another unit makes them stale.
+     * reach its listener; only a load for another unit, or a timeout, makes them stale.
      */
     public static void reset() {
         interstitialAd = null;

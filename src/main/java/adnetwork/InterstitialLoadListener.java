@@ -98,7 +98,7 @@ public final class InterstitialLoadListener implements MaxAdListener {
     @Override
     public final void onAdLoadFailed(String failedAdUnitId, MaxError maxError) {
         if (InterstitialAdHolder.currentAdUnitId.equals(this.adUnitId)) {
-            // Reported with the SDK's message; the holder state is kept.
+            // Reported with the SDK's message; the cached ad is kept.
             InterstitialAdHolder.notifyLoadFailed(maxError.getMessage());
         }
     }

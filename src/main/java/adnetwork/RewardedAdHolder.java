@@ -45,7 +45,7 @@ public class RewardedAdHolder {
 
     /**
      * Timers and currentAdUnitId are left untouched, so the events of an ad being shown still
-     * reach its listener; only a load for another unit makes them stale.
+     * reach its listener; only a load for another unit, or a timeout, makes them stale.
      */
     public static void reset() {
         rewardedAd = null;

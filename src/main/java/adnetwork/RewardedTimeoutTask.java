@@ -1,14 +1,23 @@
 package adnetwork;
 
+import com.zalnovio.sdk.AwInSDK;
+
 import java.util.TimerTask;
 
 /**
  * Reports "Time Out" as a rewarded load failure. notifyLoadFailed also cancels and clears the
- * timer.
+ * timer. It reports on the UI thread, where the load events arrive, unless an event has cancelled
+ * or a newer load has replaced this timeout meanwhile; the cleared unit id makes the late events of
+ * the timed-out load stale.
  */
 public final class RewardedTimeoutTask extends TimerTask {
     @Override
     public final void run() {
-        RewardedAdHolder.notifyLoadFailed("Time Out");
+        AwInSDK.mActivity.runOnUiThread(() -> {
+            if (RewardedAdHolder.timeoutTask == this) {
+                RewardedAdHolder.currentAdUnitId = "";
+                RewardedAdHolder.notifyLoadFailed("Time Out");
+            }
+        });
     }
 }

@@ -19,6 +19,8 @@ import admob.AdmobAds;
 public class AwAdsBootstrap {
 
     public static ConsentInformation consentInfo;
+    // Set by the first initAds that starts the networks.
+    private static boolean adsStarted;
 
     public static void checkConsent() {
         ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
@@ -36,7 +38,7 @@ public class AwAdsBootstrap {
             }
         }), error -> LogTool.d(String.format("%s: %s", error.getErrorCode(), error.getMessage())));
         // Same check as in the callback, made without waiting for it; when both checks pass,
-        // initAds runs twice.
+        // only the first initAds starts the ads.
         if (consentInfo.canRequestAds()) {
             LogTool.d("initUMPSDK--可加载广告2");
             initAds();
@@ -46,9 +48,10 @@ public class AwAdsBootstrap {
     }
 
     public static void initAds() {
-        // Does nothing unless client ad reporting is on; each network then starts only behind its
-        // own flag.
-        if (SdkInitializer.adEnabled) {
+        // Does nothing unless client ad reporting is on, or once the ads have started; each
+        // network then starts only behind its own flag.
+        if (SdkInitializer.adEnabled && !adsStarted) {
+            adsStarted = true;
             if (SdkInitializer.admobEnabled) {
                 AdmobAds.initialize();
             }

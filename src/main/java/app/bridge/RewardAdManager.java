@@ -61,8 +61,8 @@ public class RewardAdManager {
      * <p>
      * 流程说明：
      * 1. 校验 SDK 初始化、广告位ID与配置
-     * 2. 已有广告实例时按需启动超时检测；若已加载目标广告则直接回调或展示
-     * 3. 否则重置状态并重新加载
+     * 2. 若已加载目标广告则直接回调或展示
+     * 3. 否则重置状态并重新加载，按需启动超时检测
      */
     public static void loadAd(String adUnitID, boolean timeoutEnabled, int timeoutDuration) {
 
@@ -92,21 +92,6 @@ public class RewardAdManager {
 
         // 4. 避免重复加载（若已加载目标广告，直接触发加载成功回调）
         if (rewardedAd != null) {
-
-            //是否开启超时
-            if (timeoutEnabled) {
-                // The timeout is armed only when an ad instance already exists. It then also
-                // covers the reload below; with no instance the load runs without a timeout.
-                timeoutTimer = new Timer();
-                timeoutTask = new TimerTask() {
-                    @Override
-                    public void run() {
-                        onAdLoadFailed("Time Out");
-                    }
-                };
-                // timeoutDuration is in seconds; 5 gives 5000 ms.
-                timeoutTimer.schedule(timeoutTask, timeoutDuration * 1000); //ms
-            }
             // An ad is reused only when it was loaded for the same platform id.
             if (!Kits.Empty.check(loadedAdId) && loadedAdId.equals(adPlatformUnitID) && isAdLoaded) {
                 // With a timeout the caller only gets loadSuccess and shows the ad later. Without
@@ -126,6 +111,28 @@ public class RewardAdManager {
         //执行至此 认为是广告已废 需要刷新广告
 
         resetAdState();
+        //是否开启超时
+        if (timeoutEnabled) {
+            // The timeout is armed for every load, after an earlier load's timer is cancelled. It
+            // reports on the main thread, unless the result has cancelled it meanwhile, and makes
+            // the late result of this load ignored.
+            if (timeoutTimer != null) timeoutTimer.cancel();
+            timeoutTimer = new Timer();
+            timeoutTask = new TimerTask() {
+                @Override
+                public void run() {
+                    AwInSDK.mActivity.runOnUiThread(() -> {
+                        if (timeoutTask == this) {
+                            isLoadingAd = false;
+                            onAdLoadFailed("Time Out");
+                        }
+                    });
+                }
+            };
+            // timeoutDuration is in seconds; 5 gives 5000 ms.
+            timeoutTimer.schedule(timeoutTask, timeoutDuration * 1000); //ms
+        }
+        isLoadingAd = true;
         LogTool.d("准备加载广告 : " + adPlatformUnitID);
 
         // 4. 构建广告请求
@@ -134,19 +141,20 @@ public class RewardAdManager {
         RewardedAd.load(AwInSDK.mActivity, adPlatformUnitID, adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull RewardedAd ad) {
+                // A load that timed out has been reported failed already.
+                if (!isLoadingAd) return;
                 rewardedAd = ad;
-                // loadSuccess fires before loadedAdId and isAdLoaded are set. A listener that
-                // reloads from inside it sees no loaded ad.
-                onAdLoadSuccess();
-
-
+                // loadedAdId and isAdLoaded are set before loadSuccess, so a listener that
+                // reloads from inside it finds the loaded ad.
                 loadedAdId = adPlatformUnitID;
                 isAdLoaded = true;
+                onAdLoadSuccess();
 
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
+                if (!isLoadingAd) return;
                 // The listener is told first; the state is cleared afterwards.
                 onAdLoadFailed(adError.getCode() + " || " + adError.getMessage());
                 loadedAdId = "";
@@ -171,6 +179,8 @@ public class RewardAdManager {
 
         /*AdMob 全屏展示处理*/
         if (rewardedAd != null) {
+            // Set by the reward; closed reports it once, at dismissal.
+            final boolean[] rewarded = {false};
             // 设置广告展示和点击事件回调
             rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
@@ -184,7 +194,7 @@ public class RewardAdManager {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     if (AwInSDK.awAdListener != null)
-                        AwInSDK.awAdListener.closed(false, "");
+                        AwInSDK.awAdListener.closed(rewarded[0], "");
                     // 重置广告状态，便于加载下一个广告
                     resetAdState();
                 }
@@ -198,13 +208,10 @@ public class RewardAdManager {
             });
             // 设置用户获得奖励回调
             rewardedAd.show(AwInSDK.mActivity, new OnUserEarnedRewardListener() {
-                // Reward reports closed(true) and dismissal reports closed(false). One rewarded
-                // view can deliver both to the listener.
+                // The reward is only noted here; the dismissal reports it as closed(true).
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                    if (AwInSDK.awAdListener != null) {
-                        AwInSDK.awAdListener.closed(true, "");
-                    }
+                    rewarded[0] = true;
 
                 }
             });
@@ -266,8 +273,6 @@ public class RewardAdManager {
      */
 
     public static void onAdLoadFailed(String message) {
-        // Also called from the Timer thread on timeout, so loadFailed can arrive off the main
-        // thread.
         LogTool.d("callLoadFailed:" + message);
 
         // 如果定时器存在，先取消定时器

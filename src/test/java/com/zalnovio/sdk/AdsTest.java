@@ -4,17 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import admob.AdmobAds;
+import admob.InterstitialAdManager;
+import admob.InterstitialLoadCallback;
+import admob.RewardedAdManager;
+import admob.RewardedLoadCallback;
 import adnetwork.AppLovinAdManager;
+import adnetwork.InterstitialAdHolder;
+import adnetwork.RewardedAdHolder;
 import app.bridge.AwAdsBootstrap;
 import app.bridge.RewardAdManager;
 import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.sdk.AppLovinSdk;
 import com.fenmelio.games.DogGame;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.zalnovio.sdk.bean.AdType;
 import com.zalnovio.sdk.callback.AwAdListener;
 import com.zalnovio.sdk.callback.BannerAdListener;
@@ -22,6 +36,7 @@ import com.zalnovio.sdk.callback.InterstitialAdListener;
 import com.zalnovio.sdk.callback.RewardedAdListener;
 import com.zalnovio.sdk.util.SPUtils;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,6 +44,7 @@ import launcher.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -40,6 +56,8 @@ public class AdsTest {
     private static ActivityController<DogGame> game;
     private static final List<String> events = new CopyOnWriteArrayList<>();
     private static final AwInSDK sdk = AwInSDK.getInstance();
+    /** Run once by the next loadSuccess of the AwAdListener, inside it. */
+    private static Runnable onAwLoaded;
 
     /**
      * Consent (UMP) on; the rewarded scene reward_main has a unit on AdMob only and reward_max on
@@ -84,7 +102,12 @@ public class AdsTest {
             public void onBannerDidClick() { events.add("banner.clicked"); }
         });
         sdk.setAwAdListener(new AwAdListener() {
-            public void loadSuccess() { events.add("aw.loaded"); }
+            public void loadSuccess() {
+                events.add("aw.loaded");
+                Runnable hook = onAwLoaded;
+                onAwLoaded = null;
+                if (hook != null) hook.run();
+            }
             public void loadFailed(String msg) { events.add("aw.loadFailed:" + msg); }
             public void adOpened() { events.add("aw.opened"); }
             public void clicked() { events.add("aw.clicked"); }
@@ -205,8 +228,104 @@ public class AdsTest {
         sdk.loadAd("reward_main", 5);
         await("aw.loaded", 1);
         sdk.showAd("reward_main", "place_e");
-        await("aw.closed:false", 1);
-        assertEquals("[aw.loaded, aw.opened, aw.closed:true, aw.closed:false]", events.toString());
+        await("aw.closed:true", 1);
+        Host.run(300);
+        // One close, which carries the reward.
+        assertEquals("[aw.loaded, aw.opened, aw.closed:true]", events.toString());
+    }
+
+    @Test
+    public void loadFromInsideLoadSuccessFindsTheLoadedAd() {
+        launch();
+        RewardAdManager.resetAdState();
+        onAwLoaded = () -> sdk.loadAd("reward_main", 5);
+        sdk.loadAd("reward_main", 5);
+        await("aw.loaded", 1);
+        // The inner call answered at once from the ad just loaded.
+        assertEquals("[aw.loaded, aw.loaded]", events.toString());
+    }
+
+    @Test
+    public void aTimedOutLoadReportsOnlyTheTimeOut() {
+        launch();
+        dropAds();
+        MobileAds.stepDelayMillis = AppLovinSdk.stepDelayMillis = 3000;
+        try {
+            sdk.loadAd("reward_main", 1);
+            sdk.loadAd(AdType.REWARDED, "reward_main", 1); // AdMob only
+            sdk.loadAd(AdType.INTERSTITIAL, "interstitial_max", 1); // MAX only
+            await("aw.loadFailed:Time Out", 1);
+            await("rewarded.loadFailed:Time Out", 1);
+            await("interstitial.loadFailed:Time Out", 1);
+            // The loads' own results come later.
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        } finally {
+            MobileAds.stepDelayMillis = AppLovinSdk.stepDelayMillis = 100;
+        }
+        assertFalse(events.toString(), events.stream().anyMatch(e -> e.endsWith(".loaded")));
+    }
+
+    @Test
+    public void aPreloadOfALoadedAdLeavesNoTimeOutBehind() {
+        launch();
+        String[] scenes = {"reward_main", "reward_max", "interstitial_main", "interstitial_max"};
+        for (int round = 1; round <= 2; round++) {
+            for (String scene : scenes) {
+                sdk.loadAd(scene.startsWith("reward") ? AdType.REWARDED : AdType.INTERSTITIAL, scene, 3);
+            }
+            await("rewarded.loaded", 2 * round);
+            await("interstitial.loaded", 2 * round);
+        }
+        Host.run(3500);
+        assertFalse(events.toString(), events.stream().anyMatch(e -> e.endsWith("Time Out")));
+        dropAds();
+    }
+
+    /** Drops every network's loaded or loading ad. */
+    private static void dropAds() {
+        RewardAdManager.resetAdState();
+        RewardedAdManager.reset();
+        InterstitialAdManager.reset();
+        RewardedAdHolder.reset();
+        InterstitialAdHolder.reset();
+    }
+
+    @Test
+    public void staleAdmobLoadResultsAreNotShown() {
+        launch();
+        // Results of requests made before a reset.
+        InterstitialAdManager.reset();
+        RewardedAdManager.reset();
+        InterstitialAd.load(game.get(), "admob-old", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            public void onAdLoaded(InterstitialAd ad) {
+                ad.setFullScreenContentCallback(shownCallback());
+                new InterstitialLoadCallback("admob-old", false).onAdLoaded(ad);
+            }
+        });
+        RewardedAd.load(game.get(), "admob-old", new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+            public void onAdLoaded(RewardedAd ad) {
+                ad.setFullScreenContentCallback(shownCallback());
+                new RewardedLoadCallback("admob-old", false).onAdLoaded(ad);
+            }
+        });
+        Host.run(500);
+        assertEquals(0, count("stale.shown"));
+    }
+
+    private static FullScreenContentCallback shownCallback() {
+        return new FullScreenContentCallback() {
+            public void onAdShowedFullScreenContent() { events.add("stale.shown"); }
+        };
+    }
+
+    @Test
+    public void interstitialOnMaxShowsAtOnceAndReportsShowAndClose() {
+        launch();
+        // No ad is loaded: it loads and is shown at once; AdMob has no unit for the scene.
+        sdk.showAd(AdType.INTERSTITIAL, "interstitial_max", "place_f");
+        await("interstitial.closed", 1);
+        assertEquals("[interstitial.loadFailed:" + NO_UNIT + ", interstitial.shown, interstitial.closed]",
+                events.toString());
     }
 
     @Test
