@@ -149,5 +149,6 @@ public class AlterPwDialog {
         oldPwInput.setTransformationMethod(hidePwMethod);
         newPwInput.setTransformationMethod(hidePwMethod);
         confirmPwInput.setTransformationMethod(hidePwMethod);
+        oldPwVisible = newPwVisible = confirmPwVisible = false;
     }
 }

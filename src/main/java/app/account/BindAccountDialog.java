@@ -63,6 +63,7 @@ public class BindAccountDialog {
             dialog2.setOnShowListener((DialogInterface.OnShowListener) null);
             dialog.dismiss();
             dialog = null;
+            SdkEventBridge.activeSession = null;
         }
     }
 

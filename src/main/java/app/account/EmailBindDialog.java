@@ -99,6 +99,7 @@ public class EmailBindDialog {
         // A null backView means show() has not run, so there are no views to update.
         if (this.backView == null) return;
 
+        this.backView.setVisibility(this.firstStep ? View.GONE : View.VISIBLE);
         this.emailBindTitleView.setVisibility(this.firstStep ? View.VISIBLE : View.GONE);
 
         if (this.secondStepLayout != null)

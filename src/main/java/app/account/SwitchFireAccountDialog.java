@@ -107,6 +107,7 @@ public class SwitchFireAccountDialog {
             lastClickTime = currentTime;
             clickCount = 1;
         } else {
+            lastClickTime = currentTime;
             clickCount++;
         }
 

@@ -40,8 +40,8 @@ public class FloatingButton implements View.OnTouchListener {
         public View.OnClickListener clickListener;
 
         public Host(final Activity activity) {
-            width = DensityUtil.dip2px(50.0f) * 0 / 100;
-            height = DensityUtil.dip2px(50.0f) * 0 / 100;
+            width = DensityUtil.dip2px(50.0f);
+            height = DensityUtil.dip2px(50.0f);
             this.activity = activity;
         }
 
@@ -293,6 +293,7 @@ public class FloatingButton implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 if (tapCandidate) {
                     pressed = false;
+                    scheduleAutoHide();
 
                     if (host.clickListener != null) {
                         host.clickListener.onClick(icon);

@@ -3,6 +3,10 @@ package com.zalnovio.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.login.LoginManager;
@@ -10,6 +14,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.vk.api.sdk.VK;
 import com.zalnovio.sdk.util.ResourceUtil;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import launcher.Host;
@@ -48,6 +53,35 @@ public class BindAccountTest {
         loginWith(1);
         AwInSDK.getInstance().bindAccount();
         assertEquals(Arrays.asList("Email +", "Facebook", "Google +", "VK +"), LoginPickerTest.Steps.rows());
+
+        // An exact size is the list's size, padding or not.
+        View list = Host.view("recyclerView");
+        list.setPadding(8, 8, 8, 8);
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        assertEquals(300, list.getMeasuredWidth());
+        assertEquals(200, list.getMeasuredHeight());
+    }
+
+    @Test
+    public void emailBindCodeStepKeepsItsStepOnResendAndGoesBackWithTheArrow() {
+        AwInSDK.getInstance().startLogin();
+        LoginPickerTest.Steps.script("onAWLoginSuccess");
+        AwInSDK.getInstance().bindPlatform(3);
+        assertTrue(LoginPickerTest.Steps.open("tv_next"));
+        Host.type("et_email", "resend@example.com");
+        Host.tap("tv_next");
+        assertTrue(LoginPickerTest.Steps.open("rl_second"));
+        // The resend button counts down a minute before it takes a tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        View send = Host.view("tv_send");
+        assertTrue(send.isEnabled());
+        send.performClick();
+        assertTrue(Host.runUntil(() -> !send.isEnabled(), 5000));
+        assertTrue(Host.view("rl_second").isShown());
+        assertTrue(Host.view("iv_back").isShown());
+        Host.tap("iv_back");
+        assertTrue(Host.view("rl_first").isShown());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.zalnovio.sdk.floatball.FloatBallHelper;
+import com.zalnovio.sdk.util.DensityUtil;
 import com.zalnovio.sdk.util.SPUtils;
 
 import app.account.AccountInfoDialog;
@@ -55,6 +56,7 @@ public class FloatBallTest {
         ImageView ball = ball();
         assertNotNull(ball);
         assertEquals(View.VISIBLE, ball.getVisibility());
+        assertEquals(DensityUtil.dip2px(50), ball.getLayoutParams().width);
         AwInSDK.getInstance().hintFloatBall();
         Host.run(200);
         assertEquals(View.GONE, ball.getVisibility());
@@ -83,5 +85,12 @@ public class FloatBallTest {
         Host.run(200);
         assertFalse(web.isShowing());
         assertEquals(View.GONE, ball.getVisibility());
+
+        // Once the page is destroyed, the next web dialog opens with a new one.
+        FloatBallHelper.get().finishFloatBall();
+        Host.run(200);
+        assertTrue(shadowOf(page).wasDestroyCalled());
+        FloatBallHelper.get().showWebDialog(FloatBallHelper.FLOAT_URL);
+        assertFalse(shadowOf((WebView) Host.view("web_game_view")).wasDestroyCalled());
     }
 }

@@ -183,6 +183,9 @@ public class FloatBallHelper {
 		MainLooper.getInstance().post(() -> {
 			if (webView != null) {
 				webView.destroy();
+				// The next showWebDialog builds a new dialog from a new layout and WebView.
+				webView = null;
+				dialogLayout = null;
 			}
 			closeAllFloat();
 		});

@@ -35,7 +35,7 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
 
     /**
      * Holds [width, height] including margins. It is never cleared, so an item that yields no view
-     * or throws counts the previous item's size again.
+     * counts the previous item's size again; one that throws is skipped.
      */
     private final int[] mMeasuredDimension = new int[2];
 
@@ -56,10 +56,8 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
         final int widthSize = View.MeasureSpec.getSize(widthSpec);
 
         // width and height are used only when the matching mode is EXACTLY.
-        int width = orientation == RecyclerView.HORIZONTAL
-                ? widthSize - horizontalPadding
-                : widthSize + horizontalPadding;
-        int height = View.MeasureSpec.getSize(heightSpec) + verticalPadding;
+        int width = widthSize;
+        int height = View.MeasureSpec.getSize(heightSpec);
 
         int totalWidth = 0;
         int totalHeight = 0;
@@ -75,6 +73,7 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
 
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
+                continue;
             }
 
             // Along the orientation sizes add up; the cross size comes from the first item only.
