@@ -47,7 +47,7 @@ public class SocketClientConfig {
     public long requestTimeout = 30 * 1000L;
 
     /**
-     * The reconnect handler; close(true) relies on it.
+     * The reconnect handler; null: the link does not reconnect.
      */
     public ProtocolHandler protocolHandler = new ProtocolHandler();
 

@@ -254,12 +254,12 @@ public class AdjustTracker
         String unit = "";
         // Revenue is set once both keys have been seen, and again for each later entry. For
         // example, amount "9.99" with any unit gives 9.99 USD. An amount that fails to parse
-        // leaves 0. Every value is converted with toString, so it must be non-null.
+        // leaves 0. Every value is converted with String.valueOf, so a null one becomes "null".
         for (Map.Entry<String, Object> entry : paramMap.entrySet()) {
             if (eventName.equals(revenueEvent) || eventName.equals(purchaseEvent)) {
                 String key = entry.getKey();
-                if (key.equals("amount")) temp = entry.getValue().toString();
-                if (key.equals("amount_unit")) unit = entry.getValue().toString();
+                if (key.equals("amount")) temp = String.valueOf(entry.getValue());
+                if (key.equals("amount_unit")) unit = String.valueOf(entry.getValue());
                 if (!Kits.Empty.check(temp) && !Kits.Empty.check(unit)) {
                     try {
                         amount = Double.parseDouble(temp);
@@ -269,7 +269,7 @@ public class AdjustTracker
                 }
             } else {
                 String key = entry.getKey();
-                event.addCallbackParameter(key, entry.getValue().toString());
+                event.addCallbackParameter(key, String.valueOf(entry.getValue()));
             }
         }
         LogTool.e("adjust上报成功-------->eventName:" + eventName + "---->" + FastJsonUtils.toJson(event));

@@ -140,11 +140,9 @@ public class SdkInitializer {
         if (!Kits.Empty.check(Constants.LINK_DATA_LIST)) {
             for (SdkConfigBean.DataBean.LinkBean linkBean : Constants.LINK_DATA_LIST) {
                 String key = linkBean.key;
-                // An entry with an empty key returns from the whole method. Every later step
-                // (domains, tracking, ads, flags, float ball, reports) is skipped. An empty url
-                // only skips that entry.
+                // An entry with an empty key or an empty url only skips that entry.
                 if (Kits.Empty.check(key)) {
-                    return;
+                    continue;
                 }
                 String url = linkBean.url;
                 if (Kits.Empty.check(url)) {

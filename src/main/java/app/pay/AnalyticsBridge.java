@@ -83,8 +83,8 @@ public class AnalyticsBridge {
                     Double aDouble = Double.valueOf(entry.getValue().toString());
                     event.putDouble(entry.getKey(), aDouble);
                 } else {
-                    // A null value lands here, and toString throws NullPointerException.
-                    event.putString(entry.getKey(), entry.getValue().toString());
+                    // A null value lands here and is sent as the text "null".
+                    event.putString(entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
         }

@@ -99,7 +99,7 @@ public abstract class BaseSocketConnection implements Connection {
         try {
             // Order matters here. The pipeline stops first so nothing more is read or written,
             // then the timeouts, executor and socket. State is reset and the event queued only
-            // after the socket closes. If close throws, state stays at 3 and no event is queued.
+            // after the socket closes, also when close throws.
             if (pipeline != null)
                 pipeline.stop();
             //2.停止超时计时
@@ -121,10 +121,11 @@ public abstract class BaseSocketConnection implements Connection {
             if (((TcpSocketConnection) this).socket != null)
                 ((TcpSocketConnection) this).socket.close();
             LogTool.v("aw_socket", "关闭socket连接");
-            state.set(0);
-            eventDispatcher.eventQueue.offer(new EventDispatcher.Event("action_disconnection", manual, eventDispatcher));
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            state.set(0);
+            eventDispatcher.eventQueue.offer(new EventDispatcher.Event("action_disconnection", manual, eventDispatcher));
         }
     }
 
@@ -154,7 +155,8 @@ public abstract class BaseSocketConnection implements Connection {
         if (protocolHandler != null && !protocolHandler.equals(config.protocolHandler)) {
             protocolHandler.detach();
             protocolHandler = config.protocolHandler;
-            protocolHandler.attach(this);
+            if (protocolHandler != null)
+                protocolHandler.attach(this);
         }
         return this;
     }
@@ -253,7 +255,7 @@ public abstract class BaseSocketConnection implements Connection {
         if (state.get() != 2) {
             return;
         }
-        if (manual) {
+        if (manual && protocolHandler != null) {
             // A manual close is ignored while the protocol handler's reader thread is alive.
             HandlerThread readerThread = protocolHandler.readerThread;
             if (readerThread != null && readerThread.isAlive())

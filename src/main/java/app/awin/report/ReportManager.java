@@ -50,10 +50,10 @@ import app.lifecycle.ActivityCallbacks;
 public class ReportManager {
 
     /**
-     * Set at the start of uploadEventsV3 and cleared on each of its paths. The 3 s upload task
-     * skips its round while it is true.
+     * Set when uploadPendingEvents queues an upload and at the start of uploadEventsV3, and
+     * cleared on each of its paths. The 3 s upload task skips its round while it is true.
      */
-    public static boolean uploading = false;
+    public static volatile boolean uploading = false;
 
     /**
      * The 33 s failed-event retry task skips its round while this is true.
@@ -635,6 +635,7 @@ public class ReportManager {
         // captured by the lambda.
         List<EventV3Data> finalEventV3s = eventV3s;
         SdkConfigBean.DataBean.DCBean dc = sdkConfig.dc;
+        uploading = true;
         AppExecutors.getInstance().networkIO().execute(() -> ReportManager.uploadEventsV3(dc, finalEventV3s));
     }
 

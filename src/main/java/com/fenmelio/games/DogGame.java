@@ -448,7 +448,7 @@ public class DogGame extends Cocos2dxActivity {
 
             } else {
 
-                String ex = task.getException().getMessage();
+                String ex = String.valueOf(task.getException().getMessage());
                 Log.d(TAG, ex);
             }
         });

@@ -47,6 +47,13 @@ public class EventReportTest {
         return null;
     }
 
+    private static FirebaseAnalytics.Event firebase(String name) {
+        for (FirebaseAnalytics.Event e : FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events) {
+            if (e.name.equals(name)) return e;
+        }
+        return null;
+    }
+
     private static JSONObject role(String nickname) {
         for (JSONObject r : Host.http.roleReports) if (nickname.equals(r.getString("nickname"))) return r;
         return null;
@@ -76,17 +83,16 @@ public class EventReportTest {
         TDAnalytics.Event td = null;
         for (TDAnalytics.Event e : TDAnalytics.events) if (e.name.equals("level_clear")) td = e;
         assertEquals(3, td.properties.optInt("stage"));
-        FirebaseAnalytics.Event fb = null;
-        for (FirebaseAnalytics.Event e : FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events) {
-            if (e.name.equals("level_clear")) fb = e;
-        }
-        assertEquals("hard", fb.params.getString("mode"));
+        assertEquals("hard", firebase("level_clear").params.getString("mode"));
         AdjustEvent adj = null;
         for (AdjustEvent e : Adjust.trackedEvents) if (e.eventToken.equals("level_clear")) adj = e;
         assertEquals("3", adj.callbackParameters.get("stage"));
         AppsFlyerLib.Event af = null;
         for (AppsFlyerLib.Event e : AppsFlyerLib.getInstance().events) if (e.name.equals("level_clear")) af = e;
         assertEquals("hard", af.values.get("mode"));
+        // a null value does not stop the event from reaching Firebase
+        DogGame.PlatformEventReport("level_fail", "{\"stage\":3,\"mode\":null}", "0");
+        assertEquals(3, firebase("level_fail").params.getInt("stage"));
 
         assertTrue(Host.runUntil(() -> Constants.FIREBASE_TOKEN != null, 5_000));
         AwInSDK.getInstance().pushNotification("News", "{\"k\":1}");

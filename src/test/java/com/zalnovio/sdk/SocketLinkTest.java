@@ -11,6 +11,7 @@ import com.fenmelio.games.DogGame;
 import com.zalnovio.sdk.bean.SocketMessageProtocol;
 import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.sdk.util.fastjson.FastJsonUtils;
+import config.SocketClientConfig;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
@@ -64,5 +65,11 @@ public class SocketLinkTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(15));
         Host.run(500);
         assertEquals(1, Host.tcp.connections.get());
+
+        // A config without a reconnect handler takes the link's handler away.
+        SocketClientConfig noReconnect = new SocketClientConfig();
+        noReconnect.protocolHandler = null;
+        link.setConfig(noReconnect);
+        assertNull(link.protocolHandler);
     }
 }

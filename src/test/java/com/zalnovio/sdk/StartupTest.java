@@ -8,8 +8,11 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import app.bridge.LoginManager;
+import app.bridge.SdkInitializer;
 import com.fenmelio.games.DogGame;
+import com.zalnovio.sdk.bean.SdkConfigBean;
 import com.zalnovio.sdk.callback.AwInitListener;
+import com.zalnovio.sdk.util.SPUtils;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import launcher.Host;
@@ -78,5 +81,12 @@ public class StartupTest {
         assertEquals(4, Host.http.requestCount("app/config"));
         assertEquals("success:1", results.get(results.size() - 1));
         assertFalse(retried.isShowing());
+
+        // A link entry without a key is skipped; the rest of the config is still applied.
+        SdkConfigBean.DataBean data = SPUtils.getSdkConfig();
+        data.link.add(0, new SdkConfigBean.DataBean.LinkBean());
+        data.dc.alias = "next-game";
+        SdkInitializer.applySdkConfig(data);
+        assertEquals("next-game", Constants.GAME_ALIAS);
     }
 }

@@ -44,7 +44,8 @@ class z_2<T> implements Provider<Set<T>> {
 
   @Override
   public Set<T> get() {
-    if (b == null) {
+    // a stays non-null until d() has resolved every pending provider into b.
+    if (a != null) {
       synchronized (this) {
         if (b == null) {
           b = Collections.newSetFromMap(new ConcurrentHashMap<T, Boolean>());

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -46,5 +48,30 @@ public class ComponentsTest {
         assertEquals(2, values.size());
         set.a(() -> "c");
         assertTrue(values.contains("c"));
+    }
+
+    @Test
+    public void lazySetAskedWhileFillingWaitsForAllValues() throws Exception {
+        CountDownLatch entered = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        z_2<String> set = new z_2<>(Arrays.asList(() -> "a", () -> {
+            entered.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return "b";
+        }));
+        new Thread(set::get).start();
+        entered.await();
+        FutureTask<Integer> second = new FutureTask<>(() -> set.get().size());
+        Thread asker = new Thread(second);
+        asker.start();
+        while (!second.isDone() && asker.getState() != Thread.State.BLOCKED) {
+            Thread.yield();
+        }
+        release.countDown();
+        assertEquals(Integer.valueOf(2), second.get());
     }
 }
