@@ -205,7 +205,7 @@ public class LoginManager {
     public static void onSdkReady() {
         if (isSdkReady) {
             if (isLoggedIn) {
-                logoutAndNavigate(1, true);
+                logoutAndNavigate(1, false);
             }
 
             checkLoginAsync();

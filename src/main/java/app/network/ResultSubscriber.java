@@ -1,5 +1,6 @@
 package app.network;
 
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
@@ -27,7 +28,8 @@ public abstract class ResultSubscriber<T extends ApiService2> extends ResourceSu
             // errors 0, anything else 5.
             if (e instanceof ApiException) {
                 apiException = (ApiException) e;
-            } else if (e instanceof UnknownHostException || e instanceof TimeoutException) {
+            } else if (e instanceof UnknownHostException || e instanceof TimeoutException
+                    || e instanceof SocketTimeoutException) {
                 apiException = new ApiException(e, 1);
             } else if (e instanceof JSONException) {
                 apiException = new ApiException(e, 0);

@@ -163,9 +163,9 @@ public class SdkEventBridge {
         }
         // deviceIdNotified is set only inside the posted task and only when a listener is present.
         // A call made with no listener leaves it false, so a later call can still deliver the
-        // result.
+        // result; a task posted before the first one ran finds it set and does nothing.
         MainLooper.getInstance().post(() -> {
-            if (AwInSDK.deviceIdListener != null) {
+            if (AwInSDK.deviceIdListener != null && !deviceIdNotified) {
                 deviceIdNotified = true;
                 AwInSDK.deviceIdListener.onResult(Constants.OAID);
                 Log.d(LogTool.TAG_PUBLIC, "notifyOAId：" + Constants.OAID);
@@ -518,7 +518,7 @@ public class SdkEventBridge {
         if (null != loginResultBean && !Kits.Empty.check(loginResultBean.account)) {
             currentEvent.user_id = loginResultBean.account;
         }
-        currentEvent.device_id = Kits.Empty.check(Constants.IMEI) ? Constants.OAID : "0";
+        currentEvent.device_id = Kits.Empty.check(Constants.IMEI) ? Constants.OAID : Constants.IMEI;
         currentEvent.app_ver = Kits.Package.getVersionName();
         currentEvent.sdk_ver = "2.0.6.3";
         List<EventV3Data.EventsBean> events = new ArrayList<>();

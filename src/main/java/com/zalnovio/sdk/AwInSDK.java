@@ -316,6 +316,9 @@ public class AwInSDK {
         return EmulatorDetectUtil.a(activity);
     }
 
+    // The Intent whose extras onResume has already passed on.
+    private Intent messageIntent;
+
     /**
      * 应用在运行的时候回调
      *
@@ -324,10 +327,11 @@ public class AwInSDK {
     public void onResume(@NonNull Activity activity) {
         LogTool.v("aw_method");
         // When Firebase messaging is enabled, any Intent extras are wrapped as a RemoteMessage and
-        // passed on, whether or not they came from a push.
-        if (activity.getIntent().getExtras() != null) {
+        // passed on, whether or not they came from a push, once per Intent.
+        if (activity.getIntent().getExtras() != null && activity.getIntent() != messageIntent) {
             LogTool.d("收到消息");
             if (AnalyticsBridge.messagingEnabled) {
+                messageIntent = activity.getIntent();
                 RemoteMessage remoteMessage = new RemoteMessage(activity.getIntent().getExtras());
                 // The volatile field is read once into a local, so the null check and the call use
                 // the same listener even if a setter runs at the same time.

@@ -27,7 +27,7 @@ public class ActiveReportData implements Serializable {
     public String model = Build.MODEL;
     public String os = "android" ;
     public String os_ver = Build.VERSION.RELEASE;
-    public String screen = "android" ;
+    public String screen = DeviceUtil.getScreen();
     public String carrier = "";// 运营商
     /**
      * The only field without an initializer, so it is null until set.

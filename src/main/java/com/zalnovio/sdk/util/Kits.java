@@ -58,9 +58,10 @@ public class Kits {
             return url;
         }
         // The key goes into a regular expression and newValue into a replacement string, so regex
-        // and replacement metacharacters in them are not literal. Every "key=..." is rewritten up
-        // to the next '&'. For example, key "a" and value "9" turn "x?a=1&b=2" into "x?a=9&b=2".
-        return url.replaceAll("(" + key + "=[^&]*)", key + "=" + newValue);
+        // and replacement metacharacters in them are not literal. Every "key=..." right after a '?'
+        // or '&' is rewritten up to the next '&'. For example, key "a" and value "9" turn
+        // "x?a=1&ba=2" into "x?a=9&ba=2".
+        return url.replaceAll("(?<=[?&])(" + key + "=[^&]*)", key + "=" + newValue);
     }
 
     /**

@@ -11,13 +11,15 @@ import java.util.Date;
 public class LogSaveHelper {
     private static final String LOG_DIR = "Log";
     /**
-     * One formatter is shared by the file name and the per-line timestamps.
+     * Formats the per-line timestamps.
      */
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
      * Computed once when the class loads, so every write in this process appends to the same file.
+     * It has no colons, which some external storage refuses in file names.
      */
-    private static final String LOG_NAME = "appLog_" + dateFormat.format(new Date()) + ".txt";
+    private static final String LOG_NAME = "appLog_"
+            + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date()) + ".txt";
     public static void saveLog(Context context, String tag, String message) {
         String timeStamp = dateFormat.format(new Date());
         String logMessage = "[" + timeStamp + "] " + tag + ": " + message + "\n";

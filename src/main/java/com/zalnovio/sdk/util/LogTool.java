@@ -77,7 +77,7 @@ public class LogTool {
         // The trace text comes from a fresh Exception, so it marks the point where this was
         // called.
         if (isDebug) {
-            e(TAG, "调用堆栈" + new Exception());
+            e(TAG, "调用堆栈" + android.util.Log.getStackTraceString(new Exception()));
         }
     }
 

@@ -129,7 +129,7 @@ public class PermissionsUtil {
 
                 // An existing session is logged out before a fresh login check.
                 if (LoginManager.isLoggedIn) {
-                    LoginManager.logoutAndNavigate(1, true);
+                    LoginManager.logoutAndNavigate(1, false);
                 }
                 LoginManager.checkLoginAsync();
             } else {
