@@ -181,10 +181,7 @@ public class AppLovinAdManager {
                 InterstitialAdHolder.interstitialAd.setListener(new InterstitialLoadListener(adUnitId, preload));
                 InterstitialAdHolder.interstitialAd.setRevenueListener(new InterstitialRevenueListener());
                 if (preload) {
-                    if (InterstitialAdHolder.timeoutTimer != null) InterstitialAdHolder.timeoutTimer.cancel();
-                    InterstitialAdHolder.timeoutTimer = new Timer();
-                    InterstitialAdHolder.timeoutTask = new InterstitialTimeoutTask();
-                    InterstitialAdHolder.timeoutTimer.schedule(InterstitialAdHolder.timeoutTask, timeoutSeconds * 1000);
+                    InterstitialAdHolder.armTimeout(timeoutSeconds);
                 }
                 InterstitialAdHolder.interstitialAd.loadAd();
             } else {
@@ -195,10 +192,7 @@ public class AppLovinAdManager {
                 InterstitialAdHolder.interstitialAd.setListener(new InterstitialLoadListener(adUnitId, preload));
                 InterstitialAdHolder.interstitialAd.setRevenueListener(new InterstitialRevenueListener());
                 if (preload) {
-                    if (InterstitialAdHolder.timeoutTimer != null) InterstitialAdHolder.timeoutTimer.cancel();
-                    InterstitialAdHolder.timeoutTimer = new Timer();
-                    InterstitialAdHolder.timeoutTask = new InterstitialTimeoutTask();
-                    InterstitialAdHolder.timeoutTimer.schedule(InterstitialAdHolder.timeoutTask, timeoutSeconds * 1000);
+                    InterstitialAdHolder.armTimeout(timeoutSeconds);
                 }
                 InterstitialAdHolder.interstitialAd.loadAd();
             }

@@ -36,6 +36,17 @@ public class InterstitialAdHolder {
     }
 
     /**
+     * Starts the "Time Out" report of a preload that starts a load, after cancelling an earlier
+     * load's timer; seconds become milliseconds, e.g. 30 becomes 30000.
+     */
+    public static void armTimeout(int timeoutSeconds) {
+        if (timeoutTimer != null) timeoutTimer.cancel();
+        timeoutTimer = new Timer();
+        timeoutTask = new InterstitialTimeoutTask();
+        timeoutTimer.schedule(timeoutTask, timeoutSeconds * 1000);
+    }
+
+    /**
      * Timers and currentAdUnitId are left untouched, so the events of an ad being shown still
      * reach its listener; only a load for another unit, or a timeout, makes them stale.
      */
