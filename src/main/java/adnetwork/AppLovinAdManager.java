@@ -106,7 +106,7 @@ public class AppLovinAdManager {
             RewardedAdHolder.currentAdUnitId = adUnitId;
             // The listener captures the unit id and the preload flag so its callbacks can tell
             // which request they belong to.
-            RewardedAdHolder.rewardedAd.setListener(new RewardedAdListener2(adUnitId, preload));
+            RewardedAdHolder.rewardedAd.setListener(new MaxRewardedListener(adUnitId, preload));
             RewardedAdHolder.rewardedAd.setRevenueListener(new RewardedRevenueListener());
             if (preload) {
                 // The timeout runs only for a preload that starts a load; an earlier load's timer
@@ -178,7 +178,7 @@ public class AppLovinAdManager {
                 InterstitialAdHolder.reset();
                 InterstitialAdHolder.interstitialAd = new MaxInterstitialAd(adUnitId, AwInSDK.mActivity);
                 InterstitialAdHolder.currentAdUnitId = adUnitId;
-                InterstitialAdHolder.interstitialAd.setListener(new InterstitialLoadListener(adUnitId, preload));
+                InterstitialAdHolder.interstitialAd.setListener(new MaxInterstitialListener(adUnitId, preload));
                 InterstitialAdHolder.interstitialAd.setRevenueListener(new InterstitialRevenueListener());
                 if (preload) {
                     InterstitialAdHolder.armTimeout(timeoutSeconds);
@@ -189,7 +189,7 @@ public class AppLovinAdManager {
                 InterstitialAdHolder.reset();
                 InterstitialAdHolder.interstitialAd = new MaxInterstitialAd(adUnitId, AwInSDK.mActivity);
                 InterstitialAdHolder.currentAdUnitId = adUnitId;
-                InterstitialAdHolder.interstitialAd.setListener(new InterstitialLoadListener(adUnitId, preload));
+                InterstitialAdHolder.interstitialAd.setListener(new MaxInterstitialListener(adUnitId, preload));
                 InterstitialAdHolder.interstitialAd.setRevenueListener(new InterstitialRevenueListener());
                 if (preload) {
                     InterstitialAdHolder.armTimeout(timeoutSeconds);

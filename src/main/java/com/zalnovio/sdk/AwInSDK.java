@@ -158,10 +158,10 @@ import admob.AwInHelper;
 import admob.InterstitialAdManager;
 import admob.RewardedAdManager;
 
-import adnetwork.AdRevenueLogger;
+import adnetwork.BannerRevenueListener;
 import adnetwork.AppLovinAdManager;
 import adnetwork.BannerAdHolder;
-import adnetwork.BannerAdListener2;
+import adnetwork.MaxBannerListener;
 import adnetwork.InterstitialAdHolder;
 import adnetwork.RewardedAdHolder;
 
@@ -1470,8 +1470,8 @@ public class AwInSDK {
                             // Auto refresh stays off until the banner is shown. showBannerAd
                             // starts it and hideBanner stops it again.
                             BannerAdHolder.bannerView.stopAutoRefresh();
-                            BannerAdHolder.bannerView.setListener(new BannerAdListener2(adUnitId));
-                            BannerAdHolder.bannerView.setRevenueListener(new AdRevenueLogger());
+                            BannerAdHolder.bannerView.setListener(new MaxBannerListener(adUnitId));
+                            BannerAdHolder.bannerView.setRevenueListener(new BannerRevenueListener());
                             parentLayout.addView(BannerAdHolder.bannerView);
                             BannerAdHolder.bannerView.loadAd();
                         }

@@ -10,10 +10,10 @@ import com.zalnovio.sdk.util.LogTool;
  * Forwards banner events to the app listener only while this listener's unit id equals
  * BannerAdHolder.bannerAdUnitId, so events from a replaced banner are dropped.
  */
-public final class BannerAdListener2 implements MaxAdViewAdListener {
+public final class MaxBannerListener implements MaxAdViewAdListener {
     public final String adUnitId;
 
-    public BannerAdListener2(String adUnitId) {
+    public MaxBannerListener(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 

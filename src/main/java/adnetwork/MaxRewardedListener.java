@@ -11,11 +11,11 @@ import com.zalnovio.sdk.util.LogTool;
  * Routes one rewarded request's events to the app listener. Every callback is ignored unless
  * RewardedAdHolder.currentAdUnitId equals this request's unit id.
  */
-public final class RewardedAdListener2 implements MaxRewardedAdListener {
+public final class MaxRewardedListener implements MaxRewardedAdListener {
     public final String adUnitId;
     public final boolean preload;
 
-    public RewardedAdListener2(String adUnitId, boolean preload) {
+    public MaxRewardedListener(String adUnitId, boolean preload) {
         this.adUnitId = adUnitId;
         this.preload = preload;
     }

@@ -11,11 +11,11 @@ import com.zalnovio.sdk.util.LogTool;
  * InterstitialAdHolder.currentAdUnitId equals this request's unit id, so callbacks from an older
  * ad are ignored.
  */
-public final class InterstitialLoadListener implements MaxAdListener {
+public final class MaxInterstitialListener implements MaxAdListener {
     public final String adUnitId;
     public final boolean preload;
 
-    public InterstitialLoadListener(String adUnitId, boolean preload) {
+    public MaxInterstitialListener(String adUnitId, boolean preload) {
         this.adUnitId = adUnitId;
         this.preload = preload;
     }

@@ -6,8 +6,8 @@ import com.applovin.mediation.MaxAdRevenueListener;
 /**
  * Revenue callback with an empty body. Registering it has no effect on the ad flow.
  */
-public final class AdRevenueLogger implements MaxAdRevenueListener {
-    public AdRevenueLogger() {
+public final class BannerRevenueListener implements MaxAdRevenueListener {
+    public BannerRevenueListener() {
     }
 
     @Override
