@@ -152,7 +152,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import admob.AdInspectorClosedListener;
-import admob.AdUnitListener;
+import admob.AdmobBannerListener;
 import admob.AdmobAds;
 import admob.AwInHelper;
 import admob.InterstitialAdManager;
@@ -1422,7 +1422,7 @@ public class AwInSDK {
                             AwInHelper.bannerView.setAdSize(AdSize.BANNER);
                             AwInHelper.bannerView.setAdUnitId(adUnitId);
                             AwInHelper.bannerView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
-                            AwInHelper.bannerView.setAdListener(new AdUnitListener(adUnitId));
+                            AwInHelper.bannerView.setAdListener(new AdmobBannerListener(adUnitId));
                             parentLayout.addView(AwInHelper.bannerView);
                             // The view is added hidden and stays hidden until showBannerAd makes
                             // it visible.

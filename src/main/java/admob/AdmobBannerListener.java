@@ -8,10 +8,10 @@ import com.zalnovio.sdk.util.LogTool;
 /**
  * Passes the AdMob banner's load, fail and click on to the app's banner listener.
  */
-public final class AdUnitListener extends AdListener {
+public final class AdmobBannerListener extends AdListener {
     public final String adUnitId;
 
-    public AdUnitListener(String adUnitId) {
+    public AdmobBannerListener(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
