@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Timer;
 
 /**
- * The id maps are keyed by the adUnitId argument, and each value is the unit id passed to the SDK
+ * The id maps are keyed by the sceneId argument, and each value is the unit id passed to the SDK
  * load.
  */
 public class AdmobAds {
@@ -45,29 +45,29 @@ public class AdmobAds {
 
     /**
      * Every failure ends at notifyInterstitialLoadFailed with a message, while each success path
-     * returns early. sceneId is recorded as pending even when the request fails.
+     * returns early. pendingAdUnit is recorded even when the request fails.
      */
-    public static void loadInterstitial(String adUnitId, String sceneId, boolean isReady, int timeout) {
-        LogTool.d(((("AdmobSdk") + ("--loadInterstitial-sceneId=")) + (adUnitId)) + (";isPreload=") + (isReady) + (";timeOut=") + (timeout));
-        InterstitialAdManager.pendingAdUnit = sceneId;
+    public static void loadInterstitial(String sceneId, String pendingAdUnit, boolean preload, int timeout) {
+        LogTool.d("AdmobSdk--loadInterstitial-sceneId=" + sceneId + ";isPreload=" + preload + ";timeOut=" + timeout);
+        InterstitialAdManager.pendingAdUnit = pendingAdUnit;
         String error = "";
         if (!initialized) {
             error = "广告SDK未初始化成功";
-        } else if (Kits.Empty.check(adUnitId)) {
+        } else if (Kits.Empty.check(sceneId)) {
             error = "场景id不能为空";
         } else if (Kits.Empty.check(interstitialAdIds)) {
             error = "未获取到广告id配置";
         } else {
-            String adUnit = interstitialAdIds.get(adUnitId);
+            String adUnit = interstitialAdIds.get(sceneId);
             if (!Kits.Empty.check(adUnit)) {
                 if (InterstitialAdManager.interstitialAd != null) {
                     //已经存在的广告 InterstitialAdManager.adUnitId
                     // A cached ad is reused only when it is for the same unit and the loading flag
-                    // is set. With isReady it is only reported as loaded. Otherwise it is shown
+                    // is set. With preload it is only reported as loaded. Otherwise it is shown
                     // and the state is reset, so the next call loads afresh.
                     if (!Kits.Empty.check(InterstitialAdManager.adUnitId) && InterstitialAdManager.adUnitId.equals(adUnit) && InterstitialAdManager.loading) {
-                        if (isReady) {
-                            LogTool.d(("callLoadInterstitialSuccess"));
+                        if (preload) {
+                            LogTool.d("callLoadInterstitialSuccess");
                             if (AwInSDK.interstitialAdListener != null) {
                                 AwInSDK.interstitialAdListener.onInterstitialLoadSuccess();
                             }
@@ -86,7 +86,7 @@ public class AdmobAds {
                 InterstitialAdManager.reset();
                 InterstitialAdManager.adUnitId = adUnit;
                 InterstitialAdManager.lastAdUnitId = adUnit;
-                if (isReady) {
+                if (preload) {
                     //重新开启过超时定时器
                     // Armed for each new load, not for a cached ad, which is reported at once.
                     // An earlier load's timer is cancelled so that it cannot fail this one.
@@ -97,11 +97,11 @@ public class AdmobAds {
                     // 5000.
                     InterstitialAdManager.timeoutTimer.schedule(InterstitialAdManager.timeoutTask, timeout * 1000);
                 }
-                LogTool.d(("准备加载广告 : ") + (adUnit));
+                LogTool.d("准备加载广告 : " + adUnit);
                 AdRequest adRequest = new AdRequest.Builder().build();
-                // The callback receives the unit and isReady so it can either report the result or
+                // The callback receives the unit and preload so it can either report the result or
                 // show the ad.
-                InterstitialAd.load(AwInSDK.mActivity, adUnit, adRequest, new InterstitialLoadCallback(adUnit, isReady));
+                InterstitialAd.load(AwInSDK.mActivity, adUnit, adRequest, new InterstitialLoadCallback(adUnit, preload));
                 return;
             } else {
                 error = "服务端未配置该广告id";
@@ -121,19 +121,19 @@ public class AdmobAds {
 
         } else if (adType == AdType.REWARDED) {
             if (RewardedAdManager.rewardedAd == null) {
-                LogTool.d(("rewardedAd.isReadyAD---：") + ("null"));
+                LogTool.d("rewardedAd.isReadyAD---：null");
                 return false;
             }
 
-            LogTool.d(("rewardedAd.isReadyAD---：") + (RewardedAdManager.loading));
+            LogTool.d("rewardedAd.isReadyAD---：" + RewardedAdManager.loading);
             return RewardedAdManager.loading;
 
         } else if (adType == AdType.INTERSTITIAL) {
             if (InterstitialAdManager.interstitialAd == null) {
-                LogTool.d(("rewardedAd.isReadyAD---：") + ("null"));
+                LogTool.d("rewardedAd.isReadyAD---：null");
                 return false;
             }
-            LogTool.d(("rewardedAd.isReadyAD---：") + (InterstitialAdManager.loading));
+            LogTool.d("rewardedAd.isReadyAD---：" + InterstitialAdManager.loading);
             return InterstitialAdManager.loading;
         }
 
@@ -143,22 +143,22 @@ public class AdmobAds {
     /**
      * This follows the same flow and error messages as loadInterstitial, using RewardedAdManager.
      */
-    public static void loadRewardedVideo(String adUnitId, String sceneId, boolean isReady, int timeout) {
-        LogTool.d(((("AdmobSdk") + ("--loadVideo-sceneId=")) + (adUnitId)) + (";isPreload=") + (isReady) + (";timeOut=") + (timeout));
-        RewardedAdManager.pendingAdUnit = sceneId;
+    public static void loadRewardedVideo(String sceneId, String pendingAdUnit, boolean preload, int timeout) {
+        LogTool.d("AdmobSdk--loadVideo-sceneId=" + sceneId + ";isPreload=" + preload + ";timeOut=" + timeout);
+        RewardedAdManager.pendingAdUnit = pendingAdUnit;
         String error = "";
         if (!initialized) {
             error = "广告SDK未初始化成功";
-        } else if (Kits.Empty.check(adUnitId)) {
+        } else if (Kits.Empty.check(sceneId)) {
             error = "场景id不能为空";
         } else if (Kits.Empty.check(rewardedAdIds)) {
             error = "未获取到广告id配置";
         } else {
-            String adUnit = rewardedAdIds.get(adUnitId);
+            String adUnit = rewardedAdIds.get(sceneId);
             if (!Kits.Empty.check(adUnit)) {
                 if (RewardedAdManager.rewardedAd != null) {
                     if (!Kits.Empty.check(RewardedAdManager.adUnitId) && RewardedAdManager.adUnitId.equals(adUnit) && RewardedAdManager.loading) {
-                        if (isReady) {
+                        if (preload) {
                             LogTool.d("callLoadSuccess");
                             if (AwInSDK.rewardedAdListener != null)
                                 AwInSDK.rewardedAdListener.onRewardedLoaded();
@@ -173,7 +173,7 @@ public class AdmobAds {
                 RewardedAdManager.reset();
                 RewardedAdManager.adUnitId = adUnit;
                 RewardedAdManager.lastAdUnitId = adUnit;
-                if (isReady) {
+                if (preload) {
                     //开启过超时定时器
                     // As for the interstitial: armed for each new load, after cancelling an
                     // earlier one.
@@ -186,7 +186,7 @@ public class AdmobAds {
                 LogTool.d("准备加载广告 : " + adUnit);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adRequest.isTestDevice(AwInSDK.mActivity);
-                RewardedAd.load(AwInSDK.mActivity, adUnit, adRequest, new RewardedLoadCallback(adUnit, isReady));
+                RewardedAd.load(AwInSDK.mActivity, adUnit, adRequest, new RewardedLoadCallback(adUnit, preload));
                 return;
             } else {
                 error = "服务端未配置该广告id";
