@@ -120,7 +120,7 @@ public class AwInHelper {
      */
     public static Scheduler callScheduler(Callable<Scheduler> s) {
         try {
-            return (Scheduler) ObjectHelper.requireNonNull(s.call(), "Scheduler Callable result can't be null");
+            return ObjectHelper.requireNonNull(s.call(), "Scheduler Callable result can't be null");
         } catch (Throwable e) {
             throw ExceptionHelper.wrapOrThrow(e);
         }
@@ -151,12 +151,12 @@ public class AwInHelper {
             }
 
             logOutFacebook();
-            AccessToken ll = AccessToken.getCurrentAccessToken();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
             // When the current token is non-null and not expired, the success path runs directly. Otherwise
             // an interactive login is started.
-            boolean loggedIn = ll != null && !ll.isExpired();
+            boolean loggedIn = accessToken != null && !accessToken.isExpired();
             if (loggedIn) {
-                onFacebookLoginSuccess(ll);
+                onFacebookLoginSuccess(accessToken);
             } else {
                 List<String> fbPermissionList = new ArrayList();
                 // An empty configured permission list falls back to public_profile alone.
@@ -300,12 +300,11 @@ public class AwInHelper {
             return true;
         // Read /proc/cpuinfo through a shell and look for desktop CPU vendors
         String result = "";
-        String cpuWel = "cat /proc/cpuinfo";
-        String[] cmds = { cpuWel };
+        String[] cmds = { "cat /proc/cpuinfo" };
         Process process = null;
         DataOutputStream os = null;
         BufferedReader reader = null;
-        BufferedReader reader2 = null;
+        BufferedReader errorReader = null;
         StringBuilder sb = null;
         StringBuilder errorSb = null;
         try {
@@ -325,11 +324,11 @@ public class AwInHelper {
           sb = new StringBuilder();
           errorSb = new StringBuilder();
           reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-          reader2 = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+          errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
           String lineStr = "";
           while ((lineStr = reader.readLine()) != null)
             sb.append(lineStr);
-          while ((lineStr = reader2.readLine()) != null)
+          while ((lineStr = errorReader.readLine()) != null)
             errorSb.append(lineStr);
         } catch (IOException e) {
           e.printStackTrace();
@@ -341,8 +340,8 @@ public class AwInHelper {
               os.close();
             if (reader != null)
               reader.close();
-            if (reader2 != null)
-              reader2.close();
+            if (errorReader != null)
+              errorReader.close();
           } catch (IOException e) {
             e.printStackTrace();
           }
@@ -420,8 +419,7 @@ public class AwInHelper {
                         Kits.App.openBrowser(AwInSDK.mActivity, kefuInfo.fb);
                     } else {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("fb://facewebmodal/f?href=" + kefuInfo.fb));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AwInSDK.mActivity.startActivity(intent);
                     }
 
