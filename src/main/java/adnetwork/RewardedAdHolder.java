@@ -4,7 +4,6 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.util.LogTool;
 
-import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -19,10 +18,6 @@ public class RewardedAdHolder {
     public static MaxRewardedAd rewardedAd;
     public static Timer timeoutTimer;
     public static TimerTask timeoutTask = null;
-
-    static {
-        new HashMap<>();
-    }
 
     /**
      * Cancels and drops the timeout first, so a "Time Out" report does not follow this failure.

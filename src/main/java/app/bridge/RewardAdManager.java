@@ -18,7 +18,6 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -49,10 +48,6 @@ public class RewardAdManager {
 
     // AdMob 激励广告实例（用于展示的广告对象）
     public static RewardedAd rewardedAd;
-
-    static {
-        new HashMap<>();
-    }
 
 
     /**
