@@ -59,7 +59,7 @@ public class RewardAdManager {
      * 2. 若已加载目标广告则直接回调或展示
      * 3. 否则重置状态并重新加载，按需启动超时检测
      */
-    public static void loadAd(String adUnitID, boolean timeoutEnabled, int timeoutDuration) {
+    public static void loadAd(String sceneId, boolean timeoutEnabled, int timeoutDuration) {
 
         // 1. 校验 SDK 初始化
         if (!isSdkInitialized) {
@@ -69,7 +69,7 @@ public class RewardAdManager {
         }
 
         // 2. 校验广告位 ID 合法性
-        if (Kits.Empty.check(adUnitID)) {
+        if (Kits.Empty.check(sceneId)) {
             onAdLoadFailed("场景id不能为空");
             return;
         }
@@ -78,9 +78,9 @@ public class RewardAdManager {
             onAdLoadFailed("未获取到广告id配置");
             return;
         }
-        // adUnitID is a scene id. The platform ad-unit id comes from the config map.
-        String adPlatformUnitID = Constants.CONFIG_AD_IDS.get(adUnitID);
-        if (Kits.Empty.check(adPlatformUnitID)) {
+        // The platform ad-unit id comes from the config map.
+        String adUnitId = Constants.CONFIG_AD_IDS.get(sceneId);
+        if (Kits.Empty.check(adUnitId)) {
             onAdLoadFailed("服务端未配置该广告id");
             return;
         }
@@ -88,7 +88,7 @@ public class RewardAdManager {
         // 4. 避免重复加载（若已加载目标广告，直接触发加载成功回调）
         if (rewardedAd != null) {
             // An ad is reused only when it was loaded for the same platform id.
-            if (!Kits.Empty.check(loadedAdId) && loadedAdId.equals(adPlatformUnitID) && isAdLoaded) {
+            if (!Kits.Empty.check(loadedAdId) && loadedAdId.equals(adUnitId) && isAdLoaded) {
                 // With a timeout the caller only gets loadSuccess and shows the ad later. Without
                 // one the ad is shown at once and its reference cleared.
                 if (timeoutEnabled) {
@@ -128,12 +128,12 @@ public class RewardAdManager {
             timeoutTimer.schedule(timeoutTask, timeoutDuration * 1000); //ms
         }
         isLoadingAd = true;
-        LogTool.d("准备加载广告 : " + adPlatformUnitID);
+        LogTool.d("准备加载广告 : " + adUnitId);
 
         // 4. 构建广告请求
         AdRequest adRequest = new AdRequest.Builder().build();
         adRequest.isTestDevice(AwInSDK.mActivity);
-        RewardedAd.load(AwInSDK.mActivity, adPlatformUnitID, adRequest, new RewardedAdLoadCallback() {
+        RewardedAd.load(AwInSDK.mActivity, adUnitId, adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull RewardedAd ad) {
                 // A load that timed out has been reported failed already.
@@ -141,7 +141,7 @@ public class RewardAdManager {
                 rewardedAd = ad;
                 // loadedAdId and isAdLoaded are set before loadSuccess, so a listener that
                 // reloads from inside it finds the loaded ad.
-                loadedAdId = adPlatformUnitID;
+                loadedAdId = adUnitId;
                 isAdLoaded = true;
                 onAdLoadSuccess();
 
