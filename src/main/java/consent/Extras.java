@@ -1,7 +1,7 @@
 package consent;
 
 /**
- * Extra settings of a ConsentStatus; none are set (ConsentStatus is given null).
+ * Extra settings of a ConsentDebugSettings; none are set (ConsentDebugSettings is given null).
  */
 public class Extras {
 }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Immutable snapshot built by Builder. Geography stays 0 unless the builder changes it.
  */
-public class ConsentStatus {
+public class ConsentDebugSettings {
     private final boolean debugDevice;
     private final int geography;
 
@@ -34,15 +34,15 @@ public class ConsentStatus {
         }
 
         @RecentlyNonNull
-        public ConsentStatus build() {
+        public ConsentDebugSettings build() {
             // The device counts as debug if r1_2.a(true) holds, if its j1_2 id is in
             // testDeviceIds, or if forceDebug is set.
             boolean debug = r1_2.a(true) || this.testDeviceIds.contains(j1_2.a(this.appContext)) || this.forceDebug;
-            return new ConsentStatus(debug, this, null);
+            return new ConsentDebugSettings(debug, this, null);
         }
     }
 
-    ConsentStatus(boolean debugDevice, Builder builder, Extras extras) {
+    ConsentDebugSettings(boolean debugDevice, Builder builder, Extras extras) {
         this.debugDevice = debugDevice;
         this.geography = Builder.getGeography(builder);
     }
