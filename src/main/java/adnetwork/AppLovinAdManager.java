@@ -88,7 +88,6 @@ public class AppLovinAdManager {
                         LogTool.d("callLoadSuccess");
                         if (AwInSDK.rewardedAdListener != null) {
                             AwInSDK.rewardedAdListener.onRewardedLoaded();
-                            return;
                         }
                         return;
                     }
@@ -163,7 +162,6 @@ public class AppLovinAdManager {
                         LogTool.d("callLoadInterstitialSuccess");
                         if (AwInSDK.interstitialAdListener != null) {
                             AwInSDK.interstitialAdListener.onInterstitialLoadSuccess();
-                            return;
                         }
                         return;
                     }
