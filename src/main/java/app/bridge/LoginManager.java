@@ -31,7 +31,7 @@ import app.pay.GoogleLoginHelper;
 import app.pay.AnalyticsBridge;
 
 import app.account.EmailLoginDialog;
-import app.account.LoginDialog2;
+import app.account.LoginPickerDialog;
 
 import app.vk.VkBindHelper;
 
@@ -137,7 +137,7 @@ public class LoginManager {
             return;
         }
         MainLooper.getInstance().post(() -> {
-            LoginDialog2 loginDialog = new LoginDialog2();
+            LoginPickerDialog loginDialog = new LoginPickerDialog();
             loginDialog.show(activity);
         });
     }

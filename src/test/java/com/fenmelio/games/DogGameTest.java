@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.account.LoginDialog2;
+import app.account.LoginPickerDialog;
 import app.account.SwitchAccountDialog;
 import cn.thinkingdata.analytics.TDAnalytics;
 import com.appsflyer.AppsFlyerLib;
@@ -69,7 +69,7 @@ public class DogGameTest {
         assertEquals("cc.onAWLogout && cc.onAWLogout('3')", Host.script("cc.onAWLogout"));
         assertTrue(Host.runUntil(() -> Host.http.requestCount("user-center/v1/user/logout") == logouts + 1
                 && Host.openDialog() != null, 5_000));
-        assertEquals(LoginDialog2.class.getName(), ((AwDialog) Host.openDialog()).tag);
+        assertEquals(LoginPickerDialog.class.getName(), ((AwDialog) Host.openDialog()).tag);
     }
 
     @Test
@@ -142,7 +142,7 @@ public class DogGameTest {
         Host.tap("tv_confirm");
         assertEquals("cc.onAWLogout && cc.onAWLogout('1')", Host.script("cc.onAWLogout"));
         Host.run(300);
-        assertEquals(LoginDialog2.class.getName(), ((AwDialog) Host.openDialog()).tag);
+        assertEquals(LoginPickerDialog.class.getName(), ((AwDialog) Host.openDialog()).tag);
         assertTrue(Host.views(), Host.views().contains("aw_login_name (TextView) \"Play as guest\""));
     }
 

@@ -14,7 +14,7 @@ import java.time.Duration;
 
 import app.account.DeleteAccountConfirmDialog;
 import app.account.DeleteAccountTipDialog;
-import app.account.LoginDialog2;
+import app.account.LoginPickerDialog;
 import app.ui.ActivityStack;
 import dialog.AwDialog;
 import launcher.Host;
@@ -56,6 +56,6 @@ public class AccountDeleteTest {
         assertEquals("cc.onAWLogout && cc.onAWLogout('" + Constants.LogoutType.DELETE_ACCOUNT + "')",
                 Host.script("cc.onAWLogout"));
         assertNull(Host.http.findAccount(account));
-        assertNotNull(AccountScreenTest.shown(LoginDialog2.class));
+        assertNotNull(AccountScreenTest.shown(LoginPickerDialog.class));
     }
 }

@@ -28,7 +28,7 @@ import login.ui.LoginListAdapter;
 /**
  * Login method picker. Tapping the title or logo is also the hidden debug-log switch.
  */
-public class LoginDialog2 {
+public class LoginPickerDialog {
 
     public RecyclerView recyclerView;
     public LoginListAdapter adapter;
@@ -97,28 +97,26 @@ public class LoginDialog2 {
         loginTypes = newLoginTypes;
 
         int theme = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
-        AwDialog.DialogBuilder dialogBuilder = new AwDialog.DialogBuilder(activity, "aw_phone_login_new_vertical", LoginDialog2.class.getName())
+        AwDialog.DialogBuilder dialogBuilder = new AwDialog.DialogBuilder(activity, "aw_phone_login_new_vertical", LoginPickerDialog.class.getName())
                 .setWidth(330);
         dialogBuilder.styleId = theme;
-        LoginDialog2 self = this;
         dialogBuilder
-                .setOnClickListener(ResourceUtil.getId(activity, "tv_log"), v -> self.onTitleClick(v))
-                .setOnClickListener(ResourceUtil.getId(activity, "iv_logo"), v -> self.onLogoClick(v));
+                .setOnClickListener(ResourceUtil.getId(activity, "tv_log"), v -> onTitleClick(v))
+                .setOnClickListener(ResourceUtil.getId(activity, "iv_logo"), v -> onLogoClick(v));
         dialog = dialogBuilder.build();
 
         dialog.show();
 
-        recyclerView = (RecyclerView) dialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
+        recyclerView = dialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
         SyLinearLayoutManager linearLayoutManager = new SyLinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         LoginListAdapter loginListAdapter = new LoginListAdapter(activity);
-        loginListAdapter.setRecItemClick(new ItemClickHandler(this, activity));
+        loginListAdapter.setRecItemClick(new LoginPickerItemCallback(this, activity));
         loginListAdapter.setData(loginTypes);
         adapter = loginListAdapter;
         recyclerView.setAdapter(loginListAdapter);
 
-        AwDialog commonDialog = this.dialog;
         // Consuming Back means the picker cannot be dismissed that way. Other keys pass through.
-        commonDialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
+        dialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
     }
 }

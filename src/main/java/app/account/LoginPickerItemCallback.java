@@ -23,11 +23,11 @@ import login.ui.LoginListAdapter;
  * Routes a tap in the login list by the item's login-type string. Items must be Strings, or the
  * cast fails.
  */
-public class ItemClickHandler extends RecyclerItemCallback {
-    public final LoginDialog2 owner;
+public class LoginPickerItemCallback extends RecyclerItemCallback {
+    public final LoginPickerDialog owner;
     public final Activity activity;
 
-    public ItemClickHandler(LoginDialog2 owner, Activity activity) {
+    public LoginPickerItemCallback(LoginPickerDialog owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }
