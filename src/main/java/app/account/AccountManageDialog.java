@@ -131,8 +131,8 @@ public class AccountManageDialog {
      * 保存进度按钮点击事件
      */
     private void onSaveProgressClick(View v) {
-        // Each tap builds a new LoginDialog on the activity captured at construction.
-        new LoginDialog().show(activity);
+        // Each tap builds a new SaveProgressDialog on the activity captured at construction.
+        new SaveProgressDialog().show(activity);
     }
 
     private void onCloseClick(View v) {

@@ -20,10 +20,10 @@ import admob.AwInHelper;
  */
 public class SaveProgressItemCallback extends RecyclerItemCallback {
 
-    public final LoginDialog owner;
+    public final SaveProgressDialog owner;
     public final Activity activity;
 
-    public SaveProgressItemCallback(LoginDialog owner, Activity activity) {
+    public SaveProgressItemCallback(SaveProgressDialog owner, Activity activity) {
         super();
         this.owner = owner;
         this.activity = activity;
@@ -33,9 +33,6 @@ public class SaveProgressItemCallback extends RecyclerItemCallback {
     public void onItemClick(int position, Object data, int action, Object obj) {
         String channel = (String) data;
         LoginListAdapter.LoginViewHolder holder = (LoginListAdapter.LoginViewHolder) obj;
-
-        LoginDialog owner = this.owner;
-        Activity activity = this.activity;
 
         // A null channel throws on the switch. An unknown channel does nothing.
         switch (channel) {

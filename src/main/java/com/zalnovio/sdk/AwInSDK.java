@@ -103,7 +103,7 @@ import app.account.AccountManageDialog;
 import app.account.BindListCallback;
 import app.account.DeleteAccountTipDialog;
 import app.account.EmailLoginDialog;
-import app.account.LoginDialog;
+import app.account.SaveProgressDialog;
 import app.account.SwitchAccountDialog;
 import app.account.TipDialog;
 import app.account.UnbindAccountDialog;
@@ -1608,7 +1608,7 @@ public class AwInSDK {
      */
     public void saveProgress() {
         LogTool.w("aw_method");
-        LoginDialog dialog = new LoginDialog();
+        SaveProgressDialog dialog = new SaveProgressDialog();
         dialog.show(mActivity);
     }
 

@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 import app.account.AccountManageDialog;
 import app.account.BindAccountDialog;
 import app.account.ExitDialog;
-import app.account.LoginDialog;
+import app.account.SaveProgressDialog;
 import app.account.SwitchAccountDialog;
 import app.ui.ActivityStack;
 import dialog.AwDialog;
@@ -87,7 +87,7 @@ public class AccountScreenTest {
         view(screen, "tv_switch_account").performClick();
         assertNotNull(shown(SwitchAccountDialog.class));
         view(screen, "tv_save_progress").performClick();
-        assertNotNull(shown(LoginDialog.class));
+        assertNotNull(shown(SaveProgressDialog.class));
     }
 
     @Test

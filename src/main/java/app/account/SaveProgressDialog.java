@@ -21,7 +21,7 @@ import dialog.AwDialog;
 
 import login.ui.LoginListAdapter;
 
-public class LoginDialog {
+public class SaveProgressDialog {
 
   public RecyclerView recyclerView;
   public int clickCount = 0;
@@ -46,7 +46,7 @@ public class LoginDialog {
     }
     types = list;
     int styleId = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
-    AwDialog.DialogBuilder builder = new AwDialog.DialogBuilder(activity, "aw_phone_login_new_vertical", LoginDialog.class.getName()).setWidth(330);
+    AwDialog.DialogBuilder builder = new AwDialog.DialogBuilder(activity, "aw_phone_login_new_vertical", SaveProgressDialog.class.getName()).setWidth(330);
     builder.styleId = styleId;
     dialog = builder.setOnClickListener(ResourceUtil.getId(activity, "tv_log"), v -> onTitleClick(v)).setOnClickListener(ResourceUtil.getId(activity, "iv_logo"), v -> onLogoClick(v)).setOnClickListener(ResourceUtil.getId(activity, "iv_close"), v -> onCloseClick(v)).build();
     dialog.show();
