@@ -12,7 +12,7 @@ import app.network.ApiException;
 
 import app.awin.report.ApiService2;
 
-import app.account.RegainConfigDialog2;
+import app.account.RegainLoginDialog;
 
 import app.ui.ActivityStack;
 
@@ -60,7 +60,7 @@ public final class RegisterTask implements Runnable {
                 if (LoginManager.isVisitorMode) {
                     ActivityStack.closeAll();
                     SdkEventBridge.recordDeviceEvent("app_login_quick_retry");
-                    RegainConfigDialog2.postShowRegain(ResourceUtil.getString("aw_game_login_get_fail"));
+                    RegainLoginDialog.postShowRegain(ResourceUtil.getString("aw_game_login_get_fail"));
                 }
             }
         });

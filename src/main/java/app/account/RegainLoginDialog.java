@@ -14,7 +14,7 @@ import com.zalnovio.sdk.util.ResourceUtil;
 
 import dialog.AwDialog;
 
-public class RegainConfigDialog2 {
+public class RegainLoginDialog {
 
     public AwDialog dialog;
     public final Activity activity = AwInSDK.mActivity;
@@ -28,21 +28,20 @@ public class RegainConfigDialog2 {
      * the dismiss below never closes an earlier one.
      */
     public static void postShowRegain(String message) {
-        MainLooper.getInstance().post(() -> new RegainConfigDialog2().showRegainDialog(message));
+        MainLooper.getInstance().post(() -> new RegainLoginDialog().showRegainDialog(message));
     }
 
     public final void showRegainDialog(String message) {
         if (dialog != null) {
             dialog.dismiss();
         }
-        RegainConfigDialog2 self = RegainConfigDialog2.this;
-        AwDialog.DialogBuilder dialogBuilder = new AwDialog.DialogBuilder(activity, "aw_dialog_regain_sdk_config", RegainConfigDialog2.class.getName()).setWidth(320)
-                .setOnClickListener(ResourceUtil.getId(activity, "tv_regain"), v -> self.onRegainClick(v));
+        AwDialog.DialogBuilder dialogBuilder = new AwDialog.DialogBuilder(activity, "aw_dialog_regain_sdk_config", RegainLoginDialog.class.getName()).setWidth(320)
+                .setOnClickListener(ResourceUtil.getId(activity, "tv_regain"), v -> onRegainClick(v));
         dialog = dialogBuilder.build();
         dialog.show();
         // Back is consumed, so the dialog stays open. Regain does not dismiss it either.
         dialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
-        TextView errorTip = (TextView) dialog.findViewById(ResourceUtil.getId(activity, "error_tip"));
+        TextView errorTip = dialog.findViewById(ResourceUtil.getId(activity, "error_tip"));
         // An empty message keeps the layout's default tip text.
         if (!Kits.Empty.check(message)) {
             errorTip.setText(message);
