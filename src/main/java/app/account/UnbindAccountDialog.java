@@ -115,8 +115,8 @@ public class UnbindAccountDialog {
                     return;
                 }
                 SdkEventBridge.recordDeviceEvent("app_unbind_account_email");
-                // Email unbinding continues in EmailBindDialog2 rather than a provider login.
-                EmailBindDialog2.show(AwInSDK.mActivity);
+                // Email unbinding continues in EmailUnbindDialog rather than a provider login.
+                EmailUnbindDialog.show(AwInSDK.mActivity);
                 break;
             case 4:
                 if (userInfo.is_bind_vk == 0) {

@@ -31,7 +31,7 @@ public final class BindLoginCallback extends ApiCallback<LoginResultBean>
         ProgressDialogUtil.getInstance().close();
         SPUtils.saveUserInfo(response.data, 2);
         response.data.reloadType = "2";
-        ActivityStack.refreshUserInfo();
+        ActivityStack.closeEmailBindDialogs();
         if (SdkEventBridge.activeSession != null) SdkEventBridge.activeSession.onUserInfoUpdated(response.data);
     }
 }

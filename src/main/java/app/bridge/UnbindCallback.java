@@ -69,8 +69,8 @@ public final class UnbindCallback extends ApiCallback<ApiResponse>
                     {
                         email.address = "";
                     }
-                    // Only the email branch refreshes the activity stack.
-                    ActivityStack.refreshUserInfo();
+                    // Only the email branch closes the email bind dialogs.
+                    ActivityStack.closeEmailBindDialogs();
                     break;
                 case 4:
                     userInfo.is_bind_vk = 0;

@@ -3,7 +3,7 @@ package app.ui;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.account.EmailBindDialog;
-import app.account.EmailBindDialog2;
+import app.account.EmailUnbindDialog;
 import app.dialog.DismissDialogEvent;
 import dialog.AwDialog;
 
@@ -26,9 +26,9 @@ public class ActivityStack {
     /**
      * After an email bind or unbind succeeded: closes the email bind dialogs.
      */
-    public static void refreshUserInfo() {
+    public static void closeEmailBindDialogs() {
         new DismissDialogEvent(EmailBindDialog.class.getName()).run();
-        new DismissDialogEvent(EmailBindDialog2.class.getName()).run();
+        new DismissDialogEvent(EmailUnbindDialog.class.getName()).run();
     }
 
     public static void onUserLogin() {

@@ -35,7 +35,7 @@ import app.bridge.LoginManager;
  * Email unbind flow. It opens straight on the code step for the signed-in user's stored address
  * and sends a code at once. A complete, valid code is passed to SdkEventBridge.unbindAccount.
  */
-public class EmailBindDialog2 {
+public class EmailUnbindDialog {
 
     public AwDialog dialog;
     public LoginResultBean.DataBean userInfo;
@@ -59,7 +59,7 @@ public class EmailBindDialog2 {
      */
     public static void show(final Activity activity) {
         MainLooper.getInstance().post(() -> {
-            final EmailBindDialog2 dialog = new EmailBindDialog2();
+            final EmailUnbindDialog dialog = new EmailUnbindDialog();
             dialog.buildDialog(activity);
         });
     }
@@ -81,7 +81,7 @@ public class EmailBindDialog2 {
         // 获取适配预设动画的样式ID
         int style = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
 
-        AwDialog.DialogBuilder builder = new AwDialog.DialogBuilder(activity, "aw_dialog_email_add", EmailBindDialog2.class.getName())
+        AwDialog.DialogBuilder builder = new AwDialog.DialogBuilder(activity, "aw_dialog_email_add", EmailUnbindDialog.class.getName())
                 .setWidth(320);
         builder.styleId = style;
         dialog = builder
