@@ -70,12 +70,12 @@ public class AliasDialog {
 
         dialog = dialogBuilder.build();
         dialog.show();
-        TextView accountTextView = (TextView) dialog.findViewById(ResourceUtil.getId(activity, "tv_account"));
+        TextView accountTextView = dialog.findViewById(ResourceUtil.getId(activity, "tv_account"));
         LoginResultBean.DataBean dataBean = SPUtils.getUserInfo();
         // With no stored user, the account line keeps the layout's default text.
         if (dataBean != null) {
             accountTextView.setText(ResourceUtil.getString("aw_current_account") + "：" + dataBean.show_account);
         }
-        aliasInput = (EditText) dialog.findViewById(ResourceUtil.getId(activity, "et_account_alias"));
+        aliasInput = dialog.findViewById(ResourceUtil.getId(activity, "et_account_alias"));
     }
 }

@@ -126,26 +126,25 @@ public class AlterPwDialog {
         // A dialog left open by an earlier show() on this instance is closed first, so only one is
         // open.
         dismissDialog();
-        AlterPwDialog self = this;
         AwDialog.DialogBuilder dialogBuilder = new AwDialog.DialogBuilder(activity, "aw_dialog_alter_pw", AlterPwDialog.class.getName()).setWidth(320)
-                .setOnClickListener(ResourceUtil.getId(activity, "iv_close"), v -> self.onCloseClick(v))
-                .setOnClickListener(ResourceUtil.getId(activity, "iv_old_show"), v -> self.onOldToggleClick(v))
-                .setOnClickListener(ResourceUtil.getId(activity, "iv_new_show"), v -> self.onNewToggleClick(v))
-                .setOnClickListener(ResourceUtil.getId(activity, "iv_again_show"), v -> self.onConfirmToggleClick(v))
+                .setOnClickListener(ResourceUtil.getId(activity, "iv_close"), v -> onCloseClick(v))
+                .setOnClickListener(ResourceUtil.getId(activity, "iv_old_show"), v -> onOldToggleClick(v))
+                .setOnClickListener(ResourceUtil.getId(activity, "iv_new_show"), v -> onNewToggleClick(v))
+                .setOnClickListener(ResourceUtil.getId(activity, "iv_again_show"), v -> onConfirmToggleClick(v))
                 .setOnClickListener(ResourceUtil.getId(activity, "tv_forget_pw"), v -> ForgetPasswordDialog.show())
-                .setOnClickListener(ResourceUtil.getId(activity, "tv_alter"), v -> self.onSubmitClick(v));
+                .setOnClickListener(ResourceUtil.getId(activity, "tv_alter"), v -> onSubmitClick(v));
 
         dialog = dialogBuilder.build();
         dialog.show();
 
         // The views are looked up only after dialog.show(). The three inputs are used without null
         // checks, so the layout must contain them.
-        oldPwToggle = (ImageView) dialog.findViewById(ResourceUtil.getId(activity, "iv_old_show"));
-        newPwToggle = (ImageView) dialog.findViewById(ResourceUtil.getId(activity, "iv_new_show"));
-        confirmPwToggle = (ImageView) dialog.findViewById(ResourceUtil.getId(activity, "iv_again_show"));
-        oldPwInput = (EditText) dialog.findViewById(ResourceUtil.getId(activity, "et_old_pw"));
-        newPwInput = (EditText) dialog.findViewById(ResourceUtil.getId(activity, "et_new_pw"));
-        confirmPwInput = (EditText) dialog.findViewById(ResourceUtil.getId(activity, "et_again_pw"));
+        oldPwToggle = dialog.findViewById(ResourceUtil.getId(activity, "iv_old_show"));
+        newPwToggle = dialog.findViewById(ResourceUtil.getId(activity, "iv_new_show"));
+        confirmPwToggle = dialog.findViewById(ResourceUtil.getId(activity, "iv_again_show"));
+        oldPwInput = dialog.findViewById(ResourceUtil.getId(activity, "et_old_pw"));
+        newPwInput = dialog.findViewById(ResourceUtil.getId(activity, "et_new_pw"));
+        confirmPwInput = dialog.findViewById(ResourceUtil.getId(activity, "et_again_pw"));
         oldPwInput.setTransformationMethod(hidePwMethod);
         newPwInput.setTransformationMethod(hidePwMethod);
         confirmPwInput.setTransformationMethod(hidePwMethod);

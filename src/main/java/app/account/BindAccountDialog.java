@@ -9,7 +9,6 @@ import app.awin.report.ReportManager;
 import app.network.ApiException;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -56,11 +55,10 @@ public class BindAccountDialog {
     }
 
     private void onBackClick(View v) {
-        Dialog dialog2 = dialog;
-        if (dialog2 != null) {
+        if (dialog != null) {
             // Clearing the listener first ensures the dismissed dialog never triggers another
             // refresh.
-            dialog2.setOnShowListener((DialogInterface.OnShowListener) null);
+            dialog.setOnShowListener(null);
             dialog.dismiss();
             dialog = null;
             SdkEventBridge.activeSession = null;
@@ -84,9 +82,8 @@ public class BindAccountDialog {
             return;
         }
 
-        Dialog dialog2 = dialog;
-        if (dialog2 != null) {
-            dialog2.setOnShowListener((DialogInterface.OnShowListener) null);
+        if (dialog != null) {
+            dialog.setOnShowListener(null);
             dialog.dismiss();
             dialog = null;
         }
@@ -96,14 +93,13 @@ public class BindAccountDialog {
         int theme = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
         AwDialog.DialogBuilder dialogBuilder = new AwDialog.DialogBuilder(activity, "aw_dialog_binding_account", BindAccountDialog.class.getName()).setWidth(340);
         dialogBuilder.styleId = theme;
-        BindAccountDialog self = this;
         dialogBuilder
-                .setOnClickListener(ResourceUtil.getId(activity, "iv_back"), v -> self.onBackClick(v));
+                .setOnClickListener(ResourceUtil.getId(activity, "iv_back"), v -> onBackClick(v));
 
         dialog = dialogBuilder.build();
         dialog.show();
 
-        recyclerView = (RecyclerView) dialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
+        recyclerView = dialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
         Activity sdkActivity = AwInSDK.mActivity;
         SyLinearLayoutManager linearLayoutManager = new SyLinearLayoutManager(sdkActivity, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -113,7 +109,7 @@ public class BindAccountDialog {
         adapter = bindListAdapter;
         recyclerView.setAdapter(bindListAdapter);
 
-        dialog.setOnShowListener(dialog -> self.onShow(dialog));
+        dialog.setOnShowListener(dialog -> onShow(dialog));
 
         // The refresh hook points at the last dialog shown, replacing any earlier one.
         SdkEventBridge.activeSession = this::refreshBindList;
@@ -128,10 +124,9 @@ public class BindAccountDialog {
                 ProgressDialogUtil.getInstance().close();
                 // If there is no adapter yet or no data, the shown list stays unchanged.
                 if (adapter != null && response.data != null) {
-                    BindAccountDialog bindAccountDialog = BindAccountDialog.this;
-                    bindAccountDialog.bindItems = response.data;
-                    bindAccountDialog.adapter.setData(response.data);
-                    BindAccountDialog.this.adapter.notifyDataSetChanged();
+                    bindItems = response.data;
+                    adapter.setData(response.data);
+                    adapter.notifyDataSetChanged();
                 }
             }
 

@@ -15,9 +15,8 @@ import app.network.ApiException;
 public final class BindListCallback extends ApiCallback<BindListBean> {
     @Override
     public void onSuccess(BindListBean response) {
-        BindListBean bindListBean = response;
         ProgressDialogUtil.getInstance().close();
-        new BindAccountDialog().show(AwInSDK.mActivity, bindListBean.data);
+        new BindAccountDialog().show(AwInSDK.mActivity, response.data);
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.ui.view.verifycode.IPhoneCode;
 import com.zalnovio.sdk.ui.view.verifycode.PhoneCode;
 import com.zalnovio.sdk.util.ClickUtils;
@@ -211,7 +210,6 @@ public class EmailLoginDialog {
                         MainLooper.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Activity activity = AwInSDK.mActivity;
                                 SwitchFireAccountDialog.postShow(3, phone, code);
                             }
                         }, 500);

@@ -27,7 +27,6 @@ import app.ui.ActivityStack;
 import app.dialog.DismissDialogEvent;
 
 import java.util.HashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import dialog.AwDialog;
 
@@ -107,7 +106,6 @@ public class ForgetPasswordDialog {
 
   private void onSendCodeClick(View view) {
     String phone = phoneInput.getText().toString();
-    boolean boundToPhone = this.boundToPhone;
     SendCodeCallback sendCodeCallback = new SendCodeCallback(this);
     HashMap<String, Object> paramMap = HttpUtil.getBaseParamsMap();
     paramMap.put("token", SPUtils.getToken());
@@ -139,7 +137,6 @@ public class ForgetPasswordDialog {
       ToastUtil.toast(ResourceUtil.getString("aw_pw_disagree_hint"));
       return;
     }
-    boolean boundToPhone = this.boundToPhone;
     ResetPasswordCallback resetPasswordCallback = new ResetPasswordCallback(this);
     HashMap<String, Object> paramMap = HttpUtil.getBaseParamsMap();
     paramMap.put("token", SPUtils.getToken());
@@ -157,26 +154,25 @@ public class ForgetPasswordDialog {
   }
 
 
-  public final void updatePasswordView(EditText editText, boolean onOff, ImageView imageView) {
+  public final void updatePasswordView(EditText editText, boolean visible, ImageView imageView) {
     if (editText != null) {
-      editText.setTransformationMethod(onOff ? showPasswordMethod : hidePasswordMethod);
+      editText.setTransformationMethod(visible ? showPasswordMethod : hidePasswordMethod);
       editText.setSelection(editText.getText().length());
     }
     if (imageView != null) {
 
-      int id = onOff ? ResourceUtil.getDrawableId(activity, "aw_icon_pw_show") : ResourceUtil.getDrawableId(activity, "aw_icon_pw_hint");
+      int id = visible ? ResourceUtil.getDrawableId(activity, "aw_icon_pw_show") : ResourceUtil.getDrawableId(activity, "aw_icon_pw_hint");
       imageView.setImageResource(id);
     }
   }
 
   /**
-   * Closes this dialog; with {@code b} set, the change-password dialog is closed as well.
+   * Closes this dialog; with {@code alsoAlterPw} set, the change-password dialog is closed as well.
    */
-  public final void dismiss(boolean b) {
-    if (b) {
+  public final void dismiss(boolean alsoAlterPw) {
+    if (alsoAlterPw) {
       String name = AlterPwDialog.class.getName();
       synchronized (ActivityStack.class) {
-        CopyOnWriteArrayList<AwDialog> dialogs = ActivityStack.dialogs;
         MainLooper.getInstance().post(new DismissDialogEvent(name));
       }
     }
