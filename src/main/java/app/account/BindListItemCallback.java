@@ -7,8 +7,6 @@ import android.app.Activity;
 import com.zalnovio.sdk.bean.BindListBean;
 import com.zalnovio.sdk.ui.view.recycler.RecyclerItemCallback;
 
-import login.ui.BindListAdapter;
-
 /**
  * Routes bind-list taps by channel type to either binding or unbinding.
  */
@@ -25,7 +23,6 @@ public class BindListItemCallback extends RecyclerItemCallback {
     @Override
     public void onItemClick(int position, Object data, int viewType, Object holder) {
         BindListBean.DataBean dataBean = (BindListBean.DataBean) data;
-        BindListAdapter.BindViewHolder h = (BindListAdapter.BindViewHolder) holder;
         // unbound channels start binding, bound ones open the dialog for that channel
         switch (dataBean.type) {
             // Channel codes are VK 4, Facebook 1, Google 2 and email 3. SwitchFireAccountDialog

@@ -17,8 +17,6 @@ import app.sdk.SdkEventBridge;
 
 import app.vk.VkBindHelper;
 
-import login.ui.LoginListAdapter;
-
 /**
  * Routes a tap in the login list by the item's login-type string. Items must be Strings, or the
  * cast fails.
@@ -35,7 +33,6 @@ public class LoginPickerItemCallback extends RecyclerItemCallback {
     @Override
     public void onItemClick(int position, Object item, int tag, Object holder) {
         String loginType = (String) item;
-        LoginListAdapter.LoginViewHolder viewHolder = (LoginListAdapter.LoginViewHolder) holder;
         // Unknown types do nothing. LOGIN_GAME_CENTER only logs its event.
         switch (loginType) {
             case "LOGIN_VK":

@@ -6,8 +6,6 @@ import android.app.Activity;
 
 import com.zalnovio.sdk.ui.view.recycler.RecyclerItemCallback;
 
-import login.ui.LoginListAdapter;
-
 import app.vk.VkBindHelper;
 
 import app.pay.GoogleLoginHelper;
@@ -15,8 +13,8 @@ import app.pay.GoogleLoginHelper;
 import admob.AwInHelper;
 
 /**
- * Handles taps in the save-progress channel list. data must be a channel String and obj a
- * LoginViewHolder, or the casts throw.
+ * Handles taps in the save-progress channel list. data must be a channel String, or the cast
+ * throws.
  */
 public class SaveProgressItemCallback extends RecyclerItemCallback {
 
@@ -32,7 +30,6 @@ public class SaveProgressItemCallback extends RecyclerItemCallback {
     @Override
     public void onItemClick(int position, Object data, int action, Object obj) {
         String channel = (String) data;
-        LoginListAdapter.LoginViewHolder holder = (LoginListAdapter.LoginViewHolder) obj;
 
         // A null channel throws on the switch. An unknown channel does nothing.
         switch (channel) {
