@@ -43,7 +43,7 @@ import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.MissingBackpressureException;
 import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.internal.functions.ObjectHelper;
-import login.facebook.DeferredCallTask;
+import login.facebook.FacebookSwitchAccountTask;
 import login.facebook.FacebookLoginCallback;
 import playreview.ActivityReviewManager;
 import review.ReviewErrorInfo;
@@ -189,7 +189,7 @@ public class AwInHelper {
             } else if (loginType == 3) {
                 SdkEventBridge.saveProgress2(userId, "", "LOGIN_FACEBOOK");
             } else if (loginType == 4) {
-                MainLooper.runOnUiThread(new DeferredCallTask(userId), 500L);
+                MainLooper.runOnUiThread(new FacebookSwitchAccountTask(userId), 500L);
             } else {
                 SdkEventBridge.channelLogin2("LOGIN_FACEBOOK", userId);
             }

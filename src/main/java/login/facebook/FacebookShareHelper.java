@@ -83,9 +83,9 @@ public class FacebookShareHelper {
         // nothing, so show is never called.
         switch (type) {
             case 1:
-                Uri Mcontent = Uri.parse(content);
+                Uri contentUri = Uri.parse(content);
                 shareContent = new ShareLinkContent.Builder()
-                        .setContentUrl(Mcontent)
+                        .setContentUrl(contentUri)
                         .build();
 
                 break;
