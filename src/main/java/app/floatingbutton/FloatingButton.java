@@ -260,30 +260,30 @@ public class FloatingButton implements View.OnTouchListener {
                 if (Math.abs(deltaX) > touchSlop || Math.abs(deltaY) > touchSlop) {
                     tapCandidate = false;
                 }
-                final int leftMargin1 = rawX - grabOffsetX;
+                final int newLeftMargin = rawX - grabOffsetX;
 
                 // Dragging more than half the icon width past either side marks it to dock once
                 // released.
-                if (leftMargin1 < -layoutParams.width / 2
-                        || leftMargin1 > screenWidth - layoutParams.width / 2) {
+                if (newLeftMargin < -layoutParams.width / 2
+                        || newLeftMargin > screenWidth - layoutParams.width / 2) {
                     outOfBounds = true;
                 }
                 // The left margin stays within [-width/2, maxLeftMargin + width/2], so at most
                 // half the icon leaves the screen.
-                if (leftMargin1 > -layoutParams.width / 2) {
-                    layoutParams.leftMargin = Math.min(leftMargin1,
+                if (newLeftMargin > -layoutParams.width / 2) {
+                    layoutParams.leftMargin = Math.min(newLeftMargin,
                             maxLeftMargin + layoutParams.width / 2);
 
                 } else {
                     layoutParams.leftMargin = -layoutParams.width / 2;
                 }
-                final int topMargin1 = rawY - grabOffsetY;
+                final int newTopMargin = rawY - grabOffsetY;
 
                 // The top margin stays within [0, layoutHeight - width].
-                if (topMargin1 <= 0) {
+                if (newTopMargin <= 0) {
                     layoutParams.topMargin = 0;
                 } else {
-                    layoutParams.topMargin = Math.min(topMargin1, layoutHeight
+                    layoutParams.topMargin = Math.min(newTopMargin, layoutHeight
                             - layoutParams.width);
                 }
                 layoutParams.rightMargin = 0;

@@ -140,9 +140,7 @@ public class FloatBallHelper {
 			return;
 		}
 		RollMsgManager.showRoll = true;
-		boolean rollMsgClosed = RollMsgView.closed;
-		FloatBallHelper helper = FloatBallHelper.get();
-		AwDialog dialog = helper.webDialog;
+		AwDialog dialog = webDialog;
 		// The ball stays hidden while the dialog is showing or being dismissed; the dismiss
 		// listener calls this again afterwards.
 		if (dialog == null || (!dialog.isShowing() && !dialog.dismissing)) {
@@ -272,7 +270,7 @@ public class FloatBallHelper {
 				})
 				.setOnClickListener(iv_full_screen, view -> {
 					ivFullScreen.setSelected(!ivFullScreen.isSelected());
-					isLayoutFull(ivFullScreen.isSelected());
+					setLayoutFull(ivFullScreen.isSelected());
 				})
 				.build();
 		// Shown before the lookups below, which read views from the dialog.
@@ -377,7 +375,7 @@ public class FloatBallHelper {
 	}
 
 	//  Whether to expand the WebView layout
-	private void isLayoutFull(boolean select) {
+	private void setLayoutFull(boolean full) {
 		// Does nothing unless the full-screen option is on.
 		if (!isFullScreen) {
 			return;
@@ -387,9 +385,9 @@ public class FloatBallHelper {
 		if (Constants.IS_LANDSCAPE) {
 			// Expanded size is the screen minus the status-bar strip; collapsed size is fixedValue
 			// dp converted to pixels.
-			params.width = select ? mScreenWidth - rlStatusBar.getWidth() : DensityUtil.dip2px(fixedValue);
+			params.width = full ? mScreenWidth - rlStatusBar.getWidth() : DensityUtil.dip2px(fixedValue);
 		} else {
-			params.height = select ? mScreenHeight - rlStatusBar.getHeight() : DensityUtil.dip2px(fixedValue);
+			params.height = full ? mScreenHeight - rlStatusBar.getHeight() : DensityUtil.dip2px(fixedValue);
 		}
 		webView.setLayoutParams(params);
 	}

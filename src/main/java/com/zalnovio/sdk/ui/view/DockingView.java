@@ -82,7 +82,7 @@ public class DockingView extends FrameLayout {
     /**
      * 隐藏
      */
-    public void hint() {
+    public void hide() {
         if (null != AwInSDK.parentLayout && null != dockingView) {
             dockingView.setVisibility(GONE);
             AwInSDK.parentLayout.removeView(dockingView);
@@ -108,7 +108,7 @@ public class DockingView extends FrameLayout {
         // this FrameLayout. Closing therefore removes it from there.
         imageView.setOnClickListener(v -> {
             // 需要关闭
-            hint();
+            hide();
         });
     }
 
@@ -116,7 +116,7 @@ public class DockingView extends FrameLayout {
      * 显示的入口
      */
     public void show() {
-        // Call again only after hint(). Adding dockingView while it still has a parent throws
+        // Call again only after hide(). Adding dockingView while it still has a parent throws
         // IllegalStateException.
         if (null != AwInSDK.parentLayout && null != dockingView) {
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, heightPx);

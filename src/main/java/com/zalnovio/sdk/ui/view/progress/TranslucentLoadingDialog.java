@@ -150,8 +150,8 @@ public class TranslucentLoadingDialog extends Dialog {
         this.mNewText = newText;
     }
 
-    public void setNewTextGone(boolean newText) {
-        this.newTextGone = newText;
+    public void setNewTextGone(boolean gone) {
+        this.newTextGone = gone;
     }
 
     /**
