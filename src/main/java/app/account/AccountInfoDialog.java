@@ -37,7 +37,7 @@ public class AccountInfoDialog {
     private void copyInfo(View v) {
         // Lines are joined in display order, each ending in a newline. Hidden lines are included
         // too, as their bare label or with their value.
-        String sb = accountView.getText().toString() +
+        String info = accountView.getText().toString() +
                 "\n" +
                 channelIdView.getText().toString() +
                 "\n" +
@@ -48,7 +48,7 @@ public class AccountInfoDialog {
                 packageNameView.getText().toString() +
                 "\n";
 
-        Kits.App.copyClipboard(activity, sb);
+        Kits.App.copyClipboard(activity, info);
         ToastUtil.toast(ResourceUtil.getString("aw_clipboard_is_copy"));
     }
 

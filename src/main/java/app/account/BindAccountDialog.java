@@ -48,7 +48,7 @@ public class BindAccountDialog {
      * The listener is set after the first show(), so this runs only when the dialog is shown
      * again.
      */
-    private void onShow(DialogInterface dialog2) {
+    private void onShow(DialogInterface shownDialog) {
         if (dialog != null) {
             refreshBindList(userInfo);
         }

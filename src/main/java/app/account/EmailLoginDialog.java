@@ -191,8 +191,8 @@ public class EmailLoginDialog {
 
                 // The code is paired with the address typed in step one, even though the field is
                 // named phone.
-                String phone = phoneInput.getText().toString();
-                if (!Kits.checkEmail(phone)) {
+                String email = phoneInput.getText().toString();
+                if (!Kits.checkEmail(email)) {
                     return;
                 }
 
@@ -205,19 +205,19 @@ public class EmailLoginDialog {
                     // saveProgress takes precedence over mode. Any mode other than 1 falls through
                     // to a normal login.
                     if (saveProgress) {
-                        SdkEventBridge.saveProgress2(phone, code, "LOGIN_EMAIL");
+                        SdkEventBridge.saveProgress2(email, code, "LOGIN_EMAIL");
                     } else if (mode == 1) {
                         MainLooper.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                SwitchFireAccountDialog.postShow(3, phone, code);
+                                SwitchFireAccountDialog.postShow(3, email, code);
                             }
                         }, 500);
                     } else {
                         SdkEventBridge.saveDeviceEvent("app_login_email");
                         // The progress dialog is shown here but not closed in this class.
                         ProgressDialogUtil.getInstance().show();
-                        MainLooper.getInstance().post(new LoginResultFetcher(phone, code, "LOGIN_EMAIL", false));
+                        MainLooper.getInstance().post(new LoginResultFetcher(email, code, "LOGIN_EMAIL", false));
                     }
 
                 }

@@ -4,7 +4,6 @@ import app.sdk.SdkEventBridge;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -100,7 +99,6 @@ public class EmailUnbindDialog {
                 .build();
 
         dialog.show();
-        EditText editText = dialog.findViewById(ResourceUtil.getId(activity, "et_email"));
         nextButton = dialog.findViewById(ResourceUtil.getId(activity, "tv_next"));
         nextSender = new SendVerifyCodeUtil(nextButton);
         sendButton = dialog.findViewById(ResourceUtil.getId(activity, "tv_send"));

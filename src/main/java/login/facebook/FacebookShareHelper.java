@@ -90,20 +90,20 @@ public class FacebookShareHelper {
 
                 break;
             case 2:
-                SharePhoto images = new SharePhoto.Builder()
+                SharePhoto photo = new SharePhoto.Builder()
                         .setBitmap(bitmap)
                         .build();
                 shareContent = new SharePhotoContent.Builder()
-                        .addPhoto(images)
+                        .addPhoto(photo)
                         .build();
 
                 break;
             case 3:
-                images = new SharePhoto.Builder()
+                photo = new SharePhoto.Builder()
                         .setImageUrl(Uri.parse(content))
                         .build();
                 shareContent = new SharePhotoContent.Builder()
-                        .addPhoto(images)
+                        .addPhoto(photo)
                         .build();
                 break;
             case 4:

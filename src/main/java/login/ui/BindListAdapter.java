@@ -94,10 +94,10 @@ public class BindListAdapter extends BaseRecyclerAdapter<BindListBean.DataBean, 
         });
     }
 
-    private void notifyItemClick(int position, BindListBean.DataBean next, BindViewHolder viewHolder, View it) {
+    private void notifyItemClick(int position, BindListBean.DataBean item, BindViewHolder viewHolder, View it) {
         // Clicks are dropped without a listener. The third argument is always 0.
         if (recItemClick != null) {
-            recItemClick.onItemClick(position, next, 0, viewHolder);
+            recItemClick.onItemClick(position, item, 0, viewHolder);
         }
     }
 

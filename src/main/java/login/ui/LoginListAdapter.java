@@ -46,10 +46,10 @@ public class LoginListAdapter extends BaseRecyclerAdapter<String, LoginListAdapt
 
     @Override
     public void onBindViewHolder(final LoginViewHolder viewHolder, final int position) {
-        String dataBean = data.get(position);
+        String loginType = data.get(position);
         // A switch on a String throws on null, so every entry must be non-null. An unlisted string
         // leaves a reused row's name and icon unchanged.
-        switch (dataBean){
+        switch (loginType){
             case "LOGIN_FACEBOOK":
                 viewHolder.loginName.setText(ResourceUtil.getString("aw_facebook"));
                 Glide.with(AwInSDK.mActivity).load(ResourceUtil.getDrawableId(context,"aw_icon_facebook")).into(viewHolder.loginIcon);
@@ -81,14 +81,14 @@ public class LoginListAdapter extends BaseRecyclerAdapter<String, LoginListAdapt
         // The click reports the position and string captured at bind time, not the current adapter
         // position.
         viewHolder.loginLayout.setOnClickListener(it -> {
-            notifyItemClick(position,dataBean,viewHolder,it);
+            notifyItemClick(position,loginType,viewHolder,it);
         });
     }
 
-    private void notifyItemClick(int position, String next, LoginViewHolder viewHolder, View it) {
+    private void notifyItemClick(int position, String item, LoginViewHolder viewHolder, View it) {
         // Clicks are dropped without a listener. The third argument is always 0.
         if (recItemClick != null) {
-            recItemClick.onItemClick(position, next, 0, viewHolder);
+            recItemClick.onItemClick(position, item, 0, viewHolder);
         }
     }
 
