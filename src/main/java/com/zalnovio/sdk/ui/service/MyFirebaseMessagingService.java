@@ -64,8 +64,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (message.getNotification() == null || message.getNotification().getBody() == null) {
             return;
         }
-        String contentText = message.getNotification().getBody();
-        String title = message.getNotification().getTitle();
         LogTool.d("firebase推送：" + message.getNotification().getTitle() + " " + message.getNotification().getBody());
         // Uninstall-tracking pushes are only logged, never displayed.
         if (message.getData().containsKey("af-uinstall-tracking")) {
