@@ -28,7 +28,7 @@ import com.bumptech.glide.request.RequestOptions;
 public class FloatingButton implements View.OnTouchListener {
 
     /**
-     * parent must be set through setParent before a FloatingButton is built, because createIcon
+     * parent must be set before a FloatingButton is built, because createIcon
      * adds the view to it at once.
      */
     public static class Host {
@@ -43,15 +43,6 @@ public class FloatingButton implements View.OnTouchListener {
             width = DensityUtil.dip2px(50.0f);
             height = DensityUtil.dip2px(50.0f);
             this.activity = activity;
-        }
-
-        public static Activity getActivity(final Host host) {
-            return host.activity;
-        }
-
-        public static ViewGroup setParent(final Host host, final ViewGroup parent) {
-            host.parent = parent;
-            return parent;
         }
     }
 
@@ -87,7 +78,7 @@ public class FloatingButton implements View.OnTouchListener {
 
     public FloatingButton(final Host host) {
         this.host = host;
-        activity = Host.getActivity(host);
+        activity = host.activity;
 
         // Order matters: readScreenSize must run before createIcon, which derives maxLeftMargin
         // and topMargin from the screen size.

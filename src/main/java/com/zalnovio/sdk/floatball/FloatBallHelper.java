@@ -104,7 +104,7 @@ public class FloatBallHelper {
 		computeScreenSize(activity);
 		ViewGroup parentLayout = AwInSDK.parentLayout;
 		FloatingButton.Host host = new FloatingButton.Host(activity);
-		FloatingButton.Host.setParent(host, parentLayout);
+		host.parent = parentLayout;
 		// A tap records an event, then opens FLOAT_URL marked as coming from the ball.
 		host.clickListener = view -> {
 			SPUtils.saveEventData("app_click_float_ball");
