@@ -44,7 +44,7 @@ public class EmailLoginDialog {
     public EditText phoneInput;
     public PhoneCode codeInput;
     public ImageView backImage;
-    public ImageView backImage2;
+    public ImageView closeImage;
     public TextView phoneNumText;
     public TextView titleText;
     // 当前是否处于输入邮箱的第一步
@@ -172,11 +172,11 @@ public class EmailLoginDialog {
         retrySender = new SendVerifyCodeUtil(sendButton);
         phoneNumText = dialog.findViewById(ResourceUtil.getId(activity, "tv_phone_num"));
         backImage = dialog.findViewById(ResourceUtil.getId(activity, "iv_back"));
-        backImage2 = dialog.findViewById(ResourceUtil.getId(activity, "iv_back2"));
+        closeImage = dialog.findViewById(ResourceUtil.getId(activity, "iv_back2"));
         // Step one shows only the close icon (iv_back2). Step two shows only the back arrow
         // (iv_back).
         backImage.setVisibility(isFirstStep ? View.GONE : View.VISIBLE);
-        backImage2.setVisibility(isFirstStep ? View.VISIBLE : View.GONE);
+        closeImage.setVisibility(isFirstStep ? View.VISIBLE : View.GONE);
         sendReceiverText = dialog.findViewById(ResourceUtil.getId(activity, "tv_send_receiver"));
 
         // 监听验证码输入框，输入完成后发起登录
@@ -332,7 +332,7 @@ public class EmailLoginDialog {
         }
 
         backImage.setVisibility(isFirstStep ? View.GONE : View.VISIBLE);
-        backImage2.setVisibility(isFirstStep ? View.VISIBLE : View.GONE);
+        closeImage.setVisibility(isFirstStep ? View.VISIBLE : View.GONE);
         titleText.setVisibility(isFirstStep ? View.VISIBLE : View.GONE);
         if (codeInputLayout != null) {
             codeInputLayout.setVisibility(isFirstStep ? View.GONE : View.VISIBLE);
