@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.ui.view.verifycode.IPhoneCode;
 import com.zalnovio.sdk.ui.view.verifycode.PhoneCode;
 import com.zalnovio.sdk.util.ClickUtils;
@@ -45,7 +44,7 @@ public class EmailLoginDialog {
     public EditText phoneInput;
     public PhoneCode codeInput;
     public ImageView backImage;
-    public ImageView backImage2;
+    public ImageView closeImage;
     public TextView phoneNumText;
     public TextView titleText;
     // 当前是否处于输入邮箱的第一步
@@ -173,11 +172,11 @@ public class EmailLoginDialog {
         retrySender = new SendVerifyCodeUtil(sendButton);
         phoneNumText = dialog.findViewById(ResourceUtil.getId(activity, "tv_phone_num"));
         backImage = dialog.findViewById(ResourceUtil.getId(activity, "iv_back"));
-        backImage2 = dialog.findViewById(ResourceUtil.getId(activity, "iv_back2"));
+        closeImage = dialog.findViewById(ResourceUtil.getId(activity, "iv_back2"));
         // Step one shows only the close icon (iv_back2). Step two shows only the back arrow
         // (iv_back).
         backImage.setVisibility(isFirstStep ? View.GONE : View.VISIBLE);
-        backImage2.setVisibility(isFirstStep ? View.VISIBLE : View.GONE);
+        closeImage.setVisibility(isFirstStep ? View.VISIBLE : View.GONE);
         sendReceiverText = dialog.findViewById(ResourceUtil.getId(activity, "tv_send_receiver"));
 
         // 监听验证码输入框，输入完成后发起登录
@@ -192,8 +191,8 @@ public class EmailLoginDialog {
 
                 // The code is paired with the address typed in step one, even though the field is
                 // named phone.
-                String phone = phoneInput.getText().toString();
-                if (!Kits.checkEmail(phone)) {
+                String email = phoneInput.getText().toString();
+                if (!Kits.checkEmail(email)) {
                     return;
                 }
 
@@ -206,20 +205,19 @@ public class EmailLoginDialog {
                     // saveProgress takes precedence over mode. Any mode other than 1 falls through
                     // to a normal login.
                     if (saveProgress) {
-                        SdkEventBridge.saveProgress2(phone, code, "LOGIN_EMAIL");
+                        SdkEventBridge.saveProgress2(email, code, "LOGIN_EMAIL");
                     } else if (mode == 1) {
                         MainLooper.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Activity activity = AwInSDK.mActivity;
-                                SwitchFireAccountDialog.postShow(3, phone, code);
+                                SwitchFireAccountDialog.postShow(3, email, code);
                             }
                         }, 500);
                     } else {
                         SdkEventBridge.saveDeviceEvent("app_login_email");
                         // The progress dialog is shown here but not closed in this class.
                         ProgressDialogUtil.getInstance().show();
-                        MainLooper.getInstance().post(new LoginResultFetcher(phone, code, "LOGIN_EMAIL", false));
+                        MainLooper.getInstance().post(new LoginResultFetcher(email, code, "LOGIN_EMAIL", false));
                     }
 
                 }
@@ -334,7 +332,7 @@ public class EmailLoginDialog {
         }
 
         backImage.setVisibility(isFirstStep ? View.GONE : View.VISIBLE);
-        backImage2.setVisibility(isFirstStep ? View.VISIBLE : View.GONE);
+        closeImage.setVisibility(isFirstStep ? View.VISIBLE : View.GONE);
         titleText.setVisibility(isFirstStep ? View.VISIBLE : View.GONE);
         if (codeInputLayout != null) {
             codeInputLayout.setVisibility(isFirstStep ? View.GONE : View.VISIBLE);

@@ -6,8 +6,6 @@ import android.app.Activity;
 
 import com.zalnovio.sdk.ui.view.recycler.RecyclerItemCallback;
 
-import login.ui.LoginListAdapter;
-
 import app.vk.VkBindHelper;
 
 import app.pay.GoogleLoginHelper;
@@ -15,15 +13,15 @@ import app.pay.GoogleLoginHelper;
 import admob.AwInHelper;
 
 /**
- * Handles taps in the save-progress channel list. data must be a channel String and obj a
- * LoginViewHolder, or the casts throw.
+ * Handles taps in the save-progress channel list. data must be a channel String, or the cast
+ * throws.
  */
 public class SaveProgressItemCallback extends RecyclerItemCallback {
 
-    public final LoginDialog owner;
+    public final SaveProgressDialog owner;
     public final Activity activity;
 
-    public SaveProgressItemCallback(LoginDialog owner, Activity activity) {
+    public SaveProgressItemCallback(SaveProgressDialog owner, Activity activity) {
         super();
         this.owner = owner;
         this.activity = activity;
@@ -32,10 +30,6 @@ public class SaveProgressItemCallback extends RecyclerItemCallback {
     @Override
     public void onItemClick(int position, Object data, int action, Object obj) {
         String channel = (String) data;
-        LoginListAdapter.LoginViewHolder holder = (LoginListAdapter.LoginViewHolder) obj;
-
-        LoginDialog owner = this.owner;
-        Activity activity = this.activity;
 
         // A null channel throws on the switch. An unknown channel does nothing.
         switch (channel) {

@@ -83,27 +83,27 @@ public class FacebookShareHelper {
         // nothing, so show is never called.
         switch (type) {
             case 1:
-                Uri Mcontent = Uri.parse(content);
+                Uri contentUri = Uri.parse(content);
                 shareContent = new ShareLinkContent.Builder()
-                        .setContentUrl(Mcontent)
+                        .setContentUrl(contentUri)
                         .build();
 
                 break;
             case 2:
-                SharePhoto images = new SharePhoto.Builder()
+                SharePhoto photo = new SharePhoto.Builder()
                         .setBitmap(bitmap)
                         .build();
                 shareContent = new SharePhotoContent.Builder()
-                        .addPhoto(images)
+                        .addPhoto(photo)
                         .build();
 
                 break;
             case 3:
-                images = new SharePhoto.Builder()
+                photo = new SharePhoto.Builder()
                         .setImageUrl(Uri.parse(content))
                         .build();
                 shareContent = new SharePhotoContent.Builder()
-                        .addPhoto(images)
+                        .addPhoto(photo)
                         .build();
                 break;
             case 4:

@@ -17,17 +17,15 @@ import app.sdk.SdkEventBridge;
 
 import app.vk.VkBindHelper;
 
-import login.ui.LoginListAdapter;
-
 /**
  * Routes a tap in the login list by the item's login-type string. Items must be Strings, or the
  * cast fails.
  */
-public class ItemClickHandler extends RecyclerItemCallback {
-    public final LoginDialog2 owner;
+public class LoginPickerItemCallback extends RecyclerItemCallback {
+    public final LoginPickerDialog owner;
     public final Activity activity;
 
-    public ItemClickHandler(LoginDialog2 owner, Activity activity) {
+    public LoginPickerItemCallback(LoginPickerDialog owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }
@@ -35,7 +33,6 @@ public class ItemClickHandler extends RecyclerItemCallback {
     @Override
     public void onItemClick(int position, Object item, int tag, Object holder) {
         String loginType = (String) item;
-        LoginListAdapter.LoginViewHolder viewHolder = (LoginListAdapter.LoginViewHolder) holder;
         // Unknown types do nothing. LOGIN_GAME_CENTER only logs its event.
         switch (loginType) {
             case "LOGIN_VK":
