@@ -2,5 +2,5 @@ package events;
 
 /** Stand-in for the Firebase components event publisher. */
 public interface EventPublisher {
-    void f(Event<?> event);
+    void publish(Event<?> event);
 }

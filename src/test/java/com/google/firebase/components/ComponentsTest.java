@@ -20,21 +20,21 @@ public class ComponentsTest {
 
     @Test
     public void eventBusQueuesEventsUntilPublishingIsEnabled() {
-        w_2 bus = new w_2(Runnable::run);
+        EventBus bus = new EventBus(Runnable::run);
         List<String> got = new ArrayList<>();
-        bus.a(String.class, e -> got.add(e.getPayload()));
-        bus.f(new Event<>(String.class, "early"));
+        bus.subscribe(String.class, e -> got.add(e.getPayload()));
+        bus.publish(new Event<>(String.class, "early"));
         assertTrue(got.isEmpty());
-        bus.c();
-        bus.f(new Event<>(String.class, "late"));
-        bus.f(new Event<>(Integer.class, 1));
+        bus.enablePublishing();
+        bus.publish(new Event<>(String.class, "late"));
+        bus.publish(new Event<>(Integer.class, 1));
         assertEquals(Arrays.asList("early", "late"), got);
     }
 
     @Test
     public void lazyValueIsComputedOnce() {
         AtomicInteger calls = new AtomicInteger();
-        y_2<Integer> lazy = new y_2<>(calls::incrementAndGet);
+        Lazy<Integer> lazy = new Lazy<>(calls::incrementAndGet);
         assertEquals(Integer.valueOf(1), lazy.get());
         assertEquals(Integer.valueOf(1), lazy.get());
         assertEquals(1, calls.get());
@@ -43,10 +43,10 @@ public class ComponentsTest {
     @Test
     public void lazySetIsFilledFromItsProvidersAndLaterOnes() {
         List<Provider<String>> providers = Arrays.asList(() -> "a", () -> "b", () -> "a");
-        z_2<String> set = new z_2<>(providers);
+        LazySet<String> set = new LazySet<>(providers);
         Set<String> values = set.get();
         assertEquals(2, values.size());
-        set.a(() -> "c");
+        set.add(() -> "c");
         assertTrue(values.contains("c"));
     }
 
@@ -54,7 +54,7 @@ public class ComponentsTest {
     public void lazySetAskedWhileFillingWaitsForAllValues() throws Exception {
         CountDownLatch entered = new CountDownLatch(1);
         CountDownLatch release = new CountDownLatch(1);
-        z_2<String> set = new z_2<>(Arrays.asList(() -> "a", () -> {
+        LazySet<String> set = new LazySet<>(Arrays.asList(() -> "a", () -> {
             entered.countDown();
             try {
                 release.await();

@@ -17,24 +17,24 @@ import java.util.concurrent.Executor;
 /**
  * An event bus to help publishing of {@link Event} to registered subscribers.
  */
-class w_2 implements EventSubscriber, EventPublisher {
+class EventBus implements EventSubscriber, EventPublisher {
 
   // subscribers and their executors, per event type
-  private final Map<Class<?>, ConcurrentHashMap<EventListener<Object>, Executor>> a =
+  private final Map<Class<?>, ConcurrentHashMap<EventListener<Object>, Executor>> handlerMap =
       new HashMap<>();
 
-  // events queued until c() is called; null afterwards
-  private Queue<Event<?>> b = new ArrayDeque<>();
+  // events queued until enablePublishing() is called; null afterwards
+  private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
 
   // executor used when none is given
-  private final Executor c;
+  private final Executor defaultExecutor;
 
   /**
-   * The executor passed here is used for every listener registered through a(), which gives none
-   * of its own.
+   * The executor passed here is used for every listener registered through subscribe() without
+   * an executor of its own.
    */
-  w_2(Executor defaultExecutor) {
-    this.c = defaultExecutor;
+  EventBus(Executor defaultExecutor) {
+    this.defaultExecutor = defaultExecutor;
   }
 
   /**
@@ -42,8 +42,8 @@ class w_2 implements EventSubscriber, EventPublisher {
    * callers can iterate it outside the lock while listeners are added. No listeners for the type
    * gives an empty set.
    */
-  private synchronized Set<Map.Entry<EventListener<Object>, Executor>> d(Event<?> event) {
-    Map<EventListener<Object>, Executor> res = a.get(event.getType());
+  private synchronized Set<Map.Entry<EventListener<Object>, Executor>> getHandlers(Event<?> event) {
+    Map<EventListener<Object>, Executor> res = handlerMap.get(event.getType());
     if (res == null) {
       return Collections.emptySet();
     }
@@ -51,59 +51,61 @@ class w_2 implements EventSubscriber, EventPublisher {
   }
 
   @Override
-  public <T> void a(Class<T> type, EventListener<? super T> listener) {
-    b(type, c, listener);
+  public <T> void subscribe(Class<T> type, EventListener<? super T> listener) {
+    subscribe(type, defaultExecutor, listener);
   }
 
   @Override
-  public synchronized <T> void b(
+  public synchronized <T> void subscribe(
       Class<T> type, Executor executor, EventListener<? super T> listener) {
-    c0_2.b(type);
-    c0_2.b(listener);
-    c0_2.b(executor);
+    Preconditions.checkNotNull(type);
+    Preconditions.checkNotNull(listener);
+    Preconditions.checkNotNull(executor);
      // The outer map is a plain HashMap, so creating the per-type map relies on this method being
      // synchronized.
-     if (!this.a.containsKey(type)) {
-        this.a.put(type, new ConcurrentHashMap<>());
+     if (!this.handlerMap.containsKey(type)) {
+        this.handlerMap.put(type, new ConcurrentHashMap<>());
       }
       // Registering the same listener again for a type replaces its executor rather than adding a
       // second entry.
-      a.get(type).put((EventListener<Object>) listener, executor);
+      handlerMap.get(type).put((EventListener<Object>) listener, executor);
   }
 
   // publishes the queued events and stops queueing
-  void c() {
+  void enablePublishing() {
     Queue<Event<?>> pending;
     synchronized (this) {
       // Swapping the queue out under the lock means only the first call drains it; later calls see
       // null and do nothing.
-      if (b != null) {
-        pending = b;
-        b = null;
+      if (pendingEvents != null) {
+        pending = pendingEvents;
+        pendingEvents = null;
       } else {
         pending = null;
       }
     }
     if (pending != null) {
       for (Event<?> e : pending) {
-        // b is already null, so f dispatches each event instead of queueing it again.
-        f(e);
+        // pendingEvents is already null, so publish dispatches each event instead of queueing it
+        // again.
+        publish(e);
       }
     }
   }
 
-  public void f(final Event<?> event) {
-    c0_2.b(event);
+  public void publish(final Event<?> event) {
+    Preconditions.checkNotNull(event);
 
     synchronized (this) {
-      if (b != null) {
-        b.add(event);
+      if (pendingEvents != null) {
+        pendingEvents.add(event);
         return;
       }
     }
 
-    for (final Map.Entry<EventListener<Object>, Executor> entry : d(event)) {
-      // Each handler runs on its listener's executor; f does not wait for handlers to finish.
+    for (final Map.Entry<EventListener<Object>, Executor> entry : getHandlers(event)) {
+      // Each handler runs on its listener's executor; publish does not wait for handlers to
+      // finish.
       entry.getValue().execute(() -> ((EventListener) entry.getKey()).handleEvent(event));
     }
   }
