@@ -4,7 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.google.android.gms.common.internal.u_2;
+import com.google.android.gms.common.internal.TelemetryData;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,13 +16,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class PlayServicesHost {
     public static final String TELEMETRY_ACTION = "com.google.android.gms.common.telemetry.service.START";
-    public static final List<u_2> telemetryLogged = new CopyOnWriteArrayList<>();
+    public static final List<TelemetryData> telemetryLogged = new CopyOnWriteArrayList<>();
 
     private static final Binder TELEMETRY = new Binder() {
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
             data.enforceInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
-            telemetryLogged.add(u_2.CREATOR.createFromParcel(data));
+            telemetryLogged.add(TelemetryData.CREATOR.createFromParcel(data));
             return true;
         }
     };

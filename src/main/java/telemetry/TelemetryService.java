@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.google.android.gms.common.internal.u_2;
+import com.google.android.gms.common.internal.TelemetryData;
 
 /**
  * Proxy of the telemetry service behind a binder: logTelemetry sends the data in one one-way call.
@@ -24,7 +24,7 @@ public class TelemetryService implements IInterface {
         return remote;
     }
 
-    public void logTelemetry(u_2 telemetryData) {
+    public void logTelemetry(TelemetryData telemetryData) {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);

@@ -1,16 +1,32 @@
 // Stand-in for Play services' com.google.android.gms.tasks.Task. The stand-ins hand out tasks that
-// are already complete (made by Tasks), so a listener added to one runs at once.
+// are already complete (made by Tasks) or that a TaskCompletionSource completes before handing
+// them out, so a listener added to one runs at once.
 package com.google.android.gms.tasks;
 
 public class Task<TResult> {
-    private final boolean successful;
-    private final TResult result;
-    private final Exception exception;
+    private boolean complete;
+    private boolean successful;
+    private TResult result;
+    private Exception exception;
+
+    Task() {
+    }
 
     Task(boolean successful, TResult result, Exception exception) {
+        this.complete = true;
         this.successful = successful;
         this.result = result;
         this.exception = exception;
+    }
+
+    void complete(TResult result) {
+        this.result = result;
+        this.successful = true;
+        this.complete = true;
+    }
+
+    public boolean isComplete() {
+        return complete;
     }
 
     public boolean isSuccessful() {

@@ -3,8 +3,8 @@ package com.google.android.gms.common.internal;
 import android.os.Bundle;
 
 /** Stand-in for Play services' telemetry logging options: the bundle sent with the request. */
-public class x_2 {
-    public Bundle b() {
+public class TelemetryLoggingOptions {
+    public Bundle toBundle() {
         return new Bundle();
     }
 }

@@ -1,5 +1,5 @@
 package com.google.android.gms.common.api.internal;
 
 /** Stand-in type for Play services' connection callbacks. */
-public interface e_2 {
+public interface ConnectionCallbacks {
 }

@@ -1,5 +1,5 @@
 package com.google.android.gms.common.internal;
 
 /** Stand-in type for Play services' client settings. */
-public class d_2 {
+public class ClientSettings {
 }

@@ -1,5 +1,5 @@
 package com.google.android.gms.common;
 
 /** Stand-in type for a Play services feature. */
-public class c_2 {
+public class Feature {
 }

@@ -1,5 +1,5 @@
 package com.google.android.gms.common.api.internal;
 
 /** Stand-in type for Play services' connection-failed listener. */
-public interface k_2 {
+public interface OnConnectionFailedListener {
 }

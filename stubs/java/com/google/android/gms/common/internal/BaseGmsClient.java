@@ -9,17 +9,17 @@ import playservices.PlayServicesHost;
  * Stand-in for Play services' BaseGmsClient: binds the service for its start action at the
  * Play services host stand-in and hands out the service interface.
  */
-public abstract class c_2 {
+public abstract class BaseGmsClient {
     private IInterface service;
 
-    public IInterface D() {
+    public IInterface getService() {
         if (service == null) {
-            service = s(PlayServicesHost.bind(F()));
+            service = createServiceInterface(PlayServicesHost.bind(getStartServiceAction()));
         }
         return service;
     }
 
-    protected abstract String F();
+    protected abstract String getStartServiceAction();
 
-    protected abstract IInterface s(IBinder binder);
+    protected abstract IInterface createServiceInterface(IBinder binder);
 }
