@@ -5,9 +5,10 @@ import android.content.Context;
 
 import androidx.annotation.RecentlyNonNull;
 
-import j4.i0_2;
-import j4.k0_2;
-import j4.p1_2;
+import com.google.android.gms.internal.consent_sdk.ConsentComponents;
+import com.google.android.gms.internal.consent_sdk.ConsentFormLoader;
+import com.google.android.gms.internal.consent_sdk.ConsentFormPresenter;
+import com.google.android.gms.internal.consent_sdk.ThreadCheck;
 
 public final class ConsentManager {
 
@@ -21,20 +22,20 @@ public final class ConsentManager {
 
     @RecentlyNonNull
     public static ConsentInformation getConsentInformation(@RecentlyNonNull Context context) {
-        return j4.a_2.a(context).b();
+        return ConsentComponents.get(context).getConsentInformation();
     }
 
     public static void loadConsentForm(@RecentlyNonNull Activity activity, @RecentlyNonNull ConsentForm.ConsentDismissListener consentDismissListener) {
         // When consent is already resolved, the listener is called at once with null and no form
         // is loaded.
-        if (j4.a_2.a(activity).b().isConsentResolved()) {
+        if (ConsentComponents.get(activity).getConsentInformation().isConsentResolved()) {
             consentDismissListener.onConsentFormDismissed(null);
             return;
         }
-        k0_2 loader = j4.a_2.a(activity).c();
-        p1_2.a();
-        // The same listener gets both outcomes: i0_2 wraps it for success, and the method
+        ConsentFormLoader loader = ConsentComponents.get(activity).getFormLoader();
+        ThreadCheck.ensureMainThread();
+        // The same listener gets both outcomes: the presenter wraps it for success, and the method
         // reference passes errors to onConsentFormDismissed.
-        loader.b(new i0_2(activity, consentDismissListener), consentDismissListener::onConsentFormDismissed);
+        loader.load(new ConsentFormPresenter(activity, consentDismissListener), consentDismissListener::onConsentFormDismissed);
     }
 }

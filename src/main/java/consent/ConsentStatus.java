@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.RecentlyNonNull;
 
-import j4.j1_2;
-import j4.r1_2;
+import com.google.android.gms.internal.consent_sdk.DeviceId;
+import com.google.android.gms.internal.consent_sdk.EmulatorCheck;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +35,9 @@ public class ConsentStatus {
 
         @RecentlyNonNull
         public ConsentStatus build() {
-            // The device counts as debug if r1_2.a(true) holds, if its j1_2 id is in
+            // The device counts as debug if isDebugEmulator(true) holds, if its DeviceId is in
             // testDeviceIds, or if forceDebug is set.
-            boolean debug = r1_2.a(true) || this.testDeviceIds.contains(j1_2.a(this.appContext)) || this.forceDebug;
+            boolean debug = EmulatorCheck.isDebugEmulator(true) || this.testDeviceIds.contains(DeviceId.get(this.appContext)) || this.forceDebug;
             return new ConsentStatus(debug, this, null);
         }
     }

@@ -1,8 +1,8 @@
-// Stand-in for the internal entry point of Google's User Messaging Platform (consent), under the
-// name the tree uses (j4.a_2): per-process consent information (b) and form loader (c). The
-// stand-in's consent service answers that no consent form is required: an information update
-// resolves the consent and allows ads (posted on the main Looper).
-package j4;
+// Stand-in for the internal entry point of Google's User Messaging Platform (consent): per-process
+// consent information and form loader. The stand-in's consent service answers that no consent form
+// is required: an information update resolves the consent and allows ads (posted on the main
+// Looper).
+package com.google.android.gms.internal.consent_sdk;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,27 +13,27 @@ import consent.ConsentInformation;
 import consent.ConsentManager;
 import consent.ConsentRequestParameters;
 
-public final class a_2 {
-    private static a_2 instance;
+public final class ConsentComponents {
+    private static ConsentComponents instance;
 
     private final Information information = new Information();
-    private final k0_2 formLoader = new k0_2(information);
+    private final ConsentFormLoader formLoader = new ConsentFormLoader(information);
 
-    private a_2() {
+    private ConsentComponents() {
     }
 
-    public static synchronized a_2 a(Context context) {
+    public static synchronized ConsentComponents get(Context context) {
         if (instance == null) {
-            instance = new a_2();
+            instance = new ConsentComponents();
         }
         return instance;
     }
 
-    public ConsentInformation b() {
+    public ConsentInformation getConsentInformation() {
         return information;
     }
 
-    public k0_2 c() {
+    public ConsentFormLoader getFormLoader() {
         return formLoader;
     }
 

@@ -1,7 +1,6 @@
-// Stand-in for the consent form loader of Google's User Messaging Platform, under the name the
-// tree uses (j4.k0_2). A form loads only once the consent information was updated; the stand-in's
-// form needs no user step.
-package j4;
+// Stand-in for the consent form loader of Google's User Messaging Platform. A form loads only once
+// the consent information was updated; the stand-in's form needs no user step.
+package com.google.android.gms.internal.consent_sdk;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,14 +10,14 @@ import consent.ConsentFormError;
 import consent.ConsentInformation;
 import consent.ConsentManager;
 
-public final class k0_2 {
+public final class ConsentFormLoader {
     private final ConsentInformation information;
 
-    k0_2(ConsentInformation information) {
+    ConsentFormLoader(ConsentInformation information) {
         this.information = information;
     }
 
-    public void b(ConsentManager.ConsentFormLoadListener onLoaded, ConsentManager.ConsentInfoUpdateListener onFailure) {
+    public void load(ConsentManager.ConsentFormLoadListener onLoaded, ConsentManager.ConsentInfoUpdateListener onFailure) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (information.isConsentResolved()) {
                 onLoaded.onConsentFormLoaded(new ConsentForm() {
