@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import dialog.AwDialog;
 
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 
 import app.network.ApiClientFactory;
 
@@ -51,7 +51,7 @@ public class AliasDialog {
 
         // On success, AliasSetCallback closes this progress dialog.
         ProgressDialogUtil.getInstance().show();
-        ApiService2.getService().setAlias(baseParams).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(callback);
+        ApiEndpoints.getService().setAlias(baseParams).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(callback);
     }
 
     public final void dismissDialog() {

@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import dialog.AwDialog;
 
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 
 import app.network.ApiClientFactory;
 
@@ -99,7 +99,7 @@ public class AlterPwDialog {
         baseParams.put("token", SPUtils.getToken());
 
         ProgressDialogUtil.getInstance().show();
-        ApiService2.getService().alterPW(baseParams).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(callback);
+        ApiEndpoints.getService().alterPW(baseParams).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(callback);
     }
 
     public final void dismissDialog() {

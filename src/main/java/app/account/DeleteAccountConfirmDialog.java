@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import dialog.AwDialog;
 
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 import app.awin.report.AccountLogOffObserver;
 
 import app.network.ApiClientFactory;
@@ -59,7 +59,7 @@ public class DeleteAccountConfirmDialog {
 
         ProgressDialogUtil.getInstance().show();
 
-        ApiService2.getService().accountLogOff(params)
+        ApiEndpoints.getService().accountLogOff(params)
                 .compose(ApiClientFactory.ioTransformer())
                 .compose(ApiClientFactory.mainTransformer()).
                 subscribe(new AccountLogOffObserver());

@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import dialog.AwDialog;
 
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 
 import app.network.ApiClientFactory;
 
@@ -121,7 +121,7 @@ public class ForgetPasswordDialog {
     }
     paramMap.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(paramMap) + Constants.APP_KEY));
     ProgressDialogUtil.getInstance().show();
-    ApiService2.getService().sendVerifyCodeFindPwd(paramMap).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(sendCodeCallback);
+    ApiEndpoints.getService().sendVerifyCodeFindPwd(paramMap).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(sendCodeCallback);
   }
 
 
@@ -153,7 +153,7 @@ public class ForgetPasswordDialog {
     paramMap.put("captcha", verifyCode);
     paramMap.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(paramMap) + Constants.APP_KEY));
     ProgressDialogUtil.getInstance().show();
-    ApiService2.getService().forgetPwd(paramMap).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(resetPasswordCallback);
+    ApiEndpoints.getService().forgetPwd(paramMap).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(resetPasswordCallback);
   }
 
 

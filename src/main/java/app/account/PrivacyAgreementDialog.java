@@ -33,7 +33,7 @@ import java.util.HashMap;
 
 import dialog.AwDialog;
 
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 import app.awin.report.ReportManager;
 
 import app.network.ApiClientFactory;
@@ -145,7 +145,7 @@ public class PrivacyAgreementDialog {
     HashMap<String, Object> paramMap = HttpUtil.getBaseParamsMap();
     paramMap.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(paramMap)) + Constants.APP_KEY));
     ProgressDialogUtil.getInstance().show();
-    ApiService2.getService().getPrivacyAndReg(paramMap).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(privacyRegCallback);
+    ApiEndpoints.getService().getPrivacyAndReg(paramMap).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(privacyRegCallback);
 
     gdprView.setOnClickListener(v -> onGdprClick(activity, v));
     privacyView.setOnClickListener(v -> onPrivacyClick(activity, v));

@@ -35,7 +35,7 @@ import app.account.LoginDialog2;
 
 import app.vk.VkBindHelper;
 
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 import app.awin.report.InviteBindCallback;
 
 import app.network.ApiClientFactory;
@@ -75,7 +75,7 @@ public class LoginManager {
             map.put("mac", DeviceUtil.getMac());
             String sign = MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(map)) + Constants.APP_KEY);
             map.put("sign", sign);
-            ApiService2.getInstance()
+            ApiEndpoints.getInstance()
                     .refreshToken(map)
                     .compose(ApiClientFactory.singleTransformer())
                     .compose(ApiClientFactory.responseTransformer())
@@ -194,7 +194,7 @@ public class LoginManager {
             HashMap<String, Object> map = new HashMap<>();
             map.put("token", SPUtils.getToken());
             map.put("invite_id", channelId);
-            ApiService2.getInstance()
+            ApiEndpoints.getInstance()
                     .inviteBind(map)
                     .compose(ApiClientFactory.singleTransformer())
                     .compose(ApiClientFactory.responseTransformer())

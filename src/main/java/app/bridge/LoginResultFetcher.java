@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import app.api.ApiCallback;
 
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 
 import app.network.ApiClientFactory;
 
@@ -33,7 +33,7 @@ public final class LoginResultFetcher implements Runnable {
     public void run() {
         HashMap<String, Object> params =
                 SdkEventBridge.buildParams(this.account, this.password, this.loginType);
-        ApiService2.getInstance()
+        ApiEndpoints.getInstance()
                 .getLoginResult(params)
                 .compose(ApiClientFactory.singleTransformer())
                 .compose(ApiClientFactory.responseTransformer())

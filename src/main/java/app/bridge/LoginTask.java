@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import app.api.ApiCallback;
 
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 
 import app.network.ApiClientFactory;
 import app.network.ApiException;
@@ -37,7 +37,7 @@ public final class LoginTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         HashMap<String, Object> loginParams = SdkEventBridge.buildUserParams(this.userName, this.password, this.loginParam);
-        ApiService2.getService().getLoginResult(loginParams).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(new ApiCallback<LoginResultBean>() {
+        ApiEndpoints.getService().getLoginResult(loginParams).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(new ApiCallback<LoginResultBean>() {
             @Override
             public final void onError(ApiException apiException) {
                 // A failure goes through handleError and also toasts the raw exception message.

@@ -9,7 +9,7 @@ import com.zalnovio.sdk.util.SPUtils;
 
 import java.util.HashMap;
 
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 import app.awin.report.PayReportCallback;
 
 import app.network.ApiClientFactory;
@@ -40,7 +40,7 @@ public final class PayReportTask implements Runnable
         String sign = MD5Util.md5Encode(md5s + Constants.APP_KEY);
         hashMap.put("sign", sign);
 
-        ApiService2.getInstance().payReport(hashMap)
+        ApiEndpoints.getInstance().payReport(hashMap)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(new PayReportCallback(onPayReportListener));

@@ -10,7 +10,7 @@ import com.zalnovio.sdk.util.ToastUtil;
 import app.network.ApiClientFactory;
 import app.network.ApiException;
 
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 
 import app.account.RegainConfigDialog2;
 
@@ -36,7 +36,7 @@ public final class RegisterTask implements Runnable {
     public final void run() {
         // Only loginParam is passed; the first two arguments are left empty.
         HashMap<String, Object> params = SdkEventBridge.buildParams("", "", this.loginParam);
-        ApiService2.getService().getRegisterResult(params).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(new ApiCallback() {
+        ApiEndpoints.getService().getRegisterResult(params).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(new ApiCallback() {
             @Override // app.api.ApiCallback
             public final void onSuccess(ApiResponse apiResponse) {
                 LoginResultBean loginResultBean = (LoginResultBean) apiResponse;

@@ -43,7 +43,7 @@ import app.pay.GooglePayManager;
 import app.account.PrivacyAgreementDialog;
 import app.account.RegainConfigDialog;
 
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 import app.awin.report.ReportManager;
 
 import app.message.RollMsgManager;
@@ -162,10 +162,10 @@ public class SdkInitializer {
 
         if (data.domain != null) {
             // URLs change only when a domain block is present; otherwise the previous values stay.
-            ApiService2.apiBaseUrl = data.domain.API_BASE_URL_PHP;
-            ApiService2.payUrl = data.domain.PAY_URL;
-            ApiService2.eventUrl = data.domain.EVENT_URL_V3;
-            ApiService2.reportUrl = data.domain.SDK_REPORT_URL;
+            ApiEndpoints.apiBaseUrl = data.domain.API_BASE_URL_PHP;
+            ApiEndpoints.payUrl = data.domain.PAY_URL;
+            ApiEndpoints.eventUrl = data.domain.EVENT_URL_V3;
+            ApiEndpoints.reportUrl = data.domain.SDK_REPORT_URL;
         }
 
         Constants.GAME_ALIAS = data.alias;
@@ -342,14 +342,14 @@ public class SdkInitializer {
         map.put("sign", MD5Util.md5Encode(paramStr + Constants.APP_KEY));
         // Double-checked lazy creation against baseUrl. Only the first caller builds the
         // shared service.
-        if (ApiService2.apiService == null) {
-            synchronized (ApiService2.class) {
-                if (ApiService2.apiService == null) {
-                    ApiService2.apiService = ApiClientFactory.getInstance().getRetrofit(ApiService2.baseUrl, true).create(ApiService.class);
+        if (ApiEndpoints.apiService == null) {
+            synchronized (ApiEndpoints.class) {
+                if (ApiEndpoints.apiService == null) {
+                    ApiEndpoints.apiService = ApiClientFactory.getInstance().getRetrofit(ApiEndpoints.baseUrl, true).create(ApiService.class);
                 }
             }
         }
-        ApiService2.apiService
+        ApiEndpoints.apiService
                 .getSdkConfig(map)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())

@@ -53,7 +53,7 @@ public class ApiClientFactory {
         return instance;
     }
 
-    public static <T extends ApiService2> FlowableTransformer<T, T> singleTransformer() {
+    public static <T extends ApiResult> FlowableTransformer<T, T> singleTransformer() {
         return ApiClientFactory::switchSchedulers;
     }
 
@@ -62,11 +62,11 @@ public class ApiClientFactory {
         return responseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T extends ApiService2> FlowableTransformer<T, T> ioTransformer() {
+    public static <T extends ApiResult> FlowableTransformer<T, T> ioTransformer() {
         return upstream -> upstream.subscribeOn(Schedulers.io());
     }
 
-    public static <T extends ApiService2> FlowableTransformer<T, T> mainTransformer() {
+    public static <T extends ApiResult> FlowableTransformer<T, T> mainTransformer() {
         return upstream -> upstream.observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -74,7 +74,7 @@ public class ApiClientFactory {
      * Login failure gives 401 and emulator ban 405, even if isSuccess is also true; any other
      * failure gives 4.
      */
-    public static <T extends ApiService2> Publisher<T> checkResult(T response) {
+    public static <T extends ApiResult> Publisher<T> checkResult(T response) {
         if (response.isLoginFail()) {
             return Flowable.error(new ApiException(response.getErrorMsg(), 401));
         } else if (response.isBanEmulator()) {
@@ -86,11 +86,11 @@ public class ApiClientFactory {
         }
     }
 
-    public static <T extends ApiService2> Publisher<T> handleResponse(Flowable<T> responseObservable) {
+    public static <T extends ApiResult> Publisher<T> handleResponse(Flowable<T> responseObservable) {
         return responseObservable.flatMap(ApiClientFactory::checkResult);
     }
 
-    public static <T extends ApiService2> FlowableTransformer<T, T> responseTransformer() {
+    public static <T extends ApiResult> FlowableTransformer<T, T> responseTransformer() {
         return ApiClientFactory::handleResponse;
     }
 

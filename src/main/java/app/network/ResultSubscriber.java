@@ -12,7 +12,7 @@ import io.reactivex.subscribers.ResourceSubscriber;
  * Turns every failure into an ApiException and passes it to handleError, unless the default config
  * handles it first.
  */
-public abstract class ResultSubscriber<T extends ApiService2> extends ResourceSubscriber<T> {
+public abstract class ResultSubscriber<T extends ApiResult> extends ResourceSubscriber<T> {
 
     /**
      * 错误回调

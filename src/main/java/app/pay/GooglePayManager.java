@@ -52,7 +52,7 @@ import api.ApiResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 
 import app.bridge.AdjustTracker;
 import app.bridge.PayReportTask;
@@ -469,7 +469,7 @@ public class GooglePayManager {
             paramsMap.put("signedData", Base64Util.encode(purchase.getOriginalJson()));
             paramsMap.put("sign", purchase.getSignature());
         }
-        ApiService2.getInstance()
+        ApiEndpoints.getInstance()
                 .googlePayNotifyServer(paramsMap)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())

@@ -47,7 +47,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 import app.awin.report.ReportManager;
 
 import app.bridge.AdjustTracker;
@@ -105,7 +105,7 @@ public class SdkEventBridge {
         // a stored user.
         params = buildUserParams(extData, "", channel);
         LoginResultCallback loginResponseCallback = new LoginResultCallback();
-        ApiService2.getApi().channelLogin(params)
+        ApiEndpoints.getApi().channelLogin(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(loginResponseCallback);
@@ -445,7 +445,7 @@ public class SdkEventBridge {
         // The sign covers the key-sorted params plus APP_KEY, so it has to be added after every
         // other param. A param put later would not be signed.
         baseParamsMap.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(baseParamsMap)) + Constants.APP_KEY));
-        ApiService2.getApi()
+        ApiEndpoints.getApi()
                 .unbinding(baseParamsMap)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
@@ -473,7 +473,7 @@ public class SdkEventBridge {
         params.put("login_type", channel);
         params.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY));
 
-        ApiService2.getApi().userBind(params)
+        ApiEndpoints.getApi().userBind(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(sdkcallback);
@@ -500,7 +500,7 @@ public class SdkEventBridge {
         params.put("login_type", channel);
         params.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY));
 
-        ApiService2.getApi().saveProgress(params)
+        ApiEndpoints.getApi().saveProgress(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(sdkcallback);
@@ -615,7 +615,7 @@ public class SdkEventBridge {
         HashMap<String, Object> params = null;
         // Unlike channelLoginWithAccount, no token is sent.
         params = buildParams(extData, "", channel);
-        ApiService2.getApi().channelLogin(params)
+        ApiEndpoints.getApi().channelLogin(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(new LoginTypeCallback(channel));

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import app.account.ExitDialog;
 import app.account.SwitchAccountDialog;
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 import app.awin.report.ConfigLoader;
 import app.bridge.AdIdFetcher;
 import app.bridge.LoginManager;
@@ -186,10 +186,10 @@ public class SdkManager {
         // monitor SystemBar changes and keep the bottom menu hidden
         new SystemBarListener(activity).listener = aBoolean -> SystemBarUtil.hideAllBottomUIMenu(activity);
 
-        ApiService2.baseUrl = AssetsUtil.getValue(activity.getApplication(), "base_url");
+        ApiEndpoints.baseUrl = AssetsUtil.getValue(activity.getApplication(), "base_url");
         ApiClientFactory.defaultConfig = new ConfigLoader();
         // Only logs; init carries on with an empty base URL.
-        if (Kits.Empty.check(ApiService2.baseUrl)) LogTool.e("base_url is empty!");
+        if (Kits.Empty.check(ApiEndpoints.baseUrl)) LogTool.e("base_url is empty!");
 
         // payPending makes the socket setup below run once; later init2 calls skip straight to the
         // device event.

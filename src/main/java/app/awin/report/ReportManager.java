@@ -77,7 +77,7 @@ public class ReportManager {
         String paramStr = HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY;
         String sign = MD5Util.md5Encode(paramStr);
         params.put("sign", sign);
-        ApiService2.getApi().activeReport(params)
+        ApiEndpoints.getApi().activeReport(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(new ApiCallback<ApiResponse>() {
@@ -115,7 +115,7 @@ public class ReportManager {
             String paramStr = HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY;
             String sign = MD5Util.md5Encode(paramStr);
             params.put("sign", sign);
-            ApiService2.getApi().logout(params)
+            ApiEndpoints.getApi().logout(params)
                     .compose(ApiClientFactory.responseTransformer())
                     .compose(ApiClientFactory.singleTransformer())
                     .subscribe(new ApiCallback<ApiResponse>() {
@@ -166,7 +166,7 @@ public class ReportManager {
         String paramStr = HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY;
         String sign = MD5Util.md5Encode(paramStr);
         params.put("sign", sign);
-        ApiService2.getApi().adjustDataReport(params)
+        ApiEndpoints.getApi().adjustDataReport(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(new ApiCallback<AdjustReportBean>() {
@@ -214,7 +214,7 @@ public class ReportManager {
                 String key = XXTeaUtil.decryptBase64StringToString(dc.key, Constants.APP_KEY);
                 String sign = MD5Util.md5Encode(prefixSignStr + midSignStr + key);
                 String base64Enstr = Base64Util.encode(prefixSignStr + sign);
-                String post = HttpUtil.sendPost(ApiService2.eventUrl, base64Enstr, json);
+                String post = HttpUtil.sendPost(ApiEndpoints.eventUrl, base64Enstr, json);
                 LogTool.w("aw_event_v3", "数据中心3.0上报请求返回code:" + post);
                 // Cleared before the response is handled, so the scheduler may start a new upload
                 // while the cache is rewritten. eventSyncing covers that window.
@@ -305,7 +305,7 @@ public class ReportManager {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         switch (type) {
             case 202:
-                ApiService2.getApiV3().createRoleReport(body)
+                ApiEndpoints.getApiV3().createRoleReport(body)
                         .compose(ApiClientFactory.responseTransformer())
                         .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<ApiResponse>() {
@@ -326,7 +326,7 @@ public class ReportManager {
                         });
                 break;
             case 203:
-                ApiService2.getApiV3().adReport(body)
+                ApiEndpoints.getApiV3().adReport(body)
                         .compose(ApiClientFactory.responseTransformer())
                         .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<ApiResponse>() {
@@ -346,7 +346,7 @@ public class ReportManager {
 
                 break;
             case 204:
-                ApiService2.getApiV3().saveUserGameData(body)
+                ApiEndpoints.getApiV3().saveUserGameData(body)
                         .compose(ApiClientFactory.responseTransformer())
                         .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<SocketToHttpBackBean>() {
@@ -372,7 +372,7 @@ public class ReportManager {
                         });
                 break;
             case 205:
-                ApiService2.getApiV3().getUserGameData(body)
+                ApiEndpoints.getApiV3().getUserGameData(body)
                         .compose(ApiClientFactory.responseTransformer())
                         .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<SocketToHttpBackBean>() {
@@ -395,7 +395,7 @@ public class ReportManager {
                         });
                 break;
             case 206:
-                ApiService2.getApiV3().saveGameConfigData(body)
+                ApiEndpoints.getApiV3().saveGameConfigData(body)
                         .compose(ApiClientFactory.responseTransformer())
                         .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<SocketToHttpBackBean>() {
@@ -418,7 +418,7 @@ public class ReportManager {
                         });
                 break;
             case 207:
-                ApiService2.getApiV3().getGameConfigData(body)
+                ApiEndpoints.getApiV3().getGameConfigData(body)
                         .compose(ApiClientFactory.responseTransformer())
                         .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<SocketToHttpBackBean>() {
@@ -441,7 +441,7 @@ public class ReportManager {
                         });
                 break;
             case 10090:
-                ApiService2.getApiV3().exchangeGameProp(body)
+                ApiEndpoints.getApiV3().exchangeGameProp(body)
                         .compose(ApiClientFactory.responseTransformer())
                         .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<ExchangeGamePropBean>() {
@@ -485,7 +485,7 @@ public class ReportManager {
         String paramStr = HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY;
         String sign = MD5Util.md5Encode(paramStr);
         params.put("sign", sign);
-        ApiService2.getApi().pushNotification(params)
+        ApiEndpoints.getApi().pushNotification(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(new ApiCallback<>());
@@ -503,7 +503,7 @@ public class ReportManager {
         String paramStr1 = HttpUtil.getParamStr(Kits.sortMapByKey(params));
         params.put("sign", MD5Util.md5Encode(paramStr1 + Constants.APP_KEY));
         ProgressDialogUtil.getInstance().show();
-        ApiService2.getApi().sendEmailVerifyCode(params)
+        ApiEndpoints.getApi().sendEmailVerifyCode(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(apiCallback);
@@ -519,7 +519,7 @@ public class ReportManager {
         String paramStr1 = HttpUtil.getParamStr(Kits.sortMapByKey(params));
         params.put("sign", MD5Util.md5Encode(paramStr1 + Constants.APP_KEY));
 
-        ApiService2.getApi().accountBindInfo(params)
+        ApiEndpoints.getApi().accountBindInfo(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(apiCallback);
@@ -529,7 +529,7 @@ public class ReportManager {
      * True when there is no upload URL or the config has no dc. uploadEventsV3 needs both.
      */
     public static boolean isConfigInvalid(SdkConfigBean.DataBean sdkConfig) {
-        if (Empty.check(ApiService2.eventUrl)) {
+        if (Empty.check(ApiEndpoints.eventUrl)) {
             return true;
         }
         return sdkConfig == null || sdkConfig.dc == null;

@@ -116,7 +116,7 @@ import app.pay.ProductDetailsPriceCallback;
 import app.pay.ProductPriceQuery;
 import app.pay.SubsPriceCallback;
 
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 import app.awin.report.FacebookFriendsRequestCallback;
 import app.awin.report.InviteShareCallback;
 import app.awin.report.PayResultCallback;
@@ -300,7 +300,7 @@ public class AwInSDK {
         // The callback in place now is captured, so changing it later does not affect a request
         // already in flight.
         FacebookFriendsCallback callback = AwInSDK.facebookFriendsCallback;
-        ApiService2.getUserService().getFacebookFriends(params)
+        ApiEndpoints.getUserService().getFacebookFriends(params)
                 .compose(ApiClientFactory.ioTransformer())
                 .compose(ApiClientFactory.mainTransformer())
                 .subscribe(new FacebookFriendsRequestCallback(callback));
@@ -596,7 +596,7 @@ public class AwInSDK {
         // would be sent but not covered by the signature.
         params.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY));
 
-        ApiService2.getGameService().queryGameIndent(params)
+        ApiEndpoints.getGameService().queryGameIndent(params)
                 .compose(ApiClientFactory.ioTransformer())
                 .compose(ApiClientFactory.mainTransformer())
                 .subscribe(callback);
@@ -674,7 +674,7 @@ public class AwInSDK {
                 // override and the optional channel, so both are covered, and nothing may be put
                 // into params after this line.
                 params.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY));
-                ApiService2.getGameService().getPayResult(params)
+                ApiEndpoints.getGameService().getPayResult(params)
                         .compose(ApiClientFactory.ioTransformer())
                         .compose(ApiClientFactory.mainTransformer())
                         .subscribe(new PayResultCallback(data, payType));
@@ -898,7 +898,7 @@ public class AwInSDK {
         HashMap<String, Object> queryMap = HttpUtil.getBaseParamsMap();
         queryMap.put("token", SPUtils.getToken());
         queryMap.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(queryMap)) + Constants.APP_KEY));
-        ApiService2.getGameService().queryGameSubsIndent(queryMap)
+        ApiEndpoints.getGameService().queryGameSubsIndent(queryMap)
                 .compose(ApiClientFactory.ioTransformer())
                 .compose(ApiClientFactory.mainTransformer())
                 .subscribe(callback);
@@ -1868,7 +1868,7 @@ public class AwInSDK {
         params.put("token", SPUtils.getToken());
         params.put("extra_info",extra_info);
         ProgressDialogUtil.getInstance().show();
-        ApiService2.getUserService().inviteShare(params)
+        ApiEndpoints.getUserService().inviteShare(params)
                 .compose(ApiClientFactory.ioTransformer())
                 .compose(ApiClientFactory.mainTransformer())
                 .subscribe(new InviteShareCallback(listener));

@@ -3,7 +3,7 @@ package app.network;
 /**
  * checkResult tests these in order: login failure, emulator ban, then success.
  */
-public interface ApiService2 {
+public interface ApiResult {
 
     boolean isSuccess();
 

@@ -8,7 +8,7 @@ import app.network.ApiClientFactory;
  * The server's base URLs and the ApiService for each: baseUrl comes from the assets and serves the
  * config call; the others arrive with the config.
  */
-public class ApiService2 {
+public class ApiEndpoints {
 
     public static String baseUrl;
     public static String apiBaseUrl;
