@@ -183,15 +183,15 @@ public class AwInHelper {
             logOutFacebook();
         } else {
             if (loginType == 1) {
-                SdkEventBridge.userBind2(userId, "", "LOGIN_FACEBOOK");
+                SdkEventBridge.userBind(userId, "", "LOGIN_FACEBOOK");
             } else if (loginType == 2) {
                 SdkEventBridge.unbindAccount(1, userId, "");
             } else if (loginType == 3) {
-                SdkEventBridge.saveProgress2(userId, "", "LOGIN_FACEBOOK");
+                SdkEventBridge.saveProgress(userId, "", "LOGIN_FACEBOOK");
             } else if (loginType == 4) {
                 MainLooper.runOnUiThread(new DeferredCallTask(userId), 500L);
             } else {
-                SdkEventBridge.channelLogin2("LOGIN_FACEBOOK", userId);
+                SdkEventBridge.channelLogin("LOGIN_FACEBOOK", userId);
             }
 
         }

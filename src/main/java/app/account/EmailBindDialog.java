@@ -171,7 +171,7 @@ public class EmailBindDialog {
                     LogTool.e("登录防爆点击");
                     return;
                 }
-                SdkEventBridge.userBind2(email, code, "LOGIN_EMAIL");
+                SdkEventBridge.userBind(email, code, "LOGIN_EMAIL");
             }
 
             @Override

@@ -206,7 +206,7 @@ public class EmailLoginDialog {
                     // saveProgress takes precedence over mode. Any mode other than 1 falls through
                     // to a normal login.
                     if (saveProgress) {
-                        SdkEventBridge.saveProgress2(phone, code, "LOGIN_EMAIL");
+                        SdkEventBridge.saveProgress(phone, code, "LOGIN_EMAIL");
                     } else if (mode == 1) {
                         MainLooper.runOnUiThread(new Runnable() {
                             @Override

@@ -34,7 +34,7 @@ public class LoginDialog {
     if (dialog != null) {
       dialog.dismiss();
     }
-    Iterator<String> iterator = Constants.LOGIN_TYPE_LIST1.iterator();
+    Iterator<String> iterator = Constants.LOGIN_TYPE_LIST.iterator();
     List<String> list = new ArrayList<>();
     while (iterator.hasNext()) {
       String next = iterator.next();

@@ -81,9 +81,9 @@ public class LoginDialog2 {
         propertiesMap.put("country", Locale.getDefault().getCountry());
         SPUtils.saveEventData(eventsBean);
 
-        // Keeps only the six known types, in the order of Constants.LOGIN_TYPE_LIST1. Other
+        // Keeps only the six known types, in the order of Constants.LOGIN_TYPE_LIST. Other
         // entries are dropped and duplicates are kept.
-        List<String> list = Constants.LOGIN_TYPE_LIST1;
+        List<String> list = Constants.LOGIN_TYPE_LIST;
         Iterator<String> iterator = list.iterator();
         List<String> newLoginTypes = new ArrayList<>();
         while (iterator.hasNext()) {

@@ -69,7 +69,7 @@ public class LoginManager {
         String token = SPUtils.getToken();
         if (!Kits.Empty.check(token)) {
             ProgressDialogUtil.getInstance().show();
-            LoginCallback2 loginCallback = new LoginCallback2();
+            AutoLoginCallback loginCallback = new AutoLoginCallback();
             HashMap<String, Object> map = HttpUtil.getBaseParamsMap();
             map.put("token", token);
             map.put("mac", DeviceUtil.getMac());

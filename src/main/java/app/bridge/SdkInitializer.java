@@ -100,7 +100,7 @@ public class SdkInitializer {
         SdkEventBridge.recordDeviceEvent("app_init_success");
         Constants.IS_SHOW_FIRST_START_DIALOG= data.is_privacy_modal == 1;
         LoginManager.isSdkReady = true;
-        Constants.LOGIN_TYPE_LIST1 = data.login_type;
+        Constants.LOGIN_TYPE_LIST = data.login_type;
         // Appends on every call, so each apply adds one more "PAY_GOOGLE" entry.
         Constants.PAY_TYPE_LIST.add("PAY_GOOGLE");
         Constants.KEFU_BEAN = data.kefu;

@@ -44,7 +44,7 @@ public class AnalyticsBridge {
                     // Stored before reporting, so Constants holds the newest token even if the
                     // report fails.
                     Constants.FIREBASE_TOKEN = token;
-                    ReportManager.pushNotification2(token, "", "");
+                    ReportManager.pushNotification(token, "", "");
                     LogTool.d("Firebase获取到token ：" + token);
                 });
     }

@@ -89,13 +89,13 @@ public class GoogleLoginHelper {
         // 1 binds, 2 unbinds, 3 saves progress, 4 shows the switch-account dialog, and any other
         // value does a channel login.
         if (loginType == 1) {
-            SdkEventBridge.userBind2(token, "", "LOGIN_GOOGLE");
+            SdkEventBridge.userBind(token, "", "LOGIN_GOOGLE");
 
         } else if (loginType == 2) {
             SdkEventBridge.unbindAccount(2, token, "");
 
         } else if (loginType == 3) {
-            SdkEventBridge.saveProgress2(token, "", "LOGIN_GOOGLE");
+            SdkEventBridge.saveProgress(token, "", "LOGIN_GOOGLE");
 
         } else if (loginType == 4) {
             // Posted to the UI thread with a 500 ms delay before the dialog is shown.
@@ -107,7 +107,7 @@ public class GoogleLoginHelper {
             }, 500L);
 
         } else {
-            SdkEventBridge.channelLogin2("LOGIN_GOOGLE", token);
+            SdkEventBridge.channelLogin("LOGIN_GOOGLE", token);
         }
 
 

@@ -79,7 +79,7 @@ public class SdkEventBridge {
     public static boolean deviceIdNotified;
 
     //===================== 常量和标志 =========================
-    public static volatile boolean payPending;
+    public static volatile boolean socketStarted;
 
     public static volatile UserInfoCallback activeSession;
 
@@ -452,7 +452,7 @@ public class SdkEventBridge {
                 .subscribe(unbindCallback);
     }
 
-    public static void userBind2(String extData, String thrId, String channel) {
+    public static void userBind(String extData, String thrId, String channel) {
         if (Kits.Empty.check(extData)) {
             ToastUtil.toast("The sessionId is Empty");
             return;
@@ -479,7 +479,7 @@ public class SdkEventBridge {
                 .subscribe(sdkcallback);
     }
 
-    public static void saveProgress2(String extData, String thrId, String channel) {
+    public static void saveProgress(String extData, String thrId, String channel) {
         if (Kits.Empty.check(extData)) {
             ToastUtil.toast("The sessionId is Empty");
             return;
@@ -610,7 +610,7 @@ public class SdkEventBridge {
 
     }
 
-    public static void channelLogin2(String channel, String extData) {
+    public static void channelLogin(String channel, String extData) {
         ProgressDialogUtil.getInstance().show();
         HashMap<String, Object> params = null;
         // Unlike channelLoginWithAccount, no token is sent.

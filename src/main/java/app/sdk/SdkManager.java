@@ -100,8 +100,8 @@ public class SdkManager {
                 WebView.setDataDirectorySuffix(processName);
             }
         }
-        // init2 also calls this method, so only the first entry point does the work and later
-        // calls return here.
+        // initActivity also calls this method, so only the first entry point does the work and
+        // later calls return here.
         if (appInited) {
             return;
         }
@@ -137,7 +137,7 @@ public class SdkManager {
         AwInHelper.initFacebookSdk();
     }
 
-    public void init2(@NonNull Activity activity) {
+    public void initActivity(@NonNull Activity activity) {
         if (activityInited) {
             return;
         }
@@ -191,10 +191,10 @@ public class SdkManager {
         // Only logs; init carries on with an empty base URL.
         if (Kits.Empty.check(ApiEndpoints.baseUrl)) LogTool.e("base_url is empty!");
 
-        // payPending makes the socket setup below run once; later init2 calls skip straight to the
-        // device event.
-        if (!SdkEventBridge.payPending) {
-            SdkEventBridge.payPending = true;
+        // socketStarted makes the socket setup below run once; later initActivity calls skip
+        // straight to the device event.
+        if (!SdkEventBridge.socketStarted) {
+            SdkEventBridge.socketStarted = true;
 
             Application mApplication = AwInSDK.mApplication;
             SocketClientConfig config = SocketClientConfig.getInstance();

@@ -53,15 +53,15 @@ public class VkBindHelper {
         // 1 binds, 2 unbinds, 3 saves progress, 4 shows the switch-account dialog, and any other
         // value does a channel login.
         if (loginType == 1) {
-            SdkEventBridge.userBind2(token, "", "LOGIN_VK");
+            SdkEventBridge.userBind(token, "", "LOGIN_VK");
         } else if (loginType == 2) {
             SdkEventBridge.unbindAccount(4, token, "");
         } else if (loginType == 3) {
-            SdkEventBridge.saveProgress2(token, "", "LOGIN_VK");
+            SdkEventBridge.saveProgress(token, "", "LOGIN_VK");
         } else if (loginType == 4) {
             MainLooper.runOnUiThread(() -> SwitchFireAccountDialog.postShow(4, token, ""), 500L);
         } else {
-            SdkEventBridge.channelLogin2("LOGIN_VK", token);
+            SdkEventBridge.channelLogin("LOGIN_VK", token);
         }
     }
 }

@@ -472,7 +472,7 @@ public class ReportManager {
      * Nothing is sent without a stored login token. The response goes to a default callback and is
      * not used.
      */
-    public static void pushNotification2(String registration_token,
+    public static void pushNotification(String registration_token,
                                          String title, String body) {
         HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
         params.put("title", title);

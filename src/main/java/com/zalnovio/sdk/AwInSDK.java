@@ -123,7 +123,7 @@ import app.awin.report.PayResultCallback;
 import app.awin.report.ReportManager;
 
 import app.bridge.AnalyticsReporter;
-import app.bridge.EmailVerifyCodeCallback2;
+import app.bridge.SendEmailCodeCallback;
 import app.bridge.InviteShareListener;
 import app.bridge.LoginManager;
 import app.bridge.RewardAdManager;
@@ -176,14 +176,14 @@ public class AwInSDK {
      * 单例模式，自身调用实例
      * 饿汉式-静态初始化
      */
-    private static final AwInSDK INSTANTS = new AwInSDK();
+    private static final AwInSDK INSTANCE = new AwInSDK();
 
     /**
      * 获取AwInSDK实例，通过实例再进行外部接口的调用
      * @return AwInSDK实例
      */
     public static AwInSDK getInstance() {
-        return INSTANTS;
+        return INSTANCE;
     }
 
     /**
@@ -275,7 +275,7 @@ public class AwInSDK {
         LogTool.w("aw_method" + activity.getClass().getName());
         // Initialisation is posted to the main looper, so it has not finished when initSDK
         // returns.
-        MainLooper.getInstance().post(() -> IMPL.init2(activity));
+        MainLooper.getInstance().post(() -> IMPL.initActivity(activity));
     }
 
     /**
@@ -858,7 +858,7 @@ public class AwInSDK {
         if (Kits.Empty.check(Constants.FIREBASE_TOKEN)) {
             return;
         }
-        ReportManager.pushNotification2(Constants.FIREBASE_TOKEN, topic, dataJson);
+        ReportManager.pushNotification(Constants.FIREBASE_TOKEN, topic, dataJson);
     }
 
     /**
@@ -1773,7 +1773,7 @@ public class AwInSDK {
             ToastUtil.toast("The email is Empty");
             return;
         }
-        ReportManager.sendEmailVerifyCode(email, new EmailVerifyCodeCallback2());
+        ReportManager.sendEmailVerifyCode(email, new SendEmailCodeCallback());
     }
 
     /**

@@ -81,7 +81,7 @@ public class Constants {
     /**
      * 登录类型
      */
-    public static volatile List<String> LOGIN_TYPE_LIST1 = new ArrayList<>();
+    public static volatile List<String> LOGIN_TYPE_LIST = new ArrayList<>();
 
     /**
      * Starts null, like LANG, KEFU_BEAN, FACEBOOK_PERMISSION, CONFIG_AD_IDS and LOGO_RES, while

@@ -240,7 +240,7 @@ public class Kits {
         }
 
         //2.是否为注册后的第二天
-        public static boolean descriptiveData(long registerTime) {
+        public static boolean isDayAfterRegister(long registerTime) {
             String registerYMD;
             String loginYMD;
             Date nowDate = new Date(System.currentTimeMillis());

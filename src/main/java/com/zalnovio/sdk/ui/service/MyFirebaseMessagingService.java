@@ -119,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The uninstall token is updated whether or not the SDK is ready.
         AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), s);
         if (LoginManager.isSdkReady) {
-            ReportManager.pushNotification2(Constants.FIREBASE_TOKEN, "", "");
+            ReportManager.pushNotification(Constants.FIREBASE_TOKEN, "", "");
         }
     }
 }

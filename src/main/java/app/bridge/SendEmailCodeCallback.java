@@ -12,7 +12,7 @@ import app.network.ApiException;
  * Passes the verify-code result to AwInSDK.emailVerifyCodeCallback. That callback must be set
  * before the request, since it is called without a null check.
  */
-public final class EmailVerifyCodeCallback2 extends ApiCallback<ApiResponse>
+public final class SendEmailCodeCallback extends ApiCallback<ApiResponse>
 {
 
     @Override

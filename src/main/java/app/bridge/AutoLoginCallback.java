@@ -12,7 +12,7 @@ import app.api.ApiCallback;
 
 import app.network.ApiException;
 
-public final class LoginCallback2 extends ApiCallback<LoginResultBean> {
+public final class AutoLoginCallback extends ApiCallback<LoginResultBean> {
 
     @Override
     public void onSuccess(LoginResultBean result) {
