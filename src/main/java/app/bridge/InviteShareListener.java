@@ -34,13 +34,12 @@ public final class InviteShareListener implements onInviteGoResultListener
     @Override
     public void onSuccess(ShareInfoBean bean)
     {
-        String mInvitecode = inviteCode;
         LinkGenerator linkGenerator = ShareInviteHelper.generateInviteUrl(AwInSDK.mActivity.getApplicationContext());
 
         // deep_link_value marks the link as an invite. deep_link_sub1 holds the code, and
         // deep_link_sub2 holds the sharer's account when a user is stored.
         linkGenerator.addParameter("deep_link_value", "invite");
-        linkGenerator.addParameter("deep_link_sub1", mInvitecode);
+        linkGenerator.addParameter("deep_link_sub1", inviteCode);
 
         linkGenerator.addParameter("af_og_image", bean.data.share_img); // 自定义图片
         linkGenerator.addParameter("af_og_title", bean.data.share_title);    // 自定义标题
@@ -52,6 +51,6 @@ public final class InviteShareListener implements onInviteGoResultListener
         LogTool.d("Link params:" + linkGenerator.getUserParams().toString());
         // 生成一个短链接
         ProgressDialogUtil.getInstance().show();
-        linkGenerator.generateLink(AwInSDK.mActivity.getApplicationContext(), new InviteLinkListener(mInvitecode));
+        linkGenerator.generateLink(AwInSDK.mActivity.getApplicationContext(), new InviteLinkListener(inviteCode));
     }
 }

@@ -47,23 +47,22 @@ public final class LoginTask implements Runnable {
 
             @Override
             public final void onSuccess(LoginResultBean loginResultBean) {
-                LoginResultBean loginResultBean2 = loginResultBean;
                 ProgressDialogUtil.getInstance().close();
                 // A null result shows the "user data is empty" toast and skips reporting.
-                if (loginResultBean2 == null) {
+                if (loginResultBean == null) {
                     ToastUtil.toast(ResourceUtil.getString("aw_user_data_is_empty"));
                     return;
                 }
-                loginResultBean2.data.reloadType = "1";
+                loginResultBean.data.reloadType = "1";
                 LoginResultBean.DataBean userInfo = SPUtils.getUserInfo();
                 // reloadType becomes "2" only when a cached user exists, its account equals the
                 // returned one, and reloadSameAccount is true; otherwise it stays "1". Example:
                 // cached "abc", returned "abc", flag false gives "1". The returned account must be
                 // non-null or equals throws.
-                if (!(userInfo == null || !loginResultBean2.data.account.equals(userInfo.account) || !reloadSameAccount)) {
-                    loginResultBean2.data.reloadType = "2";
+                if (!(userInfo == null || !loginResultBean.data.account.equals(userInfo.account) || !reloadSameAccount)) {
+                    loginResultBean.data.reloadType = "2";
                 }
-                SdkEventBridge.reportRegister(loginResultBean2.data);
+                SdkEventBridge.reportRegister(loginResultBean.data);
             }
         });
     }

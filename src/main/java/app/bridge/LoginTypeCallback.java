@@ -43,9 +43,7 @@ public final class LoginTypeCallback extends ApiCallback {
         // A switch on a String throws NullPointerException when loginType is null. Only
         // "LOGIN_FACEBOOK" and "LOGIN_GOOGLE" trigger a provider sign-out. Any other type only
         // gets handleError.
-        String key = this.loginType;
-        key.hashCode();
-        switch (key) {
+        switch (this.loginType) {
             case "LOGIN_FACEBOOK":
                 AwInHelper.logOutFacebook();
                 return;

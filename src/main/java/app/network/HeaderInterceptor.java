@@ -33,7 +33,7 @@ public class HeaderInterceptor implements Interceptor {
         // Every request gets the device time zone ID as a query parameter and a rebuilt
         // User-Agent.
         HttpUrl.Builder builder = request.url().newBuilder().addQueryParameter("timezone", TimeZone.getDefault().getID());
-        Request.Builder builder1 = request.newBuilder().url(builder.build())
+        Request.Builder requestBuilder = request.newBuilder().url(builder.build())
                 .removeHeader("User-Agent");
         StringBuffer sb=new StringBuffer();
         String ua=System.getProperty("http.agent");
@@ -46,10 +46,9 @@ public class HeaderInterceptor implements Interceptor {
                 sb.append(b);
             }
         }
-        builder1.addHeader("User-Agent",sb.toString());
+        requestBuilder.addHeader("User-Agent",sb.toString());
 
-        Response response = chain.proceed(builder1.build());
-        HeaderProvider headerProvider = this.headerProvider;
+        Response response = chain.proceed(requestBuilder.build());
         return response;
     }
 }

@@ -317,8 +317,8 @@ public class SdkEventBridge {
         if (!Kits.Empty.check(eventList)) {
             // Per-user records and their metadata are kept, and only their event lists are
             // emptied.
-            for (EventV3Data eventList2 : eventList) {
-                eventList2.events.clear();
+            for (EventV3Data record : eventList) {
+                record.events.clear();
             }
         }
         SPUtils.save("aw_sdk_sp_user_event_v3", FastJsonUtils.toJson(eventList));
@@ -343,11 +343,11 @@ public class SdkEventBridge {
             // when there is no connection or no request.
             SocketTask request = clientSocket.connection.getStatus();
             if (request != null) {
-                SocketRequest request1 = (SocketRequest) request;
-                request1.body = bodyData;
-                request1.matcher = ifResponse;
-                request1.active = true;
-                request1.start();
+                SocketRequest socketRequest = (SocketRequest) request;
+                socketRequest.body = bodyData;
+                socketRequest.matcher = ifResponse;
+                socketRequest.active = true;
+                socketRequest.start();
             }
         }
 

@@ -173,7 +173,6 @@ public class ReportManager {
                     @Override
                     public void onSuccess(AdjustReportBean data) {
                         ProgressDialogUtil.getInstance().close();
-                        AdjustReportBean.DataBean data1 = data.data;
                     }
 
                     // Failures are ignored here: no handleError call and no retry.
@@ -257,26 +256,26 @@ public class ReportManager {
                             // removed.
                             for (int i = 0; i < eventDataList.size(); i++) {
                                 EventV3Data eventV3Data = eventDataList.get(i);
-                                String user_id1 = eventV3Data.user_id;
-                                if (user_id1 == null) {
+                                String uploadedUserId = eventV3Data.user_id;
+                                if (uploadedUserId == null) {
                                     continue;
                                 }
-                                if (user_id.equals(user_id1)) {
-                                    List<EventV3Data.EventsBean> events1 = eventV3Data.events;
-                                    if (Empty.check(events1)) {
+                                if (user_id.equals(uploadedUserId)) {
+                                    List<EventV3Data.EventsBean> uploadedEvents = eventV3Data.events;
+                                    if (Empty.check(uploadedEvents)) {
                                         continue;
                                     }
-                                    for (Iterator<EventV3Data.EventsBean> iterator1 = events.iterator(); iterator1.hasNext(); ) {
-                                        EventV3Data.EventsBean next = iterator1.next();
+                                    for (Iterator<EventV3Data.EventsBean> eventIterator = events.iterator(); eventIterator.hasNext(); ) {
+                                        EventV3Data.EventsBean next = eventIterator.next();
                                         boolean exist = false;
-                                        for (EventV3Data.EventsBean d : events1) {
+                                        for (EventV3Data.EventsBean d : uploadedEvents) {
                                             if (d.event_time == next.event_time && d.event_id.equals(next.event_id) && d.event_flag.equals(next.event_flag)) {
                                                 exist = true;
                                                 break;
                                             }
                                         }
                                         if (exist) {
-                                            iterator1.remove();
+                                            eventIterator.remove();
                                         }
                                     }
                                 }
@@ -500,8 +499,8 @@ public class ReportManager {
                                            ApiCallback<ApiResponse> apiCallback) {
         HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
         params.put("email", email);
-        String paramStr1 = HttpUtil.getParamStr(Kits.sortMapByKey(params));
-        params.put("sign", MD5Util.md5Encode(paramStr1 + Constants.APP_KEY));
+        String paramStr = HttpUtil.getParamStr(Kits.sortMapByKey(params));
+        params.put("sign", MD5Util.md5Encode(paramStr + Constants.APP_KEY));
         ProgressDialogUtil.getInstance().show();
         ApiEndpoints.getApi().sendEmailVerifyCode(params)
                 .compose(ApiClientFactory.responseTransformer())
@@ -516,8 +515,8 @@ public class ReportManager {
     public static void getAccountBindInfo(ApiCallback<BindListBean> apiCallback) {
         HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
         params.put("token", SPUtils.getToken());
-        String paramStr1 = HttpUtil.getParamStr(Kits.sortMapByKey(params));
-        params.put("sign", MD5Util.md5Encode(paramStr1 + Constants.APP_KEY));
+        String paramStr = HttpUtil.getParamStr(Kits.sortMapByKey(params));
+        params.put("sign", MD5Util.md5Encode(paramStr + Constants.APP_KEY));
 
         ApiEndpoints.getApi().accountBindInfo(params)
                 .compose(ApiClientFactory.responseTransformer())

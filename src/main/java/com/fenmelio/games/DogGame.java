@@ -395,12 +395,12 @@ public class DogGame extends Cocos2dxActivity {
 
         Log.d(TAG, String.format("爱玩自定义平台事件上报(报到Facebook / Firebase / Adjust), eventName: %s, params: %s, repeat: %s", eventName, params, repeat));
         Map<String, Object> other = new HashMap<>();
-        Map<String, Object> other1 = FastJsonUtils.toMap(params);
+        Map<String, Object> paramMap = FastJsonUtils.toMap(params);
 
-        Log.d(TAG, FastJsonUtils.toJson(other1));
+        Log.d(TAG, FastJsonUtils.toJson(paramMap));
         // When params yields no map, the event is still reported, with an empty map.
-        if (other1 != null) {
-            AwInSDK.getInstance().platformEventReport(eventName, other1);
+        if (paramMap != null) {
+            AwInSDK.getInstance().platformEventReport(eventName, paramMap);
 
         } else {
             AwInSDK.getInstance().platformEventReport(eventName, other);

@@ -1663,9 +1663,9 @@ public class AwInSDK {
     /**
      * 关闭游戏
      */
-    public void exitGame(@NonNull Activity activity, @NonNull ExitListener exitListener1) {
+    public void exitGame(@NonNull Activity activity, @NonNull ExitListener exitListener) {
         LogTool.w("aw_method");
-        IMPL.exit(activity,exitListener1);
+        IMPL.exit(activity,exitListener);
     }
 
     /**
