@@ -5,7 +5,6 @@ import android.content.Context;
 
 import review.ReviewInfo;
 import review.ReviewManager;
-import tasks.GameTask;
 import tasks.Task;
 
 /**
@@ -18,12 +17,12 @@ public class ActivityReviewManager implements ReviewManager {
     }
 
     @Override
-    public GameTask<ReviewInfo> requestReviewFlow() {
+    public Task<ReviewInfo> requestReviewFlow() {
         return Task.forResult(new ReviewInfo());
     }
 
     @Override
-    public GameTask<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
+    public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
         return Task.forResult(null);
     }
 }

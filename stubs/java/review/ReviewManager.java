@@ -2,11 +2,11 @@ package review;
 
 import android.app.Activity;
 
-import tasks.GameTask;
+import tasks.Task;
 
 /** Stand-in for Play's in-app review manager. */
 public interface ReviewManager {
-    GameTask<ReviewInfo> requestReviewFlow();
+    Task<ReviewInfo> requestReviewFlow();
 
-    GameTask<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo);
+    Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo);
 }

@@ -13,8 +13,8 @@ public class Task<T> {
     T result;
     private Exception exception;
 
-    public static <T> GameTask<T> forResult(T result) {
-        GameTask<T> task = new GameTask<>();
+    public static <T> Task<T> forResult(T result) {
+        Task<T> task = new Task<>();
         task.complete = true;
         task.result = result;
         return task;

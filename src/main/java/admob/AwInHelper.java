@@ -51,7 +51,7 @@ import review.ReviewInfo;
 import review.ReviewManager;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
-import tasks.GameTask;
+import tasks.Task;
 
 /**
  * Process-wide static state for the banner, Facebook login, AppsFlyer reporting and in-app review;
@@ -441,7 +441,7 @@ public class AwInHelper {
      */
     public static void initInAppReview() {
         reviewManager = new ActivityReviewManager(AwInSDK.mActivity);
-        GameTask request = reviewManager.requestReviewFlow();
+        Task request = reviewManager.requestReviewFlow();
         ReviewListener reviewListener = AwInSDK.reviewListener;
         request.addOnCompleteListener((result) -> {
             if (result.isSuccessful()) {
@@ -466,7 +466,7 @@ public class AwInHelper {
     public static void launchInAppReview() {
         if (reviewManager != null) {
             ReviewListener reviewListener = AwInSDK.reviewListener;
-            GameTask flow = reviewManager.launchReviewFlow(AwInSDK.mActivity, reviewInfo);
+            Task flow = reviewManager.launchReviewFlow(AwInSDK.mActivity, reviewInfo);
             flow.addOnCompleteListener((result) -> {
                 LogTool.e("应用内评价流程结束");
                 //评价流程结束后，回调
