@@ -37,7 +37,7 @@ public interface Connection {
     /**
      * The heartbeat task, null before the first connect.
      */
-    SocketTask getStatus();
+    SocketTask getHeartbeat();
 
     /**
      * Closes an open link; needReconnect asks the reconnect handler to connect again.

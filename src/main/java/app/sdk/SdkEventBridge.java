@@ -341,7 +341,7 @@ public class SdkEventBridge {
             // The connection's existing request is reused. Its body and matcher are overwritten
             // before start, so a heartbeat replaces whatever that request held. Nothing is sent
             // when there is no connection or no request.
-            SocketTask request = clientSocket.connection.getStatus();
+            SocketTask request = clientSocket.connection.getHeartbeat();
             if (request != null) {
                 SocketRequest socketRequest = (SocketRequest) request;
                 socketRequest.body = bodyData;

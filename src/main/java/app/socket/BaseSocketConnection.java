@@ -243,7 +243,7 @@ public abstract class BaseSocketConnection implements Connection {
     }
 
     @Override
-    public SocketTask getStatus() {
+    public SocketTask getHeartbeat() {
         // Null until connect() has been called once.
         return heartbeat;
     }

@@ -19,7 +19,7 @@ public class ActiveReportData implements Serializable {
     public String channel_id = Constants.CHANNEL_ID ;
     public String app_ver = Kits.Package.getVersionName()+"&2.0.6.3"  ;
     //* 网络类型
-    public String network_type = DeviceUtil.GetNetworkType();
+    public String network_type = DeviceUtil.getNetworkType();
     public String sim = DeviceUtil.getIccId();
     // 设备厂商
     public String manufacturer = Build.MANUFACTURER;

@@ -22,7 +22,7 @@ public class EventData implements Serializable {
     //* 玩家的状态id
     public String unique_id = "";
     //* 网络类型
-    public String network_type = DeviceUtil.GetNetworkType();
+    public String network_type = DeviceUtil.getNetworkType();
     //* 应用版本号
     public String app_ver = Kits.Package.getVersionName() + "&2.0.6.3";
     //* 用户设备时区（TZ Database Name）

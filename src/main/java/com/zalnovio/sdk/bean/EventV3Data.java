@@ -37,7 +37,7 @@ public class EventV3Data implements Serializable {
     //* SDK版本号
     public String sdk_ver = "2.0.6.3";
     //* 网络类型
-    public String network_type = DeviceUtil.GetNetworkType();
+    public String network_type = DeviceUtil.getNetworkType();
     //* 用户设备时区（TZ Database Name）
     public String timezone = TimeZone.getDefault().getID();
     //* 应用包名

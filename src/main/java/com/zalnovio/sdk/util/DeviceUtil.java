@@ -39,7 +39,7 @@ public class DeviceUtil {
     /**
      * "WIFI", "MOBILE", another connection type's name, or "NONE" without a connection.
      */
-    public static String GetNetworkType() {
+    public static String getNetworkType() {
         Context context = context();
         if (context == null) return "";
         try {
