@@ -35,7 +35,7 @@ import login.ui.BindListAdapter;
 
 /**
  * Lists the accounts that can be bound. The list is refreshed from the server when
- * SdkEventBridge.activeSession is called.
+ * SdkEventBridge.userInfoCallback is called.
  */
 public class BindAccountDialog {
 
@@ -63,7 +63,7 @@ public class BindAccountDialog {
             dialog2.setOnShowListener((DialogInterface.OnShowListener) null);
             dialog.dismiss();
             dialog = null;
-            SdkEventBridge.activeSession = null;
+            SdkEventBridge.userInfoCallback = null;
         }
     }
 
@@ -116,7 +116,7 @@ public class BindAccountDialog {
         dialog.setOnShowListener(dialog -> self.onShow(dialog));
 
         // The refresh hook points at the last dialog shown, replacing any earlier one.
-        SdkEventBridge.activeSession = this::refreshBindList;
+        SdkEventBridge.userInfoCallback = this::refreshBindList;
     }
 
     public void refreshBindList(LoginResultBean.DataBean target_bean) {

@@ -32,6 +32,6 @@ public final class BindLoginCallback extends ApiCallback<LoginResultBean>
         SPUtils.saveUserInfo(response.data, 2);
         response.data.reloadType = "2";
         ActivityStack.refreshUserInfo();
-        if (SdkEventBridge.activeSession != null) SdkEventBridge.activeSession.onUserInfoUpdated(response.data);
+        if (SdkEventBridge.userInfoCallback != null) SdkEventBridge.userInfoCallback.onUserInfoUpdated(response.data);
     }
 }

@@ -83,8 +83,8 @@ public final class UnbindCallback extends ApiCallback<ApiResponse>
                     break;
             }
         }
-        if (SdkEventBridge.activeSession != null)
-            SdkEventBridge.activeSession.onUserInfoUpdated(userInfo);
+        if (SdkEventBridge.userInfoCallback != null)
+            SdkEventBridge.userInfoCallback.onUserInfoUpdated(userInfo);
         SPUtils.saveUserInfo(userInfo, 2);
 
     }

@@ -81,7 +81,7 @@ public class SdkEventBridge {
     //===================== 常量和标志 =========================
     public static volatile boolean socketStarted;
 
-    public static volatile UserInfoCallback activeSession;
+    public static volatile UserInfoCallback userInfoCallback;
 
     public static volatile boolean eventSyncing;
 

@@ -2,7 +2,6 @@ package com.zalnovio.sdk.util;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.zalnovio.sdk.AwInSDK;
@@ -82,7 +81,7 @@ public class ProgressDialogUtil {
         // Does nothing when the SDK activity is null or destroyed.
         Activity activity = AwInSDK.mActivity;
 
-        if (ContextUtil.isDestroy((Context) activity)) return;
+        if (ContextUtil.isDestroy(activity)) return;
 
         if (activity != null) {
 
