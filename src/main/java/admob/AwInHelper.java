@@ -51,7 +51,7 @@ import review.ReviewInfo;
 import review.ReviewManager;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
-import tasks.GameTask;
+import tasks.Task;
 
 /**
  * Process-wide static state for the banner, Facebook login, AppsFlyer reporting and in-app review;
@@ -183,15 +183,15 @@ public class AwInHelper {
             logOutFacebook();
         } else {
             if (loginType == 1) {
-                SdkEventBridge.userBind2(userId, "", "LOGIN_FACEBOOK");
+                SdkEventBridge.userBind(userId, "", "LOGIN_FACEBOOK");
             } else if (loginType == 2) {
                 SdkEventBridge.unbindAccount(1, userId, "");
             } else if (loginType == 3) {
-                SdkEventBridge.saveProgress2(userId, "", "LOGIN_FACEBOOK");
+                SdkEventBridge.saveProgress(userId, "", "LOGIN_FACEBOOK");
             } else if (loginType == 4) {
                 MainLooper.runOnUiThread(new FacebookSwitchAccountTask(userId), 500L);
             } else {
-                SdkEventBridge.channelLogin2("LOGIN_FACEBOOK", userId);
+                SdkEventBridge.channelLogin("LOGIN_FACEBOOK", userId);
             }
 
         }
@@ -439,7 +439,7 @@ public class AwInHelper {
      */
     public static void initInAppReview() {
         reviewManager = new ActivityReviewManager(AwInSDK.mActivity);
-        GameTask request = reviewManager.requestReviewFlow();
+        Task request = reviewManager.requestReviewFlow();
         ReviewListener reviewListener = AwInSDK.reviewListener;
         request.addOnCompleteListener((result) -> {
             if (result.isSuccessful()) {
@@ -464,7 +464,7 @@ public class AwInHelper {
     public static void launchInAppReview() {
         if (reviewManager != null) {
             ReviewListener reviewListener = AwInSDK.reviewListener;
-            GameTask flow = reviewManager.launchReviewFlow(AwInSDK.mActivity, reviewInfo);
+            Task flow = reviewManager.launchReviewFlow(AwInSDK.mActivity, reviewInfo);
             flow.addOnCompleteListener((result) -> {
                 LogTool.e("应用内评价流程结束");
                 //评价流程结束后，回调

@@ -34,7 +34,7 @@ import login.ui.BindListAdapter;
 
 /**
  * Lists the accounts that can be bound. The list is refreshed from the server when
- * SdkEventBridge.activeSession is called.
+ * SdkEventBridge.userInfoCallback is called.
  */
 public class BindAccountDialog {
 
@@ -61,7 +61,7 @@ public class BindAccountDialog {
             dialog.setOnShowListener(null);
             dialog.dismiss();
             dialog = null;
-            SdkEventBridge.activeSession = null;
+            SdkEventBridge.userInfoCallback = null;
         }
     }
 
@@ -112,7 +112,7 @@ public class BindAccountDialog {
         dialog.setOnShowListener(dialog -> onShow(dialog));
 
         // The refresh hook points at the last dialog shown, replacing any earlier one.
-        SdkEventBridge.activeSession = this::refreshBindList;
+        SdkEventBridge.userInfoCallback = this::refreshBindList;
     }
 
     public void refreshBindList(LoginResultBean.DataBean target_bean) {

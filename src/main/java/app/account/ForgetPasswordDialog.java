@@ -30,7 +30,7 @@ import java.util.HashMap;
 
 import dialog.AwDialog;
 
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 
 import app.network.ApiClientFactory;
 
@@ -119,7 +119,7 @@ public class ForgetPasswordDialog {
     }
     paramMap.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(paramMap) + Constants.APP_KEY));
     ProgressDialogUtil.getInstance().show();
-    ApiService2.getService().sendVerifyCodeFindPwd(paramMap).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(sendCodeCallback);
+    ApiEndpoints.getService().sendVerifyCodeFindPwd(paramMap).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(sendCodeCallback);
   }
 
 
@@ -150,7 +150,7 @@ public class ForgetPasswordDialog {
     paramMap.put("captcha", verifyCode);
     paramMap.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(paramMap) + Constants.APP_KEY));
     ProgressDialogUtil.getInstance().show();
-    ApiService2.getService().forgetPwd(paramMap).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(resetPasswordCallback);
+    ApiEndpoints.getService().forgetPwd(paramMap).compose(ApiClientFactory.responseTransformer()).compose(ApiClientFactory.singleTransformer()).subscribe(resetPasswordCallback);
   }
 
 

@@ -47,7 +47,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 import app.awin.report.ReportManager;
 
 import app.bridge.AdjustTracker;
@@ -79,9 +79,9 @@ public class SdkEventBridge {
     public static boolean deviceIdNotified;
 
     //===================== 常量和标志 =========================
-    public static volatile boolean payPending;
+    public static volatile boolean socketStarted;
 
-    public static volatile UserInfoCallback activeSession;
+    public static volatile UserInfoCallback userInfoCallback;
 
     public static volatile boolean eventSyncing;
 
@@ -105,7 +105,7 @@ public class SdkEventBridge {
         // a stored user.
         params = buildUserParams(extData, "", channel);
         LoginResultCallback loginResponseCallback = new LoginResultCallback();
-        ApiService2.getApi().channelLogin(params)
+        ApiEndpoints.getApi().channelLogin(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(loginResponseCallback);
@@ -317,8 +317,8 @@ public class SdkEventBridge {
         if (!Kits.Empty.check(eventList)) {
             // Per-user records and their metadata are kept, and only their event lists are
             // emptied.
-            for (EventV3Data eventList2 : eventList) {
-                eventList2.events.clear();
+            for (EventV3Data record : eventList) {
+                record.events.clear();
             }
         }
         SPUtils.save("aw_sdk_sp_user_event_v3", FastJsonUtils.toJson(eventList));
@@ -341,13 +341,13 @@ public class SdkEventBridge {
             // The connection's existing request is reused. Its body and matcher are overwritten
             // before start, so a heartbeat replaces whatever that request held. Nothing is sent
             // when there is no connection or no request.
-            SocketTask request = clientSocket.connection.getStatus();
+            SocketTask request = clientSocket.connection.getHeartbeat();
             if (request != null) {
-                SocketRequest request1 = (SocketRequest) request;
-                request1.body = bodyData;
-                request1.matcher = ifResponse;
-                request1.active = true;
-                request1.start();
+                SocketRequest socketRequest = (SocketRequest) request;
+                socketRequest.body = bodyData;
+                socketRequest.matcher = ifResponse;
+                socketRequest.active = true;
+                socketRequest.start();
             }
         }
 
@@ -445,14 +445,14 @@ public class SdkEventBridge {
         // The sign covers the key-sorted params plus APP_KEY, so it has to be added after every
         // other param. A param put later would not be signed.
         baseParamsMap.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(baseParamsMap)) + Constants.APP_KEY));
-        ApiService2.getApi()
+        ApiEndpoints.getApi()
                 .unbinding(baseParamsMap)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(unbindCallback);
     }
 
-    public static void userBind2(String extData, String thrId, String channel) {
+    public static void userBind(String extData, String thrId, String channel) {
         if (Kits.Empty.check(extData)) {
             ToastUtil.toast("The sessionId is Empty");
             return;
@@ -473,13 +473,13 @@ public class SdkEventBridge {
         params.put("login_type", channel);
         params.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY));
 
-        ApiService2.getApi().userBind(params)
+        ApiEndpoints.getApi().userBind(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(sdkcallback);
     }
 
-    public static void saveProgress2(String extData, String thrId, String channel) {
+    public static void saveProgress(String extData, String thrId, String channel) {
         if (Kits.Empty.check(extData)) {
             ToastUtil.toast("The sessionId is Empty");
             return;
@@ -500,7 +500,7 @@ public class SdkEventBridge {
         params.put("login_type", channel);
         params.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY));
 
-        ApiService2.getApi().saveProgress(params)
+        ApiEndpoints.getApi().saveProgress(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(sdkcallback);
@@ -610,12 +610,12 @@ public class SdkEventBridge {
 
     }
 
-    public static void channelLogin2(String channel, String extData) {
+    public static void channelLogin(String channel, String extData) {
         ProgressDialogUtil.getInstance().show();
         HashMap<String, Object> params = null;
         // Unlike channelLoginWithAccount, no token is sent.
         params = buildParams(extData, "", channel);
-        ApiService2.getApi().channelLogin(params)
+        ApiEndpoints.getApi().channelLogin(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(new LoginTypeCallback(channel));

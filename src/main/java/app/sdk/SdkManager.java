@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import app.account.ExitDialog;
 import app.account.SwitchAccountDialog;
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 import app.awin.report.ConfigLoader;
 import app.bridge.AdIdFetcher;
 import app.bridge.LoginManager;
@@ -100,8 +100,8 @@ public class SdkManager {
                 WebView.setDataDirectorySuffix(processName);
             }
         }
-        // init2 also calls this method, so only the first entry point does the work and later
-        // calls return here.
+        // initActivity also calls this method, so only the first entry point does the work and
+        // later calls return here.
         if (appInited) {
             return;
         }
@@ -137,7 +137,7 @@ public class SdkManager {
         AwInHelper.initFacebookSdk();
     }
 
-    public void init2(@NonNull Activity activity) {
+    public void initActivity(@NonNull Activity activity) {
         if (activityInited) {
             return;
         }
@@ -186,15 +186,15 @@ public class SdkManager {
         // monitor SystemBar changes and keep the bottom menu hidden
         new SystemBarListener(activity).listener = aBoolean -> SystemBarUtil.hideAllBottomUIMenu(activity);
 
-        ApiService2.baseUrl = AssetsUtil.getValue(activity.getApplication(), "base_url");
+        ApiEndpoints.baseUrl = AssetsUtil.getValue(activity.getApplication(), "base_url");
         ApiClientFactory.defaultConfig = new ConfigLoader();
         // Only logs; init carries on with an empty base URL.
-        if (Kits.Empty.check(ApiService2.baseUrl)) LogTool.e("base_url is empty!");
+        if (Kits.Empty.check(ApiEndpoints.baseUrl)) LogTool.e("base_url is empty!");
 
-        // payPending makes the socket setup below run once; later init2 calls skip straight to the
-        // device event.
-        if (!SdkEventBridge.payPending) {
-            SdkEventBridge.payPending = true;
+        // socketStarted makes the socket setup below run once; later initActivity calls skip
+        // straight to the device event.
+        if (!SdkEventBridge.socketStarted) {
+            SdkEventBridge.socketStarted = true;
 
             Application mApplication = AwInSDK.mApplication;
             SocketClientConfig config = SocketClientConfig.getInstance();

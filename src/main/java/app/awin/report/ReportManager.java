@@ -77,7 +77,7 @@ public class ReportManager {
         String paramStr = HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY;
         String sign = MD5Util.md5Encode(paramStr);
         params.put("sign", sign);
-        ApiService2.getApi().activeReport(params)
+        ApiEndpoints.getApi().activeReport(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(new ApiCallback<ApiResponse>() {
@@ -115,7 +115,7 @@ public class ReportManager {
             String paramStr = HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY;
             String sign = MD5Util.md5Encode(paramStr);
             params.put("sign", sign);
-            ApiService2.getApi().logout(params)
+            ApiEndpoints.getApi().logout(params)
                     .compose(ApiClientFactory.responseTransformer())
                     .compose(ApiClientFactory.singleTransformer())
                     .subscribe(new ApiCallback<ApiResponse>() {
@@ -166,14 +166,13 @@ public class ReportManager {
         String paramStr = HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY;
         String sign = MD5Util.md5Encode(paramStr);
         params.put("sign", sign);
-        ApiService2.getApi().adjustDataReport(params)
+        ApiEndpoints.getApi().adjustDataReport(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(new ApiCallback<AdjustReportBean>() {
                     @Override
                     public void onSuccess(AdjustReportBean data) {
                         ProgressDialogUtil.getInstance().close();
-                        AdjustReportBean.DataBean data1 = data.data;
                     }
 
                     // Failures are ignored here: no handleError call and no retry.
@@ -214,7 +213,7 @@ public class ReportManager {
                 String key = XXTeaUtil.decryptBase64StringToString(dc.key, Constants.APP_KEY);
                 String sign = MD5Util.md5Encode(prefixSignStr + midSignStr + key);
                 String base64Enstr = Base64Util.encode(prefixSignStr + sign);
-                String post = HttpUtil.sendPost(ApiService2.eventUrl, base64Enstr, json);
+                String post = HttpUtil.sendPost(ApiEndpoints.eventUrl, base64Enstr, json);
                 LogTool.w("aw_event_v3", "数据中心3.0上报请求返回code:" + post);
                 // Cleared before the response is handled, so the scheduler may start a new upload
                 // while the cache is rewritten. eventSyncing covers that window.
@@ -257,26 +256,26 @@ public class ReportManager {
                             // removed.
                             for (int i = 0; i < eventDataList.size(); i++) {
                                 EventV3Data eventV3Data = eventDataList.get(i);
-                                String user_id1 = eventV3Data.user_id;
-                                if (user_id1 == null) {
+                                String uploadedUserId = eventV3Data.user_id;
+                                if (uploadedUserId == null) {
                                     continue;
                                 }
-                                if (user_id.equals(user_id1)) {
-                                    List<EventV3Data.EventsBean> events1 = eventV3Data.events;
-                                    if (Empty.check(events1)) {
+                                if (user_id.equals(uploadedUserId)) {
+                                    List<EventV3Data.EventsBean> uploadedEvents = eventV3Data.events;
+                                    if (Empty.check(uploadedEvents)) {
                                         continue;
                                     }
-                                    for (Iterator<EventV3Data.EventsBean> iterator1 = events.iterator(); iterator1.hasNext(); ) {
-                                        EventV3Data.EventsBean next = iterator1.next();
+                                    for (Iterator<EventV3Data.EventsBean> eventIterator = events.iterator(); eventIterator.hasNext(); ) {
+                                        EventV3Data.EventsBean next = eventIterator.next();
                                         boolean exist = false;
-                                        for (EventV3Data.EventsBean d : events1) {
+                                        for (EventV3Data.EventsBean d : uploadedEvents) {
                                             if (d.event_time == next.event_time && d.event_id.equals(next.event_id) && d.event_flag.equals(next.event_flag)) {
                                                 exist = true;
                                                 break;
                                             }
                                         }
                                         if (exist) {
-                                            iterator1.remove();
+                                            eventIterator.remove();
                                         }
                                     }
                                 }
@@ -305,7 +304,7 @@ public class ReportManager {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         switch (type) {
             case 202:
-                ApiService2.getApiV3().createRoleReport(body)
+                ApiEndpoints.getApiV3().createRoleReport(body)
                         .compose(ApiClientFactory.responseTransformer())
                         .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<ApiResponse>() {
@@ -326,7 +325,7 @@ public class ReportManager {
                         });
                 break;
             case 203:
-                ApiService2.getApiV3().adReport(body)
+                ApiEndpoints.getApiV3().adReport(body)
                         .compose(ApiClientFactory.responseTransformer())
                         .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<ApiResponse>() {
@@ -346,7 +345,7 @@ public class ReportManager {
 
                 break;
             case 204:
-                ApiService2.getApiV3().saveUserGameData(body)
+                ApiEndpoints.getApiV3().saveUserGameData(body)
                         .compose(ApiClientFactory.responseTransformer())
                         .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<SocketToHttpBackBean>() {
@@ -372,7 +371,7 @@ public class ReportManager {
                         });
                 break;
             case 205:
-                ApiService2.getApiV3().getUserGameData(body)
+                ApiEndpoints.getApiV3().getUserGameData(body)
                         .compose(ApiClientFactory.responseTransformer())
                         .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<SocketToHttpBackBean>() {
@@ -395,7 +394,7 @@ public class ReportManager {
                         });
                 break;
             case 206:
-                ApiService2.getApiV3().saveGameConfigData(body)
+                ApiEndpoints.getApiV3().saveGameConfigData(body)
                         .compose(ApiClientFactory.responseTransformer())
                         .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<SocketToHttpBackBean>() {
@@ -418,7 +417,7 @@ public class ReportManager {
                         });
                 break;
             case 207:
-                ApiService2.getApiV3().getGameConfigData(body)
+                ApiEndpoints.getApiV3().getGameConfigData(body)
                         .compose(ApiClientFactory.responseTransformer())
                         .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<SocketToHttpBackBean>() {
@@ -441,7 +440,7 @@ public class ReportManager {
                         });
                 break;
             case 10090:
-                ApiService2.getApiV3().exchangeGameProp(body)
+                ApiEndpoints.getApiV3().exchangeGameProp(body)
                         .compose(ApiClientFactory.responseTransformer())
                         .compose(ApiClientFactory.singleTransformer())
                         .subscribe(new ApiCallback<ExchangeGamePropBean>() {
@@ -472,7 +471,7 @@ public class ReportManager {
      * Nothing is sent without a stored login token. The response goes to a default callback and is
      * not used.
      */
-    public static void pushNotification2(String registration_token,
+    public static void pushNotification(String registration_token,
                                          String title, String body) {
         HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
         params.put("title", title);
@@ -485,7 +484,7 @@ public class ReportManager {
         String paramStr = HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY;
         String sign = MD5Util.md5Encode(paramStr);
         params.put("sign", sign);
-        ApiService2.getApi().pushNotification(params)
+        ApiEndpoints.getApi().pushNotification(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(new ApiCallback<>());
@@ -500,10 +499,10 @@ public class ReportManager {
                                            ApiCallback<ApiResponse> apiCallback) {
         HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
         params.put("email", email);
-        String paramStr1 = HttpUtil.getParamStr(Kits.sortMapByKey(params));
-        params.put("sign", MD5Util.md5Encode(paramStr1 + Constants.APP_KEY));
+        String paramStr = HttpUtil.getParamStr(Kits.sortMapByKey(params));
+        params.put("sign", MD5Util.md5Encode(paramStr + Constants.APP_KEY));
         ProgressDialogUtil.getInstance().show();
-        ApiService2.getApi().sendEmailVerifyCode(params)
+        ApiEndpoints.getApi().sendEmailVerifyCode(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(apiCallback);
@@ -516,10 +515,10 @@ public class ReportManager {
     public static void getAccountBindInfo(ApiCallback<BindListBean> apiCallback) {
         HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
         params.put("token", SPUtils.getToken());
-        String paramStr1 = HttpUtil.getParamStr(Kits.sortMapByKey(params));
-        params.put("sign", MD5Util.md5Encode(paramStr1 + Constants.APP_KEY));
+        String paramStr = HttpUtil.getParamStr(Kits.sortMapByKey(params));
+        params.put("sign", MD5Util.md5Encode(paramStr + Constants.APP_KEY));
 
-        ApiService2.getApi().accountBindInfo(params)
+        ApiEndpoints.getApi().accountBindInfo(params)
                 .compose(ApiClientFactory.responseTransformer())
                 .compose(ApiClientFactory.singleTransformer())
                 .subscribe(apiCallback);
@@ -529,7 +528,7 @@ public class ReportManager {
      * True when there is no upload URL or the config has no dc. uploadEventsV3 needs both.
      */
     public static boolean isConfigInvalid(SdkConfigBean.DataBean sdkConfig) {
-        if (Empty.check(ApiService2.eventUrl)) {
+        if (Empty.check(ApiEndpoints.eventUrl)) {
             return true;
         }
         return sdkConfig == null || sdkConfig.dc == null;

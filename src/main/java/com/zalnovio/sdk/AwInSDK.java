@@ -116,14 +116,14 @@ import app.pay.ProductDetailsPriceCallback;
 import app.pay.ProductPriceQuery;
 import app.pay.SubsPriceCallback;
 
-import app.awin.report.ApiService2;
+import app.awin.report.ApiEndpoints;
 import app.awin.report.FacebookFriendsRequestCallback;
 import app.awin.report.InviteShareCallback;
 import app.awin.report.PayResultCallback;
 import app.awin.report.ReportManager;
 
 import app.bridge.AnalyticsReporter;
-import app.bridge.EmailVerifyCodeCallback2;
+import app.bridge.SendEmailCodeCallback;
 import app.bridge.InviteShareListener;
 import app.bridge.LoginManager;
 import app.bridge.RewardAdManager;
@@ -176,14 +176,14 @@ public class AwInSDK {
      * 单例模式，自身调用实例
      * 饿汉式-静态初始化
      */
-    private static final AwInSDK INSTANTS = new AwInSDK();
+    private static final AwInSDK INSTANCE = new AwInSDK();
 
     /**
      * 获取AwInSDK实例，通过实例再进行外部接口的调用
      * @return AwInSDK实例
      */
     public static AwInSDK getInstance() {
-        return INSTANTS;
+        return INSTANCE;
     }
 
     /**
@@ -275,7 +275,7 @@ public class AwInSDK {
         LogTool.w("aw_method" + activity.getClass().getName());
         // Initialisation is posted to the main looper, so it has not finished when initSDK
         // returns.
-        MainLooper.getInstance().post(() -> IMPL.init2(activity));
+        MainLooper.getInstance().post(() -> IMPL.initActivity(activity));
     }
 
     /**
@@ -300,7 +300,7 @@ public class AwInSDK {
         // The callback in place now is captured, so changing it later does not affect a request
         // already in flight.
         FacebookFriendsCallback callback = AwInSDK.facebookFriendsCallback;
-        ApiService2.getUserService().getFacebookFriends(params)
+        ApiEndpoints.getUserService().getFacebookFriends(params)
                 .compose(ApiClientFactory.ioTransformer())
                 .compose(ApiClientFactory.mainTransformer())
                 .subscribe(new FacebookFriendsRequestCallback(callback));
@@ -596,7 +596,7 @@ public class AwInSDK {
         // would be sent but not covered by the signature.
         params.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY));
 
-        ApiService2.getGameService().queryGameIndent(params)
+        ApiEndpoints.getGameService().queryGameIndent(params)
                 .compose(ApiClientFactory.ioTransformer())
                 .compose(ApiClientFactory.mainTransformer())
                 .subscribe(callback);
@@ -674,7 +674,7 @@ public class AwInSDK {
                 // override and the optional channel, so both are covered, and nothing may be put
                 // into params after this line.
                 params.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY));
-                ApiService2.getGameService().getPayResult(params)
+                ApiEndpoints.getGameService().getPayResult(params)
                         .compose(ApiClientFactory.ioTransformer())
                         .compose(ApiClientFactory.mainTransformer())
                         .subscribe(new PayResultCallback(data, payType));
@@ -858,7 +858,7 @@ public class AwInSDK {
         if (Kits.Empty.check(Constants.FIREBASE_TOKEN)) {
             return;
         }
-        ReportManager.pushNotification2(Constants.FIREBASE_TOKEN, topic, dataJson);
+        ReportManager.pushNotification(Constants.FIREBASE_TOKEN, topic, dataJson);
     }
 
     /**
@@ -898,7 +898,7 @@ public class AwInSDK {
         HashMap<String, Object> queryMap = HttpUtil.getBaseParamsMap();
         queryMap.put("token", SPUtils.getToken());
         queryMap.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(queryMap)) + Constants.APP_KEY));
-        ApiService2.getGameService().queryGameSubsIndent(queryMap)
+        ApiEndpoints.getGameService().queryGameSubsIndent(queryMap)
                 .compose(ApiClientFactory.ioTransformer())
                 .compose(ApiClientFactory.mainTransformer())
                 .subscribe(callback);
@@ -1663,9 +1663,9 @@ public class AwInSDK {
     /**
      * 关闭游戏
      */
-    public void exitGame(@NonNull Activity activity, @NonNull ExitListener exitListener1) {
+    public void exitGame(@NonNull Activity activity, @NonNull ExitListener exitListener) {
         LogTool.w("aw_method");
-        IMPL.exit(activity,exitListener1);
+        IMPL.exit(activity,exitListener);
     }
 
     /**
@@ -1773,7 +1773,7 @@ public class AwInSDK {
             ToastUtil.toast("The email is Empty");
             return;
         }
-        ReportManager.sendEmailVerifyCode(email, new EmailVerifyCodeCallback2());
+        ReportManager.sendEmailVerifyCode(email, new SendEmailCodeCallback());
     }
 
     /**
@@ -1868,7 +1868,7 @@ public class AwInSDK {
         params.put("token", SPUtils.getToken());
         params.put("extra_info",extra_info);
         ProgressDialogUtil.getInstance().show();
-        ApiService2.getUserService().inviteShare(params)
+        ApiEndpoints.getUserService().inviteShare(params)
                 .compose(ApiClientFactory.ioTransformer())
                 .compose(ApiClientFactory.mainTransformer())
                 .subscribe(new InviteShareCallback(listener));

@@ -1,5 +1,0 @@
-package com.google.android.gms.common.internal;
-
-/** Stand-in type for Play services' client settings. */
-public class d_2 {
-}
